@@ -1,0 +1,82 @@
+package app.modules.recycler_screen
+
+open class ListItem(var data: Any? = null) {
+
+    companion object {
+        fun fillSequence(items: List<ListItem>) {
+            val head = items.firstOrNull()
+            val tail = items.lastOrNull()
+            items.forEach {
+                it.sequenceType =
+                    when {
+                        it === head && it === tail -> SequenceType.SINGLE
+                        it === head -> SequenceType.HEAD
+                        it === tail -> SequenceType.TAIL
+                        else -> SequenceType.REGULAR
+                    }
+            }
+        }
+
+        val DEFAULT_INSETS = Insets()
+    }
+
+    open fun getItemId(): Int {
+        return getIdWith(data)
+    }
+
+    open fun getItemHash() = hashCode()
+
+    open fun getPayloadBy(oldItem: ListItem): Any {
+        return Any()
+    }
+
+    // Cached id combining the class name, optionally the data, and correctId
+    protected fun getIdWith(data: Any?): Int {
+        if (lastId != null) return lastId!!
+
+        var result = this::class.java.canonicalName?.hashCode() ?: 0
+        if (idWithData)
+            result = result * 31 + (data?.hashCode() ?: 0)
+        result = result * 31 + correctId.hashCode()
+        lastId = result
+        return result
+    }
+
+    var sequenceType: SequenceType = SequenceType.REGULAR
+
+    var insets = DEFAULT_INSETS
+
+    var lastId: Int? = null
+
+    var correctId: Int? = null
+        set(value) {
+            field = value
+            lastId = null
+        }
+
+    var idWithData: Boolean = true
+        set(value) {
+            field = value
+            lastId = null
+        }
+
+    enum class SequenceType {
+        HEAD,
+        TAIL,
+        REGULAR,
+        SINGLE;
+    }
+
+    data class Insets(var left: Int = 0, var top: Int = 0, var right: Int = 0, var bottom: Int = 0) {
+        fun vertical(value: Int) {
+            top = value
+            bottom = value
+        }
+
+        fun horizontal(value: Int) {
+            left = value
+            right = value
+        }
+    }
+
+}

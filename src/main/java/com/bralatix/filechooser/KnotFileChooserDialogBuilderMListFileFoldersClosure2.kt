@@ -1,0 +1,10 @@
+package com.bralatix.filechooser
+
+import androidx.recyclerview.widget.RecyclerView
+
+internal class KnotFileChooserDialogBuilderMListFileFoldersClosure2(
+    private val dialogBuilder: KnotFileChooser.DialogBuilder
+) : () -> RecyclerView {
+    override fun invoke(): RecyclerView =
+        dialogBuilder.customView.findViewById(R.id.rvArchivesList)
+}

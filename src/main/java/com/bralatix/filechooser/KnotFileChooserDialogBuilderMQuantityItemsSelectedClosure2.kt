@@ -1,0 +1,10 @@
+package com.bralatix.filechooser
+
+import android.widget.TextView
+
+internal class KnotFileChooserDialogBuilderMQuantityItemsSelectedClosure2(
+    private val dialogBuilder: KnotFileChooser.DialogBuilder
+) : () -> TextView {
+    override fun invoke(): TextView =
+        dialogBuilder.customView.findViewById(R.id.tvTotalItemsSelected)
+}

@@ -1,0 +1,10 @@
+package com.bralatix.filechooser
+
+import android.widget.ImageView
+
+internal class KnotFileChooserDialogBuilderMSearchClosure2(
+    private val dialogBuilder: KnotFileChooser.DialogBuilder
+) : () -> ImageView {
+    override fun invoke(): ImageView =
+        dialogBuilder.customView.findViewById(R.id.ivSearch)
+}

@@ -1,0 +1,10 @@
+package com.bralatix.filechooser
+
+import android.widget.EditText
+
+internal class KnotFileChooserDialogBuilderMSearchFieldClosure2(
+    private val dialogBuilder: KnotFileChooser.DialogBuilder
+) : () -> EditText {
+    override fun invoke(): EditText =
+        dialogBuilder.customView.findViewById(R.id.etSearch)
+}

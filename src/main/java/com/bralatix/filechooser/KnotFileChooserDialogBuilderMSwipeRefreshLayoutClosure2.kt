@@ -1,0 +1,10 @@
+package com.bralatix.filechooser
+
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+
+internal class KnotFileChooserDialogBuilderMSwipeRefreshLayoutClosure2(
+    private val dialogBuilder: KnotFileChooser.DialogBuilder
+) : () -> SwipeRefreshLayout {
+    override fun invoke(): SwipeRefreshLayout =
+        dialogBuilder.customView.findViewById(R.id.swipeRefreshLayout)
+}

@@ -1,0 +1,3 @@
+package com.selrivik.data.api.request
+
+class SearchGeoRequest(val name: String)

@@ -1,0 +1,6 @@
+package com.selrivik.data.api.request.chat_and_dialogs
+
+class MessageSentRequest(
+    val correspondentId: Int,
+    val text: String
+)

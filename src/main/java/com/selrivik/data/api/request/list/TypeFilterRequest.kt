@@ -1,0 +1,5 @@
+package com.selrivik.data.api.request.list
+
+class TypeFilterRequest(
+    val type: Int,
+)

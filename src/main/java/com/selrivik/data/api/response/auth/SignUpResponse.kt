@@ -1,0 +1,5 @@
+package com.selrivik.data.api.response.auth
+
+class SignUpResponse(
+    val userId: Int
+)

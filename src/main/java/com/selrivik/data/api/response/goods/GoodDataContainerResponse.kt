@@ -1,0 +1,5 @@
+package com.selrivik.data.api.response.goods
+
+class GoodDataContainerResponse (
+    val documents: GoodResultResponse
+)

@@ -1,0 +1,48 @@
+package com.selrivik.data.api.response.goods
+
+import com.selrivik.data.api.response.geo.GeoItemResponse
+import com.selrivik.data.api.response.search_v2.`object`.FileResponse
+
+data class GoodDataSourceResponse(
+    val bodyColor: Int?,
+    val bodyType: Int?,
+    val brand: Int?,
+    val cityIds: List<Int>?,
+    val creationTime: Long,
+    val description: String,
+    val enginePowerHP: Int?,
+    val enginePowerkWt: Int?,
+    val enginesType: Int?,
+    val files: List<FileResponse>?,
+    val geoCoords: List<Int>?,
+    val geoId: GoodDataGeoIdResponse?,
+    val isChecked: Boolean,
+    val isCoupon: Boolean,
+    val isHidden: Boolean,
+    val isHiddenByAdministrativeDeletion: Boolean,
+    val isNews: Boolean,
+    val isPromoAction: Boolean,
+    val isPublic: Boolean,
+    val isSale: Boolean,
+    val leaseTerm: Int?,
+    val link: String,
+    val mileage: Int?,
+    val modelID: Int?,
+    val neighbourGeos: List<GeoItemResponse>?,
+    val objectId: Int,
+    val objectType: Int,
+    val owner: GoodDataOwnerResponse?,
+    val ownerId: Int,
+    val phone: String?,
+    val price: Double?,
+    val priceValue: Double?,
+    val rating: Int?,
+    val sphereIds: List<Int>?,
+    val title: String,
+    val transmissionType: Int?,
+    val type: Int,
+    val typeOfFinancialRelationship: Int?,
+    val typeOfOffer: Int?,
+    val viewsCount: Int?,
+    val yearOfIssue: Int?
+)

@@ -1,0 +1,153 @@
+package com.selrivik.data.api.response.list
+
+import com.selrivik.data.api.response.list.company.CompanyListResponse
+import com.selrivik.data.api.response.list.generic.GenericJobListResponse
+import com.selrivik.data.api.response.list.geo.CityListResponse
+import com.selrivik.data.api.response.list.geo.RegionListResponse
+import com.selrivik.data.api.response.list.news.NewsListResponse
+import com.selrivik.data.api.response.list.opinions.OpinionListResponse
+import com.selrivik.data.api.response.list.persons.PersonsListResponse
+import com.selrivik.data.api.response.list.product.ProductListResponse
+import com.selrivik.data.api.response.list.resumes.ResumeListResponse
+import com.selrivik.data.api.response.list.vacancies.VacancyListResponse
+import com.google.gson.Gson
+import com.google.gson.JsonObject
+import com.google.gson.reflect.TypeToken
+
+class ListResponse(jsonObject: JsonObject, type: String) {
+
+    companion object {
+        val productType = object : TypeToken<ProductListResponse>() {}
+        val newType = object : TypeToken<NewsListResponse>() {}
+        val companyType = object : TypeToken<CompanyListResponse>() {}
+        val vacancyType = object : TypeToken<VacancyListResponse>() {}
+        val resumeType = object : TypeToken<ResumeListResponse>() {}
+        val personType = object : TypeToken<PersonsListResponse>() {}
+        val genericEmploymentType = object : TypeToken<GenericJobListResponse>() {}
+        val userRatingType = object : TypeToken<UserRatingResponse>() {}
+        val cityType = object : TypeToken<CityListResponse>() {}
+        val regionType = object : TypeToken<CityListResponse>() {}
+        val opinionType = object : TypeToken<OpinionListResponse>() {}
+    }
+
+    private var productResponse: ProductListResponse? = null
+    private var newsResponse: NewsListResponse? = null
+    private var companyResponse: CompanyListResponse? = null
+    private var vacancyResponse: VacancyListResponse? = null
+    private var resumeResponse: ResumeListResponse? = null
+    private var personResponse: PersonsListResponse? = null
+    private var genericEmployment: GenericJobListResponse? = null
+    private var userRating: UserRatingResponse? = null
+    private var city: CityListResponse? = null
+    private var region: RegionListResponse? = null
+    private var opinion: OpinionListResponse? = null
+
+    init {
+        fillPayloadByType(jsonObject, type)
+    }
+
+    fun getProductResponse(): ProductListResponse? {
+        return productResponse
+    }
+
+    fun setProductResponse(productResponse: ProductListResponse?) {
+        this.productResponse = productResponse
+    }
+
+    fun getNewsResponse(): NewsListResponse? {
+        return newsResponse
+    }
+
+    fun setNewsResponse(newsResponse: NewsListResponse?) {
+        this.newsResponse = newsResponse
+    }
+
+    fun getCompanyResponse(): CompanyListResponse? {
+        return companyResponse
+    }
+
+    fun setCompanyResponse(companyResponse: CompanyListResponse?) {
+        this.companyResponse = companyResponse
+    }
+
+    fun getVacancyResponse(): VacancyListResponse? {
+        return vacancyResponse
+    }
+
+    fun setVacancyResponse(vacancyResponse: VacancyListResponse?) {
+        this.vacancyResponse = vacancyResponse
+    }
+
+    fun getResumeResponse(): ResumeListResponse? {
+        return resumeResponse
+    }
+
+    fun setResumeResponse(resumeResponse: ResumeListResponse?) {
+        this.resumeResponse = resumeResponse
+    }
+
+    fun getPersonResponse(): PersonsListResponse? {
+        return personResponse
+    }
+
+    fun setPersonResponse(personResponse: PersonsListResponse?) {
+        this.personResponse = personResponse
+    }
+
+    fun getGenericEmployment(): GenericJobListResponse? {
+        return genericEmployment
+    }
+
+    fun setGenericEmployment(genericEmployment: GenericJobListResponse?) {
+        this.genericEmployment = genericEmployment
+    }
+
+    fun getUserRating(): UserRatingResponse? {
+        return userRating
+    }
+
+    fun setUserRating(userRating: UserRatingResponse?) {
+        this.userRating = userRating
+    }
+
+    fun getCity(): CityListResponse? {
+        return city
+    }
+
+    fun setCity(city: CityListResponse?) {
+        this.city = city
+    }
+
+    fun getRegion(): RegionListResponse? {
+        return region
+    }
+
+    fun setRegion(region: RegionListResponse?) {
+        this.region = region
+    }
+
+    fun getOpinion(): OpinionListResponse? {
+        return opinion
+    }
+
+    fun setOpinion(opinion: OpinionListResponse?) {
+        this.opinion = opinion
+    }
+
+    // Deserializes the payload into the field that matches the list type; unknown types are ignored
+    private fun fillPayloadByType(jsonObject: JsonObject, type: String) {
+        when (type) {
+            "content.goods" -> productResponse = Gson().fromJson(jsonObject, productType.type)
+            "content.opinions" -> opinion = Gson().fromJson(jsonObject, opinionType.type)
+            "content.news" -> newsResponse = Gson().fromJson(jsonObject, newType.type)
+            "content.companies" -> companyResponse = Gson().fromJson(jsonObject, companyType.type)
+            "content.vacancies" -> vacancyResponse = Gson().fromJson(jsonObject, vacancyType.type)
+            "content.resumes" -> resumeResponse = Gson().fromJson(jsonObject, resumeType.type)
+            "content.persons" -> personResponse = Gson().fromJson(jsonObject, personType.type)
+            "generic.employmentTypes", "generic.employmentCategories" -> genericEmployment = Gson().fromJson(jsonObject, genericEmploymentType.type)
+            "content.ratings" -> userRating = Gson().fromJson(jsonObject, userRatingType.type)
+            "geo.cities" -> city = Gson().fromJson(jsonObject, cityType.type)
+            "geo.regions" -> region = Gson().fromJson(jsonObject, regionType.type)
+        }
+    }
+}

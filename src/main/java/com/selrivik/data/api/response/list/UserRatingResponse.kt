@@ -1,0 +1,5 @@
+package com.selrivik.data.api.response.list
+
+class UserRatingResponse(
+    val averageVote: Double
+)

@@ -1,0 +1,5 @@
+package com.selrivik.data.api.response.list.company
+
+data class CompanyListAvatarResponse(
+    val user: CompanyListUserResponse
+)

@@ -1,0 +1,6 @@
+package com.selrivik.data.api.response.list.opinions
+
+data class Avatars(
+    val userFrom: UserFrom?,
+    val userTo: UserTo?
+)

@@ -1,0 +1,3 @@
+package com.selrivik.data.api.response.list.opinions
+
+class AvatarsX

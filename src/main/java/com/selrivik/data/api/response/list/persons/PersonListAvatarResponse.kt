@@ -1,0 +1,5 @@
+package com.selrivik.data.api.response.list.persons
+
+data class PersonListAvatarResponse(
+    val user: PersonListUserResponse?
+)

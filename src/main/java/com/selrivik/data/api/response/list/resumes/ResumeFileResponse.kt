@@ -1,0 +1,11 @@
+package com.selrivik.data.api.response.list.resumes
+
+data class ResumeFileResponse(
+    val createTime: Int,
+    val groupId: String,
+    val id: Int,
+    val originalFilename: String,
+    val updateTime: Int,
+    val uploadedFilename: String,
+    val url: String
+)

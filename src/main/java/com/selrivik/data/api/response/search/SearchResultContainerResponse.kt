@@ -1,0 +1,3 @@
+package com.selrivik.data.api.response.search
+
+class SearchResultContainerResponse(val documents: SearchResultResponse)

@@ -1,0 +1,5 @@
+package com.selrivik.data.api.response.search_v2.`object`.goods
+
+class GoodResponseContainer(
+    val source: GoodEntityResponse
+)

@@ -1,0 +1,100 @@
+package com.selrivik.data.memory_utils
+
+import android.app.DownloadManager
+import android.app.IntentService
+import android.content.Context
+import android.content.Intent
+import android.net.Uri
+import android.os.Environment
+import android.text.TextUtils
+import android.util.ArrayMap
+import java.util.Arrays
+
+class DownloadService : IntentService("DownloadService") {
+
+    companion object {
+
+        private val DESTINATION_PATH = "downloadmanager_DownloadService_Destination_path"
+        private val DOWNLOAD_MIME = "downloadmanager_DownloadService_Download_mime"
+        private val DOWNLOAD_NAME = "downloadmanager_DownloadService_Download_name"
+        private val DOWNLOAD_PATH = "downloadmanager_DownloadService_Download_path"
+
+        fun getDownloadService(callingClassContext: Context, downloadPath: String, fileName: String,
+                               destinationPath: String?, mime: String = ""): Intent =
+                Intent(callingClassContext, DownloadService::class.java)
+                        .putExtra(DOWNLOAD_NAME, fileName)
+                        .putExtra(DOWNLOAD_PATH, downloadPath)
+                        .putExtra(DESTINATION_PATH, destinationPath)
+                        .putExtra(DOWNLOAD_MIME, mime)
+
+        val defaultDestinationPath: String = Environment.DIRECTORY_DOWNLOADS
+
+        val downloads = ArrayMap<Long, String>()
+
+        fun getDownloadFileName(downloadId: Long?): String? {
+            var downloadName: String? = null
+
+            if (downloads.containsKey(downloadId)) {
+                downloadName = downloads.get(downloadId)
+                downloads.remove(downloadId)
+            }
+
+            return downloadName
+
+        }
+    }
+
+    var downloadManager: DownloadManager? = null
+
+    override fun onHandleIntent(intent: Intent?) {
+        val downloadPath = intent!!.getStringExtra(DOWNLOAD_PATH)
+        var destinationPath = intent.getStringExtra(DESTINATION_PATH)
+        val fileName = intent.getStringExtra(DOWNLOAD_NAME)
+        val mime = intent.getStringExtra(DOWNLOAD_MIME) ?: ""
+
+        if (destinationPath == null) {
+            destinationPath = defaultDestinationPath
+        }
+
+        startDownload(downloadPath, destinationPath, fileName, mime)
+
+    }
+
+    private fun startDownload(downloadPath: String, destinationPath: String, fileName: String?, mime: String? = null) {
+        val uri = Uri.parse(downloadPath)
+
+        var downloadName: String = if (fileName.isNullOrEmpty()) uri.lastPathSegment!! else fileName
+
+        // Shorten over-long names to 127 characters, keeping the extension
+        if (downloadName.length > 127) {
+            var names = downloadName.split("\\.".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
+            var extension = ""
+            if (names.size > 1) {
+                extension = names[names.size - 1]
+                names = Arrays.copyOf(names, names.size - 1)
+            }
+            val nameWithoutExtension = TextUtils.join(".", names)
+            downloadName = nameWithoutExtension.substring(0, 126 - extension.length)
+            downloadName += ".$extension"
+        }
+
+        val request = DownloadManager.Request(uri)
+        request.setAllowedNetworkTypes(DownloadManager.Request.NETWORK_MOBILE or DownloadManager.Request.NETWORK_WIFI)
+        request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE)
+        request.setTitle("Downloading a file")
+        request.setVisibleInDownloadsUi(true)
+        request.setDestinationInExternalPublicDir(destinationPath, downloadName)
+        request.allowScanningByMediaScanner()
+        if (!mime.isNullOrEmpty()) {
+            request.setMimeType(mime)
+        }
+
+        downloadManager = this.getSystemService(Context.DOWNLOAD_SERVICE) as DownloadManager
+        if (downloadManager != null) {
+            val id = downloadManager!!.enqueue(request)
+            downloads.put(id, downloadName)
+        }
+
+    }
+
+}

@@ -1,0 +1,6 @@
+package com.selrivik.di
+
+import org.koin.core.module.Module
+import org.koin.dsl.module
+
+val domainModule: Module = module(moduleDeclaration = DomainModuleDomainModuleClosure)

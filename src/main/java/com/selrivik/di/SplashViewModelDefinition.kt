@@ -1,0 +1,14 @@
+package com.selrivik.di
+
+import com.selrivik.presentation.view_model.SplashViewModel
+import org.koin.core.parameter.DefinitionParameters
+import org.koin.core.scope.Scope
+
+internal object SplashViewModelDefinition : Function2<Scope, DefinitionParameters, SplashViewModel> {
+  override fun invoke(scope: Scope, parameters: DefinitionParameters): SplashViewModel = SplashViewModel(
+    repository = scope.get(),
+    spheresSearchRepository = scope.get(),
+    authRepository = scope.get(),
+    chatRepository = scope.get(),
+  )
+}

@@ -1,0 +1,12 @@
+package com.selrivik.domain
+
+class DataError(
+    val code: Int?,
+    override val message: String?,
+    val fieldMessage: String,
+    val text: String?
+) : RuntimeException() {
+
+    override val localizedMessage: String?
+        get() = fieldMessage
+}

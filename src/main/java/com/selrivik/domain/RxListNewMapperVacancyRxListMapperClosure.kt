@@ -1,0 +1,35 @@
+package com.selrivik.domain
+
+import com.selrivik.data.api.response.search_v2.`object`.SearchEntitiesResponse
+import com.selrivik.data.cache.GenericCache
+import com.selrivik.domain.data_converters.toDomain
+import com.selrivik.domain.etnity.data.Vacancy
+import com.selrivik.domain.repository.geo.GeoRepository
+
+internal object RxListNewMapperVacancyRxListMapperClosure :
+    (
+    SearchEntitiesResponse,
+    GeoRepository,
+    GenericCache,
+) -> List<@JvmSuppressWildcards Vacancy> {
+    override fun invoke(
+        response: SearchEntitiesResponse,
+        geoRepository: GeoRepository,
+        genericCache: GenericCache,
+    ): List<Vacancy> {
+        val cityIds = ArrayList<Int>()
+        response.documents.vacancies?.forEach {
+            cityIds.addAll(it.source.cityIds ?: ArrayList())
+        }
+        val vacancies = ArrayList<Vacancy>()
+        response.documents.vacancies?.map { vacancyDto ->
+            toDomain(vacancyDto.source, genericCache, geoRepository)
+        }.orEmpty()
+            .forEach { vacancy ->
+                if (!vacancy.isHidden) {
+                    vacancies.add(vacancy)
+                }
+            }
+        return vacancies
+    }
+}

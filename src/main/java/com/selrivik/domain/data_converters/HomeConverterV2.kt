@@ -1,0 +1,317 @@
+package com.selrivik.domain.data_converters
+
+import android.util.Base64
+import android.util.Log
+import com.selrivik.data.api.response.search_v2.`object`.FileResponse
+import com.selrivik.data.api.response.search_v2.`object`.companies.CompanyEntityResponse
+import com.selrivik.data.api.response.search_v2.`object`.goods.GoodEntityResponse
+import com.selrivik.data.api.response.search_v2.`object`.news.NewsEntityResponse
+import com.selrivik.data.api.response.search_v2.`object`.person.PersonEntityResponse
+import com.selrivik.data.api.response.search_v2.`object`.resumes.ResumeEntityResponse
+import com.selrivik.data.api.response.search_v2.`object`.vacancies.VacancyEntityResponse
+import com.selrivik.data.cache.GenericCache
+import com.selrivik.domain.etnity.data.Company
+import com.selrivik.domain.etnity.data.CompanyService
+import com.selrivik.domain.etnity.data.FileData
+import com.selrivik.domain.etnity.data.Person
+import com.selrivik.domain.etnity.data.Product
+import com.selrivik.domain.etnity.data.ProductHot
+import com.selrivik.domain.etnity.data.Resume
+import com.selrivik.domain.etnity.data.Vacancy
+import com.selrivik.domain.etnity.data.WorkTimeDay
+import com.selrivik.domain.repository.geo.GeoRepository
+import com.selrivik.domain.repository.spheres.SpheresRepository
+import com.google.gson.Gson
+import com.google.gson.JsonParser
+import com.google.gson.reflect.TypeToken
+import java.util.Calendar
+import kotlin.text.Charsets
+
+fun GoodEntityResponse.toDomain(
+    spheresRepository: SpheresRepository,
+    geoRepository: GeoRepository
+): Product {
+    val firstFile = files?.map { it }
+
+    return Product(
+        id = this.objectId,
+        title = this.title,
+        description = this.description ?: "",
+        created = this.creationTime,
+        categoryId = sphereIds?.firstOrNull() ?: 0,
+        categoryName = if (!sphereIds.isNullOrEmpty()) {
+            spheresRepository.loadSphereName(sphereIds!!.first())
+        } else {
+            null
+        },
+        countryId = type ?: 0,
+        cityId = cityId ?: 0,
+        phone = phone?.toString(),
+        geo = geoRepository.loadGeoByPreloadedResponse(this.geoResponse?.neighbourGeos, this.cityId),
+        price = this.priceValue ?: 0.0,
+        authorId = this.ownerId,
+        authorUserName = this.owner?.title ?: "",
+        image = if (firstFile.isNullOrEmpty()) null else firstFile.first().toDomain(),
+        images = if (firstFile.isNullOrEmpty()) null else firstFile.map { it.toDomain() },
+        isHidden = this.isHidden == true || this.isHiddenByAdministrativeDeletion == true,
+        productLink = link
+    )
+}
+
+fun NewsEntityResponse.toDomain(
+    geoRepository: GeoRepository
+): ProductHot {
+    val firstFile = files?.map { it }
+    return ProductHot(
+        id = this.objectId,
+        title = this.title,
+        detail = this.description ?: "",
+        created = this.creationTime,
+        countryId = ownerId ?: 0,
+        countryName = this.owner?.title ?: "",
+        image = if (firstFile.isNullOrEmpty()) null else firstFile.first().toDomain(),
+        promoCode = promoCode.takeIf { !it.isNullOrBlank() },
+        geo = geoRepository.loadGeoByPreloadedResponse(this.geoResponse?.neighbourGeos, this.cityId),
+        isHidden = this.isHidden == true || this.isHiddenByAdministrativeDeletion == true,
+    )
+}
+
+fun VacancyEntityResponse.toDomain(
+    genericCache: GenericCache,
+    geoRepository: GeoRepository
+): Vacancy {
+    val sphereCategory = sphereIds?.firstOrNull()?.toInt() ?: 0
+
+    return Vacancy(
+        id = this.objectId,
+        title = this.title,
+        description = this.description ?: "",
+        createdTimeStamp = this.creationTime,
+        categoryId = sphereCategory,
+        cityId = cityId ?: 0,
+        geo = geoRepository.loadGeoByPreloadedResponse(this.geoResponse?.neighbourGeos, this.cityId),
+        cityName = this.owner?.title ?: "",
+        companyId = this.ownerId,
+        experience = experience,
+        authorUserEmail = this.contactEmail,
+        authorUserPhone = if (this.phone?.let { it == 0L } == true) null else this.phone?.toString(),
+        authorUserName = this.contactFIO,
+        photoPath = this.owner?.files?.let { getUserAvatar(it, "users-persons") },
+        salaryStart = this.payFrom,
+        salaryEnd = this.payTo,
+        employmentType = this.employmentId?.let { genericCache.getEmploymentTypeById(it.toInt()) },
+        employmentCategory = if (sphereIds.isNullOrEmpty()) null else genericCache.getEmploymentCategoryById(
+            sphereIds!!.first()
+        ),
+        isCompany = !this.accessibility.isNullOrEmpty(),
+        isHidden = this.isHidden == true || this.isHiddenByAdministrativeDeletion == true,
+    )
+}
+
+fun ResumeEntityResponse.toDomain(
+    genericCache: GenericCache,
+    geoRepository: GeoRepository
+): Resume {
+    return Resume(
+        id = objectId,
+        title = title,
+        description = this.description ?: "",
+        createdTimeStamp = creationTime,
+        categoryId = sphereIds?.firstOrNull() ?: 0,
+        cityId = cityId ?: 0,
+        geo = geoRepository.loadGeoByPreloadedResponse(this.geoResponse?.neighbourGeos, this.cityId),
+        cityName = this.owner?.title ?: "",
+        companyId = experience,
+        licenseType = ownerId ?: 0,
+        authorUserPhone = if (this.phone?.let { it == 0L } == true) null else this.phone?.toString(),
+        photoPath = this.owner?.files?.let { getUserAvatar(it, "users-persons") },
+        salaryStart = this.payFrom,
+        salaryEnd = this.payTo,
+        employmentType = employmentId?.let { genericCache.getEmploymentTypeById(it.toInt()) },
+        employmentCategory = if (sphereIds.isNullOrEmpty()) null else genericCache.getEmploymentCategoryById(
+            sphereIds!!.first()
+        ),
+        isHidden = this.isHidden == true || this.isHiddenByAdministrativeDeletion == true,
+    )
+}
+
+fun CompanyEntityResponse.toDomain(
+    spheresRepository: SpheresRepository,
+    geoRepository: GeoRepository,
+    genericCache: GenericCache
+): Company {
+    return Company(
+        id = this.objectId,
+        userId = this.owner?.objectId ?: 0,
+        userPhone = null,
+        companyName = title ?: "",
+        personalFio = physFIO ?: "",
+        licenseType = status.takeIf { !it.isNullOrBlank() },
+        address = address.takeIf { !it.isNullOrBlank() },
+        linkMap = linkMap.takeIf { !it.isNullOrBlank() },
+        created = this.creationTime,
+        categoryId = if (sphereIds.isNullOrEmpty()) null else sphereIds!!.first(),
+        categoryIds = sphereIds,
+        categories = spheresRepository.loadAllSpheresOfItem(sphereIds),
+        categoryName = if (!sphereIds.isNullOrEmpty()) {
+            spheresRepository.loadSphereName(sphereIds!!.first())
+        } else {
+            null
+        },
+        cityId = cityId,
+        geo = geoRepository.loadGeoByPreloadedResponse(this.geoResponse?.neighbourGeos, this.cityId),
+        countryId = if (geoResponse?.neighbourGeos.isNullOrEmpty()) null else geoResponse?.neighbourGeos?.last(),
+        companyPhotoPath = this.files?.let { getUserAvatar(it, "users-companies") },
+        email = email.takeIf { !it.isNullOrBlank() },
+        phone = phone?.toString(),
+        vk = linkVK.takeIf { !it.isNullOrBlank() },
+        fb = linkFB.takeIf { !it.isNullOrBlank() },
+        inst = linkInsta.takeIf { !it.isNullOrBlank() },
+        youtube = linkYoutube.takeIf { !it.isNullOrBlank() },
+        sphereName = if (sphereIds.isNullOrEmpty()) {
+            null
+        } else {
+            spheresRepository.loadSphereName(sphereIds!!.first())
+        },
+        site = website.takeIf { !it.isNullOrBlank() },
+        services = serviceIds.takeIf { !it.isNullOrEmpty() }?.map {
+            genericCache.getCompanyServiceByID(it) ?: CompanyService(
+                0, "", 0
+            )
+        },
+        workingDays = workingDaysFromListBase64(this.workTime),
+        keywords = keywords,
+        workTime = workTime,
+        companyRating = rating,
+        parentSpheresIds = sphereIds,
+        isHidden = this.isHidden == true || this.isHiddenByAdministrativeDeletion == true,
+    )
+}
+
+fun PersonEntityResponse.toDomain(
+    spheresRepository: SpheresRepository,
+    geoRepository: GeoRepository
+): Person {
+    return Person(
+        id = objectId,
+        userId = this.ownerId,
+        name = title,
+        created = this.creationTime,
+        cityId = this.cityId,
+        geo = geoRepository.loadGeoByPreloadedResponse(this.geoResponse?.neighbourGeos, this.cityId),
+        countryId = if (geoResponse?.neighbourGeos.isNullOrEmpty()) null else geoResponse?.neighbourGeos?.last(),
+        photoPath = this.files?.let { getUserAvatar(it, "users-persons") },
+        birthday = if (this.bday != null && this.bmonth != null && this.byear != null) {
+            timeStampFromFields(this.bday, this.bmonth, this.byear)
+        } else {
+            null
+        },
+        familyStatus = status,
+        email = this.email.takeIf { !it.isNullOrBlank() },
+        phone = this.phone?.toString(),
+        workPlace = this.workplace.takeIf { !it.isNullOrBlank() },
+        workPosition = this.jobName.takeIf { !it.isNullOrBlank() },
+        vk = this.linkVK.takeIf { !it.isNullOrBlank() },
+        fb = this.linkFB.takeIf { !it.isNullOrBlank() },
+        inst = this.linkInsta.takeIf { !it.isNullOrBlank() },
+        youtube = this.linkYoutube.takeIf { !it.isNullOrBlank() },
+        sphereName = if (this.sphereIds.isNullOrEmpty()) null else spheresRepository.loadSphereName(
+            this.sphereIds!!.first()
+        ),
+        categories = spheresRepository.loadAllSpheresOfItem(this.sphereIds),
+        gender = if (this.sex != 0) "Женский" else "Мужской",
+        genderMale = sex,
+        site = website.takeIf { !it.isNullOrBlank() },
+        hobbies = interests.takeIf { !it.isNullOrBlank() },
+        goals = goals.takeIf { !it.isNullOrBlank() },
+        importantEventsInLife = motivation.takeIf { !it.isNullOrBlank() },
+        importantEventsInCareer = keywords.takeIf { !it.isNullOrEmpty() },
+        bdayDay = bday,
+        bdayMonth = bmonth,
+        bdayYear = byear,
+        bYear = null,
+        plans = infuture.takeIf { !it.isNullOrBlank() },
+        booksFavorite = null,
+        musicFavorite = null,
+        filmFavorite = null,
+        qualities = null,
+        deficiency = null,
+        additionalInformation = null,
+        spheresId = if (this.sphereIds.isNullOrEmpty()) null else this.sphereIds!!.first(),
+        sphereIds = this.sphereIds,
+        keywords = this.keywords,
+        rating = this.rating,
+        link = this.linkNetworks.takeIf { !it.isNullOrBlank() },
+        isHidden = this.isHidden == true || this.isHiddenByAdministrativeDeletion == true,
+    )
+}
+
+fun timeStampFromFields(day: Int, month: Int, year: Int): Long {
+    val calendar = Calendar.getInstance()
+    calendar.set(Calendar.DAY_OF_MONTH, day)
+    calendar.set(Calendar.MONTH, month)
+    calendar.set(Calendar.YEAR, year)
+
+    return calendar.time.time
+}
+
+// Decodes a Base64 JSON array of days; null unless at least one day has a start time
+fun workingDaysFromListBase64(inputString: String?): List<WorkTimeDay>? {
+    if (inputString.isNullOrBlank()) return null
+    try {
+        Log.d("WORKING_DAYS_BASE", inputString)
+        val decodedByte = Base64.decode(inputString, Base64.DEFAULT)
+        val jsonString: String =
+            String(decodedByte, Charsets.UTF_8) // Make sure you provide the correct charset
+        val json = JsonParser().parse(jsonString).asJsonArray
+        val objectType = object : TypeToken<WorkTimeDay>() {}
+
+        val result = arrayListOf<WorkTimeDay>()
+        json.forEach {
+            result.add(
+                Gson().fromJson(it, objectType.type)
+            )
+        }
+        val isNotEmpty = result.any { it.workStart != "" }
+
+        return if (isNotEmpty) {
+            result
+        } else {
+            null
+        }
+    } catch (ex: Exception) {
+        return null
+    }
+}
+
+// Newest file carrying the tag, otherwise the newest file overall
+fun getUserAvatar(
+    files: List<FileResponse>,
+    tag: String
+): FileData? {
+    val fileSortedById = files.sortedBy { it.id }
+    return fileSortedById.filter { it.tags?.contains(tag) ?: false }.let { taggedFiles ->
+        if (taggedFiles.isNotEmpty()) {
+            taggedFiles.last().toDomain()
+        } else {
+            fileSortedById.lastOrNull()?.toDomain()
+        }
+    }
+}
+
+fun getUserAvatarThumb(files: List<FileResponse>, tag: String): String? {
+    val fileSortedById = files.sortedBy { it.id }
+    return fileSortedById.filter { it.tags?.contains(tag) ?: false }.let { taggedFiles ->
+        if (taggedFiles.isNotEmpty()) {
+            taggedFiles.last().thumbUrl
+        } else {
+            fileSortedById.lastOrNull()?.thumbUrl
+        }
+    }
+}
+
+fun FileResponse.toDomain() = FileData(
+    path = url ?: "",
+    thumbnailLink = thumbUrl,
+    fileName = originalFileName
+)

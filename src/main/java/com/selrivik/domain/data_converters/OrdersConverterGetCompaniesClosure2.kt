@@ -1,0 +1,11 @@
+package com.selrivik.domain.data_converters
+
+import com.selrivik.domain.etnity.data.Company
+
+import io.reactivex.functions.Function
+
+internal object OrdersConverterGetCompaniesClosure2 : Function<Throwable, List<Company>> {
+    override fun apply(t: Throwable): List<Company> {
+        return mutableListOf()
+    }
+}

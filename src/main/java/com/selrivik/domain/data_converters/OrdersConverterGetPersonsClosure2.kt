@@ -1,0 +1,11 @@
+package com.selrivik.domain.data_converters
+
+import com.selrivik.domain.etnity.data.Person
+
+import io.reactivex.functions.Function
+
+internal object OrdersConverterGetPersonsClosure2 : Function<Throwable, List<Person>> {
+    override fun apply(t: Throwable): List<Person> {
+        return mutableListOf()
+    }
+}

@@ -1,0 +1,13 @@
+package com.selrivik.domain.data_converters
+
+import com.selrivik.data.api.response.search_v2.`object`.SearchEntitiesResponse
+import com.selrivik.domain.etnity.NullableRxContainer
+
+import io.reactivex.functions.Function
+
+internal object OrdersConverterGetResponseClosure :
+    Function<SearchEntitiesResponse, NullableRxContainer<SearchEntitiesResponse>> {
+    override fun apply(t: SearchEntitiesResponse): NullableRxContainer<SearchEntitiesResponse> {
+        return NullableRxContainer(t)
+    }
+}

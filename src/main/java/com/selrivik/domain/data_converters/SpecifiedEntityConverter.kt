@@ -1,0 +1,40 @@
+package com.selrivik.domain.data_converters
+
+import com.selrivik.data.api.response.goods.GoodDataSourceResponse
+import com.selrivik.domain.etnity.data.Product
+import com.selrivik.domain.repository.geo.GeoRepository
+import com.selrivik.domain.repository.spheres.SpheresRepository
+
+fun GoodDataSourceResponse.toProduct(
+    geoRepository: GeoRepository,
+    spheresRepository: SpheresRepository
+): Product {
+    val sphereId = sphereIds?.firstOrNull() ?: 0
+    val sphereName =
+        if (!sphereIds.isNullOrEmpty()) spheresRepository.loadSphereName(sphereIds!![0]) else null
+    val price = priceValue ?: 0.0
+
+    val geoId = if (!cityIds.isNullOrEmpty()) cityIds!!.first() else 0
+
+    val city = if (!cityIds.isNullOrEmpty()) geoRepository.getGeoById(cityIds!!.first()) else null
+    val file = if (!this.files.isNullOrEmpty()) this.files?.firstOrNull()?.toDomain() else null
+    val filesUrl = this.files?.map { it.toDomain() }
+    return Product(
+        id = objectId,
+        title = title,
+        description = description,
+        creationTime = creationTime,
+        sphereId = sphereId,
+        sphereName = sphereName,
+        type = type,
+        mainGeoId = geoId,
+        phone = phone,
+        geoEntity = city,
+        price = price,
+        creatorId = ownerId,
+        positiveRating = null,
+        files = file,
+        filesUrl = filesUrl,
+        creatorName = owner?.name ?: ""
+    )
+}

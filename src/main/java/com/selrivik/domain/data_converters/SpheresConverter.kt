@@ -1,0 +1,110 @@
+package com.selrivik.domain.data_converters
+
+import com.selrivik.data.api.response.spheres.SphereResponse
+import com.selrivik.domain.etnity.data.Sphere
+import com.selrivik.domain.etnity.data.SphereEnum
+import com.selrivik.domain.etnity.data.SphereField
+
+internal fun SphereResponse.toDomainField(): List<SphereField> {
+    val data = mutableListOf<SphereField>()
+    val isRoot = this.id == null
+    this.fields.values.map {
+        if (it.type == "enum" || it.type == "range") {
+
+
+            if (it.definition.fieldName != "priceValue") {
+
+                data.add(
+                    SphereField(
+                        uid = it.definition.visibleName,
+                        fieldName = it.definition.fieldName,
+                        type = it.type,
+                        enums = it.definition.definition.enums?.map {
+                            SphereEnum(
+                                id = it.id,
+                                title = it.text,
+                                fieldsOnSelect = it.fieldsOnSelect
+                            )
+                        },
+                        isRoot = isRoot,
+                    )
+                )
+            }
+
+        }
+    }
+    return data
+
+}
+
+
+internal fun SphereResponse.toDomain(
+    isFieldsOnSelect: Boolean = false,
+
+): Sphere {
+
+    val data = mutableListOf<SphereField>()
+    this.fields.values.map {
+        if (it.type == "enum" || it.type == "range") {
+
+
+            data.add(
+                SphereField(
+                    uid = it.definition.visibleName,
+                    fieldName = it.definition.fieldName,
+                    type = it.type,
+                    enums = it.definition.definition.enums?.map {
+                        SphereEnum(
+                            id = it.id,
+                            title = it.text,
+                            fieldsOnSelect = it.fieldsOnSelect
+                        )
+                    },
+                    isRoot = isFieldsOnSelect,
+                    min = it.definition.definition.min,
+                    max = it.definition.definition.max,
+                    order = it.definition.definition.visibleOrderId,
+                    group = it.definition.definition.visibleGroupId
+
+                )
+            )
+
+        }
+    }
+
+
+
+    if (!isFieldsOnSelect) {
+        val value = mutableListOf<SphereField>()
+        value.addAll(
+            data.sortedWith(
+                compareBy<SphereField> {
+                    it.group
+                }.thenBy {
+                    it.order
+                }
+            ).reversed()
+        )
+        // The offer type field always goes first
+        value.first { it.fieldName == "typeOfOffer" }.let {
+            value.remove(it)
+            value.add(0, it)
+        }
+
+        return Sphere(
+            id = this.id ?: 0,
+            pid = this.pid ?: 0,
+            name = this.name ?: "",
+            fields = value,
+
+            )
+    }
+
+    return Sphere(
+        id = this.id ?: 0,
+        pid = this.pid ?: 0,
+        name = this.name ?: "",
+        fields = data,
+
+        )
+}

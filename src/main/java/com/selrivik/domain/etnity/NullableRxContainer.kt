@@ -1,0 +1,5 @@
+package com.selrivik.domain.etnity
+
+class NullableRxContainer<T>(
+    val data: T
+)

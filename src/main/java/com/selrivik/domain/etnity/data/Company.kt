@@ -1,0 +1,48 @@
+package com.selrivik.domain.etnity.data
+
+import com.selrivik.data.api.response.geo.GeoItemResponse
+
+data class Company(
+    val id: Int,
+    val userId: Int,
+    val photoId: Long?,
+    val name: String,
+    val physName: String,
+    val slogan: String?,
+    val address: String?,
+    val linkMap: String?,
+    val createdAt: Long?,
+    val categoryId: Int?,
+    val categoryIds: List<Int>?,
+    val categories: List<Sphere>?,
+    var categoryName: String?,
+    var cityId: Int?,
+    var geo: Geo?,
+    val lowGeoResponse: GeoItemResponse?,
+    val image: FileData?,
+    
+    val email: String?,
+    val phone: String?,
+    val vk: String?,
+    val fb: String?,
+    val insta: String?,
+    val youtube: String?,
+    val workIndustry: String?,
+    val website: String?,
+    val companyServices: List<CompanyService>?,
+    val workDays: List<WorkTimeDay>?,
+    val keywords: List<String>?,
+    val workTime: String?,
+    
+    val listBlocked: List<Int>?,
+    val listClients: List<Int>?,
+    val listFavorites: List<Int>?,
+    val listPartners: List<Int>?,
+    val listStaff: List<Int>?,
+    val listSubscriptions: List<Int>?,
+    val rating: Int?,
+    val sphereIds: List<Int>?,
+    val checked: Boolean?,
+    var userScore: Double? = null,
+    val isHidden: Boolean = false,
+    )

@@ -1,0 +1,6 @@
+package com.selrivik.domain.etnity.data
+
+data class OrderCreateDictionary(
+    val id: Int,
+    val name: String
+)

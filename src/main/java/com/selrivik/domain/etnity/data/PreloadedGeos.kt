@@ -1,0 +1,5 @@
+package com.selrivik.domain.etnity.data
+
+class PreloadedGeos(
+    val initialCities: List<SearchedGeo>,
+)

@@ -1,0 +1,3 @@
+package com.selrivik.domain.etnity.data
+
+class SphereParam(val id: Int, val name: String, val values: List<SphereParamValue>)

@@ -1,0 +1,11 @@
+package com.selrivik.domain.repository.spheres.search
+
+import com.selrivik.domain.etnity.data.SphereField
+
+import io.reactivex.functions.Function
+
+internal object SpheresSearchRepositoryImplLoadFieldsOnSelectClosure1x2x2 : Function<Throwable, List<SphereField>> {
+    override fun apply(it: Throwable): List<SphereField> {
+        return mutableListOf()
+    }
+}

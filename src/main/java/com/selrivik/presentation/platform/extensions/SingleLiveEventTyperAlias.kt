@@ -1,0 +1,1 @@
+package com.selrivik.presentation.platform.extensions

@@ -1,0 +1,48 @@
+package com.selrivik.presentation.screens.extended_search
+
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import app.modules.recycler_screen.DifferAdapter
+import com.selrivik.R
+import com.selrivik.domain.etnity.data.SphereField
+import com.selrivik.presentation.screens.extended_search.adapter.EnumSphereFieldAdapterDelegate
+import com.selrivik.presentation.screens.extended_search.adapter.RangeSphereFieldAdapterDelegate
+import com.selrivik.presentation.screens.extended_search.adapter.SphereFieldItem
+
+class ExtendedSearchFragmentOnViewCreatedClosure9(
+    private val owner: ExtendedSearchFragment,
+) : (List<SphereField>?) -> Unit {
+
+    override fun invoke(spheres: List<SphereField>?) {
+        if (spheres != null) {
+            val sphereIndex = owner.viewModel.sectionPositionData.value ?: 0
+            if (sphereIndex !in 0..5) {
+                val binding = owner.requireView().findViewById<RecyclerView>(R.id.lazy_field_enum_list)
+                binding.visibility = View.GONE
+            } else {
+                owner.lazyFieldsAdapter = DifferAdapter().apply {
+                    addDelegate(
+                        EnumSphereFieldAdapterDelegate(
+                            owner.viewLifecycleOwner,
+                            ExtendedSearchFragmentOnViewCreatedSpecialInlinedApplyLambda9x1(this@ExtendedSearchFragmentOnViewCreatedClosure9),
+                            ExtendedSearchFragmentOnViewCreatedSpecialInlinedApplyLambda9x2(this@ExtendedSearchFragmentOnViewCreatedClosure9),
+                        )
+                    )
+                    addDelegate(
+                        RangeSphereFieldAdapterDelegate(
+                            ExtendedSearchFragmentOnViewCreatedSpecialInlinedApplyLambda9x3(this@ExtendedSearchFragmentOnViewCreatedClosure9),
+                        )
+                    )
+                }
+                val binding = owner.requireView().findViewById<RecyclerView>(R.id.lazy_field_enum_list)
+                binding.visibility = View.VISIBLE
+                owner.lazyFieldsAdapter.setItems(spheres.map { SphereFieldItem(it) })
+                owner.lazyFieldsAdapter.notifyDataSetChanged()
+                binding.adapter = owner.lazyFieldsAdapter
+            }
+        } else {
+            val binding = owner.requireView().findViewById<RecyclerView>(R.id.lazy_field_enum_list)
+            binding.visibility = View.GONE
+        }
+    }
+}

@@ -1,0 +1,9 @@
+package com.selrivik.presentation.screens.extended_search
+
+import com.selrivik.domain.etnity.data.SphereEnum
+
+class ExtendedSearchFragmentOnViewCreatedSpecialInlinedApplyLambda9x2(private val fragment: ExtendedSearchFragment) : (SphereEnum, Int) -> Unit {
+    override fun invoke(fieldEnum: SphereEnum, id: Int) {
+        fragment.viewModel.onFieldOnSelectShow(fieldEnum, id)
+    }
+}

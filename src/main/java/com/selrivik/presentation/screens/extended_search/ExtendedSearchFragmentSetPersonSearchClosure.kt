@@ -1,0 +1,10 @@
+package com.selrivik.presentation.screens.extended_search
+
+import com.selrivik.presentation.platform.extensions.ViewDatePicker
+
+object ExtendedSearchFragmentSetPersonSearchClosure : (ViewDatePicker.ViewDatePickerParams) -> Unit {
+    override fun invoke(params: ViewDatePicker.ViewDatePickerParams) {
+        val now = System.currentTimeMillis()
+        params.maxDate = now
+    }
+}

@@ -1,0 +1,6 @@
+package com.selrivik.presentation.screens.geo_and_sphere_selectors.adapter
+
+import app.modules.recycler_screen.ListItem
+import com.selrivik.domain.etnity.data.Sphere
+
+class SearchSphereListItem(val item: Sphere) : ListItem()

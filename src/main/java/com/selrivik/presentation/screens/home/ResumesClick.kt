@@ -1,0 +1,14 @@
+package com.selrivik.presentation.screens.home
+
+import com.selrivik.domain.etnity.data.FastSearchIndexResult
+
+internal class ResumesClick(
+    private val result: FastSearchIndexResult,
+    private val handler: HomeFragmentOnViewCreatedClosure4
+): () -> Unit {
+    override fun invoke() {
+        if (result.resumesCount > 0) {
+            handler.fragment.viewModel.toResumesSearchResult()
+        }
+    }
+}

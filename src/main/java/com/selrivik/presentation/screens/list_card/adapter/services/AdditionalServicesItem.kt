@@ -1,0 +1,10 @@
+package com.selrivik.presentation.screens.list_card.adapter.services
+
+import app.modules.recycler_screen.ListItem
+
+import com.selrivik.domain.etnity.data.CompanyService
+
+data class AdditionalServicesItem(
+    val paramName: String,
+    val companyServices: List<CompanyService>
+) : ListItem()

@@ -1,0 +1,24 @@
+package com.selrivik.presentation.screens.list_card.company
+
+import java.lang.ref.WeakReference
+import permissions.dispatcher.GrantableRequest
+
+internal class CompanyPageFragmentCallPermissionRequest(
+    target: CompanyPageFragment, private val phone: String
+) : GrantableRequest {
+    private val weakTarget: WeakReference<CompanyPageFragment?> = WeakReference(target)
+    override fun proceed() {
+        val target: CompanyPageFragment = weakTarget.get() ?: return
+        // 4 is the call permission request code
+        target.requestPermissions(PERMISSION_CALL, 4)
+    }
+
+    override fun cancel() {
+    }
+
+    override fun grant() {
+        val target: CompanyPageFragment = weakTarget.get() ?: return
+        target.call(phone)
+    }
+
+}

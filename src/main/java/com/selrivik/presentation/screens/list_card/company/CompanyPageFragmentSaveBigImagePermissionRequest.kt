@@ -1,0 +1,25 @@
+package com.selrivik.presentation.screens.list_card.company
+
+import java.lang.ref.WeakReference
+import permissions.dispatcher.GrantableRequest
+
+internal class CompanyPageFragmentSaveBigImagePermissionRequest(
+    target: CompanyPageFragment, private val imageUrl: String
+) : GrantableRequest {
+    private val weakTarget: WeakReference<CompanyPageFragment?> = WeakReference(target)
+    override fun proceed() {
+        val target: CompanyPageFragment = weakTarget.get() ?: return
+        // 5 is the save-image permission request code
+        target.requestPermissions(PERMISSION_SAVEBIGIMAGE, 5)
+    }
+
+    override fun cancel() {
+
+    }
+
+    override fun grant() {
+        val target: CompanyPageFragment = weakTarget.get() ?: return
+        target.saveBigImage(imageUrl)
+    }
+
+}

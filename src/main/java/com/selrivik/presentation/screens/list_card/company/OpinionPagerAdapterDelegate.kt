@@ -1,0 +1,75 @@
+package com.selrivik.presentation.screens.list_card.company
+
+import android.widget.ImageView
+import android.widget.RatingBar
+import android.widget.TextView
+
+import app.modules.recycler_screen.BaseAdapterDelegate
+import app.modules.recycler_screen.ListItem
+
+import com.selrivik.R
+import com.selrivik.presentation.platform.extensions.loadImageFromUrl
+
+class OpinionPagerAdapterDelegate : BaseAdapterDelegate<OpinionListItem>(){
+
+    private val layoutRes = R.layout.item_page_opinion
+    override fun getLayoutRes(): Int? {
+        return layoutRes
+    }
+
+    override fun isForViewType(item: ListItem, items: MutableList<ListItem>, position: Int): Boolean {
+        return item is OpinionListItem
+    }
+
+    override fun bindData(item: OpinionListItem, holder: BaseViewHolder<OpinionListItem>) {
+        super.bindData(item, holder)
+        val context = holder.itemView
+        val opinion = item.opinion
+        if (opinion.author.isNullOrBlank()) {
+            context.findViewById<TextView>(R.id.author_text_view)
+                    .text = "Не указано"
+        } else {
+            context.findViewById<TextView>(R.id.author_text_view)
+            .text = opinion.author
+        }
+
+        if (opinion.photo.isNullOrBlank()) {
+            context.findViewById<ImageView>(R.id.author_image_view)
+                .setImageDrawable(context.context.getDrawable(R.drawable.ic_acc_round))
+        } else {
+            context.findViewById<ImageView>(R.id.author_image_view)
+                .loadImageFromUrl(opinion.photo, true)
+        }
+
+        context.findViewById<RatingBar>(R.id.raiting_bar)
+            .rating = opinion.rating.toFloat()
+        context.findViewById<TextView>(R.id.raiting_text_view)
+            .text = opinion.rating.toString()
+
+        if (opinion.wishes.isNullOrBlank()) {
+            context.findViewById<TextView>(R.id.opinion_item_text_text_view)
+                .text = "He указано"
+        } else {
+            context.findViewById<TextView>(R.id.opinion_item_text_text_view)
+                .text = opinion.wishes
+        }
+
+        if (opinion.liked.isNullOrBlank()) {
+            context.findViewById<TextView>(R.id.opinion_item_like_text_view)
+                .text = "He указано"
+        } else {
+            context.findViewById<TextView>(R.id.opinion_item_like_text_view)
+                .text = opinion.liked
+        }
+
+
+        if (opinion.disliked.isNullOrBlank()) {
+            context.findViewById<TextView>(R.id.opinion_item_dislike_text_view)
+                .text = "He указано"
+        } else {
+            context.findViewById<TextView>(R.id.opinion_item_dislike_text_view)
+                .text = opinion.disliked
+        }
+    }
+
+}

@@ -1,0 +1,25 @@
+package com.selrivik.presentation.screens.list_card.product_hot
+
+import java.lang.ref.WeakReference
+
+import permissions.dispatcher.GrantableRequest
+
+internal class ProductHotPageFragmentSaveBigImagePermissionRequest(
+    target: ProductHotPageFragment,
+    private val imageUrl: String
+) : GrantableRequest {
+    private val weakTarget: WeakReference<ProductHotPageFragment> = WeakReference(target)
+
+    override fun proceed() {
+        val target = weakTarget.get() ?: return
+        target.requestPermissions(PERMISSION_SAVEBIGIMAGE, REQUEST_SAVEBIGIMAGE)
+    }
+
+    override fun grant() {
+        val target = weakTarget.get() ?: return
+        target.saveBigImage(imageUrl)
+    }
+
+    override fun cancel() {
+    }
+}

@@ -1,0 +1,9 @@
+package com.selrivik.presentation.screens.navigation_drawer
+
+import android.content.DialogInterface
+
+internal object NavigationDrawerFragmentOnLogOutClickedClosure2 : DialogInterface.OnClickListener {
+    override fun onClick(dialog: DialogInterface, which: Int) {
+        dialog.dismiss()
+    }
+}

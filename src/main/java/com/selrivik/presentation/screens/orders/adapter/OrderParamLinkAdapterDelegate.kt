@@ -1,0 +1,34 @@
+package com.selrivik.presentation.screens.orders.adapter
+
+import android.widget.TextView
+import app.modules.recycler_screen.BaseAdapterDelegate
+import app.modules.recycler_screen.ListItem
+import com.selrivik.R
+
+class OrderParamLinkAdapterDelegate : BaseAdapterDelegate<BaseNavigationItem>() {
+
+    override val layoutRes: Int = R.layout.item_card_bottom_link_new
+
+    override fun isForViewType(item: ListItem, items: List<ListItem>, position: Int): Boolean {
+        return item is BaseNavigationItem
+    }
+
+    override fun bindData(
+        item: BaseNavigationItem,
+        holder: BaseViewHolder<BaseNavigationItem>
+    ) {
+        super.bindData(item, holder)
+        val itemView = holder.itemView
+        if (item.name.isNotBlank()) {
+            itemView.findViewById<TextView>(R.id.item_card_bottom_name).text = item.name
+        }
+        if (item.value.isNotBlank() && item.value != "null") {
+            itemView.findViewById<TextView>(R.id.item_card_bottom_value).text = item.value
+        } else {
+            itemView.findViewById<TextView>(R.id.item_card_bottom_value).text =
+                itemView.context.getString(R.string.card_bottom_has_no_value)
+        }
+        itemView.setOnClickListener { item.action?.invoke() }
+    }
+
+}

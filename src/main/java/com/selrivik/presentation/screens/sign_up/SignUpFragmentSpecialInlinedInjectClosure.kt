@@ -1,0 +1,19 @@
+package com.selrivik.presentation.screens.sign_up
+
+import android.content.ComponentCallbacks
+import com.selrivik.presentation.view_model.SignUpViewModel
+import org.koin.android.ext.android.getKoin
+import org.koin.core.parameter.ParametersDefinition
+import org.koin.core.qualifier.Qualifier
+
+class SignUpFragmentSpecialInlinedInjectClosure(
+	private val callbacks: ComponentCallbacks,
+	private val qualifier: Qualifier?,
+	private val parameters: ParametersDefinition?
+) : Function0<SignUpViewModel> {
+
+	override fun invoke(): SignUpViewModel {
+		val provider = callbacks.getKoin().rootScope
+		return provider.get(SignUpViewModel::class, qualifier, parameters)
+	}
+}

@@ -1,0 +1,11 @@
+package com.selrivik.presentation.view_model
+
+import com.selrivik.domain.etnity.data.Company
+
+import io.reactivex.Single
+
+internal object CompanyCardViewModelGetAdditionalContentClosure : () -> Single<List<Company>> {
+	override fun invoke(): Single<List<Company>> = Single.fromCallable {
+		mutableListOf<Company>()
+	}
+}

@@ -1,0 +1,11 @@
+package com.selrivik.presentation.view_model
+
+import com.selrivik.domain.etnity.data.Product
+
+import io.reactivex.functions.Consumer
+
+internal object SearchResultViewModelLoadProductSearchResultClosure : Consumer<MutableList<Product>> {
+    override fun accept(entities: MutableList<Product>?) {
+        // The loaded list is ignored
+    }
+}

@@ -1,0 +1,11 @@
+package com.selrivik.presentation.view_model
+
+import com.selrivik.domain.etnity.data.Resume
+
+import io.reactivex.functions.Consumer
+
+internal object SearchResultViewModelLoadResumeSearchResultClosure : Consumer<MutableList<Resume>> {
+    override fun accept(entities: MutableList<Resume>?) {
+        // The loaded list is ignored
+    }
+}
