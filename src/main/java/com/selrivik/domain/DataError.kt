@@ -7,6 +7,6 @@ class DataError(
     val text: String?
 ) : RuntimeException() {
 
-    override val localizedMessage: String?
-        get() = fieldMessage
+    override fun getLocalizedMessage(): String?
+        = fieldMessage
 }

@@ -18,3 +18,7 @@ fun <T> BehaviorRelay<List<T>>.update(items: List<T>): Single<List<T>> = Single.
     accept(resultList)
     resultList
 }
+
+fun <T> reset(relay: BehaviorRelay<List<T>>, items: List<T>): Single<List<T>> = relay.reset(items)
+
+fun <T> update(relay: BehaviorRelay<List<T>>, items: List<T>): Single<List<T>> = relay.update(items)

@@ -13,13 +13,13 @@ interface GenericCache {
 
     fun getEmploymentTypeById(id: Int): EmploymentType?
 
-    val employmentCategories: List<EmploymentCategory>
+    fun getEmploymentCategories(): List<EmploymentCategory>
 
-    val allCompanyServices: List<CompanyService>
+    fun getAllCompanyServices(): List<CompanyService>
 
     fun getCompanyServiceByID(id: Int): CompanyService?
 
-    val catalogItems: List<CatalogItemFull>
+    fun getCatalogItems(): List<CatalogItemFull>
 
     fun updateEmploymentCategory(items: List<EmploymentCategory>): Single<List<EmploymentCategory>>
 

@@ -2,6 +2,7 @@ package com.selrivik.data.websocket
 
 import android.util.Log
 
+import com.selrivik.BuildConfig
 import com.selrivik.data.api.request.auth.SignInRequest
 import com.selrivik.data.api.response.BaseResponse
 import com.selrivik.data.api.response.auth.SignInResponse
@@ -97,7 +98,7 @@ class WebSocketServiceImpl constructor(val userLocalStorage: UserLocalStorage, v
 
             val factory = WebSocketFactory()
             factory.setConnectionTimeout(3000000)
-            ws = factory.createSocket("wss://ws.marketplace.example:443/?session=${userLocalStorage.userToken}")
+            ws = factory.createSocket("${BuildConfig.WEBSOCKET_URL}?session=${userLocalStorage.userToken}")
             ws?.addListener(object : WebSocketAdapter() {
                 override fun onBinaryFrame(websocket: WebSocket?, frame: WebSocketFrame?) {
                     super.onBinaryFrame(websocket, frame)

@@ -39,9 +39,9 @@ class BasePhPResponse<T>(
             Single.error(
                 DataError(
                     code = 0,
-                    title = response as String,
-                    description = response ?: "Unknown Error",
-                    details = response as String
+                    message = response as? String,
+                    fieldMessage = response as? String ?: "Unknown Error",
+                    text = response as? String
                 )
             )
         }

@@ -31,7 +31,7 @@ class BaseResponse<T>(
                 upstream.flatMap { it.handleError() }
                     .map {
                         DynamicData(
-                            listType = it.listType,
+                            type = it.listType,
                             totalCount = it.totalCount,
                             result = it.result
                         )
@@ -64,9 +64,9 @@ class BaseResponse<T>(
             Single.error(
                 DataError(
                     code = errorCode,
-                    title = reason,
-                    description = reason ?: "Unknown Error",
-                    details = reason
+                    message = reason,
+                    fieldMessage = reason ?: "Unknown Error",
+                    text = reason
                 )
             )
         }else{

@@ -6,8 +6,8 @@ import io.reactivex.Single
 interface UserLocalStorage {
     fun saveUserLocal(user: User)
     fun saveUserLocalSingle(user: User): Single<User>
-    fun getUser(): User
+    val user: User
     fun saveUserToken(userToken: String)
-    fun getUserToken(): String?
+    val userToken: String?
     fun clear()
 }

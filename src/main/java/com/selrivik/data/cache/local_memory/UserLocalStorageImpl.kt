@@ -16,7 +16,7 @@ class UserLocalStorageImpl : UserLocalStorage {
         }
     }
 
-    override fun getUser(): User {
+    override val user: User get() {
         return Hawk.get(USER_KEY, User())
     }
 
@@ -24,7 +24,7 @@ class UserLocalStorageImpl : UserLocalStorage {
         Hawk.put(TOKEN_KEY, userToken)
     }
 
-    override fun getUserToken(): String? {
+    override val userToken: String? get() {
         return if (Hawk.contains(TOKEN_KEY)) {
             Hawk.get<String>(TOKEN_KEY)
         } else {

@@ -63,7 +63,7 @@ class AuthRepositoryImpl(
     val uploadingFileInstanceRelay: BehaviorRelay<Int> = BehaviorRelay.create<Int>()
 
     init {
-        userCache.updateUser(userStorage.getUser())
+        userCache.updateUser(userStorage.user)
     }
 
     override fun observeUser(): Observable<User> {

@@ -126,7 +126,7 @@ class CompanyCardRepositoryImpl(
         )
         .compose(BaseResponse.fetchDynamicResult())
         .map {
-            val opinions = it.result?.map { ListResponse(it, "content.opinions").getOpinion()!! } ?: mutableListOf()
+            val opinions = it.result?.map { ListResponse(it, "content.opinions").opinion!! } ?: mutableListOf()
 
             this.opinions.accept(opinionsConverter(companyID, opinions))
 

@@ -26,112 +26,24 @@ class ListResponse(jsonObject: JsonObject, type: String) {
         val genericEmploymentType = object : TypeToken<GenericJobListResponse>() {}
         val userRatingType = object : TypeToken<UserRatingResponse>() {}
         val cityType = object : TypeToken<CityListResponse>() {}
-        val regionType = object : TypeToken<CityListResponse>() {}
+        val regionType = object : TypeToken<RegionListResponse>() {}
         val opinionType = object : TypeToken<OpinionListResponse>() {}
     }
 
-    private var productResponse: ProductListResponse? = null
-    private var newsResponse: NewsListResponse? = null
-    private var companyResponse: CompanyListResponse? = null
-    private var vacancyResponse: VacancyListResponse? = null
-    private var resumeResponse: ResumeListResponse? = null
-    private var personResponse: PersonsListResponse? = null
-    private var genericEmployment: GenericJobListResponse? = null
-    private var userRating: UserRatingResponse? = null
-    private var city: CityListResponse? = null
-    private var region: RegionListResponse? = null
-    private var opinion: OpinionListResponse? = null
+    var productResponse: ProductListResponse? = null
+    var newsResponse: NewsListResponse? = null
+    var companyResponse: CompanyListResponse? = null
+    var vacancyResponse: VacancyListResponse? = null
+    var resumeResponse: ResumeListResponse? = null
+    var personResponse: PersonsListResponse? = null
+    var genericEmployment: GenericJobListResponse? = null
+    var userRating: UserRatingResponse? = null
+    var city: CityListResponse? = null
+    var region: RegionListResponse? = null
+    var opinion: OpinionListResponse? = null
 
     init {
         fillPayloadByType(jsonObject, type)
-    }
-
-    fun getProductResponse(): ProductListResponse? {
-        return productResponse
-    }
-
-    fun setProductResponse(productResponse: ProductListResponse?) {
-        this.productResponse = productResponse
-    }
-
-    fun getNewsResponse(): NewsListResponse? {
-        return newsResponse
-    }
-
-    fun setNewsResponse(newsResponse: NewsListResponse?) {
-        this.newsResponse = newsResponse
-    }
-
-    fun getCompanyResponse(): CompanyListResponse? {
-        return companyResponse
-    }
-
-    fun setCompanyResponse(companyResponse: CompanyListResponse?) {
-        this.companyResponse = companyResponse
-    }
-
-    fun getVacancyResponse(): VacancyListResponse? {
-        return vacancyResponse
-    }
-
-    fun setVacancyResponse(vacancyResponse: VacancyListResponse?) {
-        this.vacancyResponse = vacancyResponse
-    }
-
-    fun getResumeResponse(): ResumeListResponse? {
-        return resumeResponse
-    }
-
-    fun setResumeResponse(resumeResponse: ResumeListResponse?) {
-        this.resumeResponse = resumeResponse
-    }
-
-    fun getPersonResponse(): PersonsListResponse? {
-        return personResponse
-    }
-
-    fun setPersonResponse(personResponse: PersonsListResponse?) {
-        this.personResponse = personResponse
-    }
-
-    fun getGenericEmployment(): GenericJobListResponse? {
-        return genericEmployment
-    }
-
-    fun setGenericEmployment(genericEmployment: GenericJobListResponse?) {
-        this.genericEmployment = genericEmployment
-    }
-
-    fun getUserRating(): UserRatingResponse? {
-        return userRating
-    }
-
-    fun setUserRating(userRating: UserRatingResponse?) {
-        this.userRating = userRating
-    }
-
-    fun getCity(): CityListResponse? {
-        return city
-    }
-
-    fun setCity(city: CityListResponse?) {
-        this.city = city
-    }
-
-    fun getRegion(): RegionListResponse? {
-        return region
-    }
-
-    fun setRegion(region: RegionListResponse?) {
-        this.region = region
-    }
-
-    fun getOpinion(): OpinionListResponse? {
-        return opinion
-    }
-
-    fun setOpinion(opinion: OpinionListResponse?) {
-        this.opinion = opinion
     }
 
     // Deserializes the payload into the field that matches the list type; unknown types are ignored

@@ -1,3 +1,7 @@
 package com.selrivik.data.api.response.list.geo
 
-class RegionListResponse
+class RegionListResponse(
+        val id: Int,
+        val countryId: Int,
+        val name: String
+)

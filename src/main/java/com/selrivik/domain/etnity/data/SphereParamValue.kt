@@ -1,0 +1,3 @@
+package com.selrivik.domain.etnity.data
+
+class SphereParamValue(val id: Int, val name: String)
