@@ -14,9 +14,9 @@ internal object DomainModuleDomainModuleClosure1x1 : (Scope, DefinitionParameter
         val searchService = scope.get<SearchService>()
         val listService = scope.get<ListService>()
         return SpheresRepositoryImpl(
-            spheres = spheresService,
-            search = searchService,
-            list = listService
+            spheresService = spheresService,
+            searchService = searchService,
+            listService = listService
         )
     }
 }

@@ -12,6 +12,6 @@ internal object DomainModuleDomainModuleClosure1x11 : (Scope, DefinitionParamete
         val list = scope.get<ListService>()
         val genericCache = scope.get<GenericCache>()
 
-        return GenericRepositoryImpl(list = list, genericCache = genericCache)
+        return GenericRepositoryImpl(listService = list, genericCache = genericCache)
     }
 }

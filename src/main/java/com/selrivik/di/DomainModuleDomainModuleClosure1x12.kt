@@ -16,7 +16,7 @@ internal object DomainModuleDomainModuleClosure1x12 : (Scope, DefinitionParamete
 
         return AllProductHotRepositoryImpl(
             allProductsHotCache = allProductsHotCache,
-            search = searchService,
+            searchService = searchService,
             geoRepository = geoRepository
         )
     }

@@ -18,9 +18,9 @@ internal object DomainModuleDomainModuleClosure1x13 : (Scope, DefinitionParamete
 
         return AllProductsRepositoryImpl(
             allProductsCache = allProductsCache,
-            search = searchService,
-            geo = geo,
-            spheres = spheres
+            searchService = searchService,
+            geoRepository = geo,
+            spheresRepository = spheres
         )
     }
 }

@@ -18,8 +18,8 @@ internal object DomainModuleDomainModuleClosure1x14 : (Scope, DefinitionParamete
 
         return AllResumesRepositoryImpl(
             allResumesCache = allResumesCache,
-            search = searchService,
-            geo = geoRepository,
+            searchService = searchService,
+            geoRepository = geoRepository,
             genericCache = genericCache
         )
     }

@@ -18,8 +18,8 @@ internal object DomainModuleDomainModuleClosure1x15 : (Scope, DefinitionParamete
 
         return AllVacanciesRepositoryImpl(
             allVacanciesCache = allCardsCache,
-            search = searchService,
-            geo = geoRepository,
+            searchService = searchService,
+            geoRepository = geoRepository,
             genericCache = genericCache
         )
     }

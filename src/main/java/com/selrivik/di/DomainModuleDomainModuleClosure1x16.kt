@@ -18,11 +18,11 @@ internal object DomainModuleDomainModuleClosure1x16 : (Scope, DefinitionParamete
         val genericCache = scope.get<GenericCache>()
         val spheresRepository = scope.get<SpheresRepository>()
         return SearchRepositoryImpl(
-            search = searchService,
-            geo = geo,
+            searchService = searchService,
+            geoRepository = geo,
             searchCache = searchCache,
             genericCache = genericCache,
-            spheres = spheresRepository
+            spheresRepository = spheresRepository
         )
     }
 }

@@ -33,16 +33,16 @@ internal object DomainModuleDomainModuleClosure1x17 : (Scope, DefinitionParamete
         val chatEventsCache = scope.get<ChatEventsCache>()
 
         return AuthRepositoryImpl(
-            auth = authService,
+            authService = authService,
             fileService = fileService,
-            items = itemsService,
-            search = searchService,
+            itemsService = itemsService,
+            searchService = searchService,
             geoRepository = geoRepository,
             genericCache = genericCache,
             userCache = userCache,
-            tokenCache = tokenCache,
-            webSocketService = webSocketService,
-            spheres = spheresRepository,
+            userStorage = tokenCache,
+            webSocket = webSocketService,
+            spheresRepository = spheresRepository,
             chatCache = chatCache,
             chatEventsCache = chatEventsCache
         )

@@ -11,6 +11,6 @@ internal object DomainModuleDomainModuleClosure1x18 : (Scope, DefinitionParamete
     override fun invoke(scope: Scope, parameters: DefinitionParameters): GeoSearchRepository {
         val geoService = scope.get<GeoService>()
         val cache = scope.get<GeoSearchCache>()
-        return GeoSearchRepositoryImpl(geo = geoService, cache = cache)
+        return GeoSearchRepositoryImpl(geoService = geoService, geoSearchCache = cache)
     }
 }

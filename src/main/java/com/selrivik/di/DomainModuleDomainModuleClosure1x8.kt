@@ -9,7 +9,7 @@ import org.koin.core.scope.Scope
 /**
  * Создание [VacancyCardRepository].
  */
-internal object DomainModuleDomainModuleClosure1x8 : Function2<Scope, DefinitionParameters, VacancyCardRepository> {
+internal object DomainModuleDomainModuleClosure1x8 : (Scope, DefinitionParameters) -> VacancyCardRepository {
     /**
      * Создание [VacancyCardRepository].
      */

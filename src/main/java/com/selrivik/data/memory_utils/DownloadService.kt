@@ -56,7 +56,7 @@ class DownloadService : IntentService("DownloadService") {
             destinationPath = defaultDestinationPath
         }
 
-        startDownload(downloadPath, destinationPath, fileName, mime)
+        startDownload(downloadPath!!, destinationPath, fileName, mime)
 
     }
 

@@ -12,11 +12,11 @@ fun oldToSearchSpheres(list: List<OldSpheresResponse>): List<SearchedSphere> {
             SearchedSphere(
                 id = sphere.id,
                 name = sphere.name,
-                parentCategory = sphere.params?.map { param ->
+                params = sphere.params?.map { param ->
                     SearchedSphere(
                         id = param.id,
                         name = param.name,
-                        parentCategory = param.values.map { tag ->
+                        params = param.values.map { tag ->
                             SearchedSphere(
                                 id = tag.id,
                                 name = tag.name
@@ -24,7 +24,7 @@ fun oldToSearchSpheres(list: List<OldSpheresResponse>): List<SearchedSphere> {
                         }
                     )
                 },
-                parentParam = sphere.params?.map { param ->
+                lazyFields = sphere.params?.map { param ->
                     SphereParam(
                         id = param.id,
                         name = param.name,

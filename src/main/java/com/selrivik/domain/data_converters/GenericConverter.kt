@@ -7,7 +7,7 @@ import com.selrivik.domain.etnity.data.EmploymentType
 fun GenericJobListResponse.toEmploymentType(): EmploymentType {
     return EmploymentType(
         id = this.id,
-        displayName = this.name
+        name = this.name
     )
 }
 
@@ -15,7 +15,7 @@ fun GenericJobListResponse.toEmploymentCategory(parentName: String): EmploymentC
     return EmploymentCategory(
         id = this.id,
         parentId = this.parentId,
-        displayName = this.name,
+        name = this.name,
         parentName = parentName
     )
 }

@@ -68,7 +68,7 @@ fun GeoItemResponse.type(): GeoItemResponse {
     } else type = 0
 
     return GeoItemResponse(
-        this.id,
+        this.cityId,
         this.colorsURL,
         this.countryId,
         this.districtId,

@@ -16,17 +16,17 @@ internal fun SphereResponse.toDomainField(): List<SphereField> {
 
                 data.add(
                     SphereField(
-                        uid = it.definition.visibleName,
+                        visibleName = it.definition.visibleName,
                         fieldName = it.definition.fieldName,
                         type = it.type,
-                        enums = it.definition.definition.enums?.map {
+                        sphereEnums = it.definition.definition.enums?.map {
                             SphereEnum(
                                 id = it.id,
-                                title = it.text,
+                                text = it.text,
                                 fieldsOnSelect = it.fieldsOnSelect
                             )
                         },
-                        isRoot = isRoot,
+                        fieldOnSelect = isRoot,
                     )
                 )
             }
@@ -50,17 +50,17 @@ internal fun SphereResponse.toDomain(
 
             data.add(
                 SphereField(
-                    uid = it.definition.visibleName,
+                    visibleName = it.definition.visibleName,
                     fieldName = it.definition.fieldName,
                     type = it.type,
-                    enums = it.definition.definition.enums?.map {
+                    sphereEnums = it.definition.definition.enums?.map {
                         SphereEnum(
                             id = it.id,
-                            title = it.text,
+                            text = it.text,
                             fieldsOnSelect = it.fieldsOnSelect
                         )
                     },
-                    isRoot = isFieldsOnSelect,
+                    fieldOnSelect = isFieldsOnSelect,
                     min = it.definition.definition.min,
                     max = it.definition.definition.max,
                     order = it.definition.definition.visibleOrderId,
@@ -95,7 +95,7 @@ internal fun SphereResponse.toDomain(
             id = this.id ?: 0,
             pid = this.pid ?: 0,
             name = this.name ?: "",
-            fields = value,
+            sphereFields = value,
 
             )
     }
@@ -104,7 +104,7 @@ internal fun SphereResponse.toDomain(
         id = this.id ?: 0,
         pid = this.pid ?: 0,
         name = this.name ?: "",
-        fields = data,
+        sphereFields = data,
 
         )
 }

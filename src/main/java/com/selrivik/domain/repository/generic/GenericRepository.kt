@@ -16,5 +16,5 @@ interface GenericRepository {
 
     fun getSyncEmploymentCategories(): List<EmploymentCategory>
 
-    fun getEmploymentCategoryById(id: Int): EmploymentCategory
+    fun getEmploymentCategoryById(id: Int): EmploymentCategory?
 }

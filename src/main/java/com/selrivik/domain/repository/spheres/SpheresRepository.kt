@@ -13,7 +13,7 @@ interface SpheresRepository {
 
     fun loadSphereName(id: Int?): String?
 
-    fun loadAllSpheresOfItem(ids: List<Int>): List<Sphere>
+    fun loadAllSpheresOfItem(ids: List<Int>?): List<Sphere>?
 
     fun loadLazyFieldsSingle(product: Product, sphereId: Int): Single<Product>
 

@@ -4,7 +4,7 @@ class SearchEntitiesRequest(
     val entityTypes: List<String>,
     val pageSize: Int? = null,
     var startFrom: Int? = null,
-    val order: OrderSearchRequest= OrderSearchRequest(),
+    val order: OrderSearchRequest? = OrderSearchRequest(),
     val searchWithIds: List<Int>? = null,
     val searchWithTypes: List<Int>? = null,
     val searchString: String? = null,

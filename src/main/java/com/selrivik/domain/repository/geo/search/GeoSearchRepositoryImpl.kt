@@ -32,7 +32,7 @@ class GeoSearchRepositoryImpl(
             isPreloadedRelay.accept(false)
             geoService.searchGeo(SearchGeoRequest(request))
                 .compose(BaseResponse.fetchResult())
-                .map { it.ownGeos.map { type(it) } }
+                .map { it.ownGeos.map { it.type() } }
                 .flatMap { geoSearchCache.updateSearchOwnGeos(it) }
                 .performOnBackgroundOutOnMain()
         } else {

@@ -38,7 +38,7 @@ interface SpheresSearchRepository {
 
     fun getSelectedSpheres(): List<Sphere>
 
-    fun setShowingSphere(sphere: Sphere?)
+    fun setShowingSphere(sphere: Sphere)
 
     fun removeShowingSphere()
 

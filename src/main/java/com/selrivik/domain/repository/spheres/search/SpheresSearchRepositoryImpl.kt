@@ -147,7 +147,7 @@ class SpheresSearchRepositoryImpl(
     override fun observeSelectedSpheres(): Observable<List<Sphere>> =
         spheresCache.observeSelectedSpheres().performOnBackgroundOutOnMain()
 
-    override fun getSelectedSpheres(): MutableList<Sphere> = spheresCache.getSelectedSpheres()
+    override fun getSelectedSpheres(): List<Sphere> = spheresCache.getSelectedSpheres()
 
     override fun updateSelectedSpheres(items: List<Sphere>) = spheresCache.updateSelectedSpheres(items)
 
