@@ -25,7 +25,7 @@ class RxListMapper {
                     }
             }
             spheresRepository.loadSpheres(sphereIds)
-            val cityIds = mutableListOf<Int?>()
+            val cityIds = mutableListOf<Int>()
             response.result?.map { item ->
                 ListResponse(item, "content.companies").companyResponse!!.cityId?.apply {
                     if (this != null) {
@@ -38,7 +38,7 @@ class RxListMapper {
                 ?.map { item ->
                     ListResponse(item, "content.persons").personResponse!!
                         .let { response ->
-                            toDomain(response, geoRepository, spheresRepository)
+                            response.toDomain(geoRepository, spheresRepository)
                         }
                 }
         }
@@ -52,7 +52,7 @@ class RxListMapper {
             )
             response.result?.map { item ->
                 ListResponse(item, "content.vacancies").vacancyResponse!!.let { response ->
-                    toDomain(response, geoRepository, genericCache)
+                    response.toDomain(geoRepository, genericCache)
                 }
             }
         }
@@ -66,7 +66,7 @@ class RxListMapper {
             )
             response.result?.map { item ->
                 ListResponse(item, "content.resumes").resumeResponse!!.let { response ->
-                    toDomain(response, geoRepository, genericCache)
+                    response.toDomain(geoRepository, genericCache)
                 }
             }
         }
@@ -78,11 +78,11 @@ class RxListMapper {
                 ListResponse(item, "content.companies").companyResponse!!.sphereIds
                     ?.apply {
                         if (isNotEmpty())
-                            sphereIds.addAll(this)
+                            sphereIds.addAll(this.filterNotNull())
                     }
             }
             spheresRepository.loadSpheres(sphereIds)
-            val cityIds = mutableListOf<Int?>()
+            val cityIds = mutableListOf<Int>()
             response.result?.map { item ->
                 ListResponse(item, "content.companies").companyResponse!!.cityId?.apply {
                     if (this != null) {
@@ -93,7 +93,7 @@ class RxListMapper {
             geoRepository.loadPossibleGeos(cityIds)
             response.result?.map { item ->
                 ListResponse(item, "content.companies").companyResponse!!.let { response ->
-                    toDomain(response, geoRepository, spheresRepository, genericCache)
+                    response.toDomain(geoRepository, spheresRepository, genericCache)
                 }
             }
         }
@@ -102,7 +102,7 @@ class RxListMapper {
         { response ->
             response.result?.map { item ->
                 ListResponse(item, "content.news").newsResponse!!.let { response ->
-                    toDomain(response)
+                    response.toDomain()
                 }
             }
         }
@@ -118,7 +118,7 @@ class RxListMapper {
                     }
             }
             spheresRepository.loadSpheres(sphereIds)
-            val cityIds = mutableListOf<Int?>()
+            val cityIds = mutableListOf<Int>()
             response.result?.map { item ->
                 ListResponse(item, "content.goods").productResponse!!.cityId?.apply {
                     if (this != null) {
@@ -130,7 +130,7 @@ class RxListMapper {
 
             response.result?.map { item ->
                 ListResponse(item, "content.goods").productResponse!!.let { response ->
-                    toDomain(response, geoRepository, spheresRepository)
+                    response.toDomain(geoRepository, spheresRepository)
                 }
             }
         }

@@ -23,7 +23,7 @@ internal object RxListNewMapperVacancyRxListMapperClosure :
         }
         val vacancies = ArrayList<Vacancy>()
         response.documents.vacancies?.map { vacancyDto ->
-            toDomain(vacancyDto.source, genericCache, geoRepository)
+            vacancyDto.source.toDomain(genericCache, geoRepository)
         }.orEmpty()
             .forEach { vacancy ->
                 if (!vacancy.isHidden) {

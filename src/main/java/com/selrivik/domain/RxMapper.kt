@@ -21,7 +21,7 @@ class RxMapper {
                 ListResponse(it, "content.companies").companyResponse!!.sphereIds
             }.let { dataList ->
                 spheres.loadSpheres(dataList.orEmpty().flatMap { item ->
-                    item ?: listOf() } )
+                    item?.filterNotNull() ?: listOf() } )
             }
 
             data.result?.map {

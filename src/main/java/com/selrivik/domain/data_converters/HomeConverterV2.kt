@@ -35,26 +35,26 @@ fun GoodEntityResponse.toDomain(
 
     return Product(
         id = this.objectId,
-        title = this.title,
+        name = this.title,
         description = this.description ?: "",
-        created = this.creationTime,
+        createdAt = this.creationTime,
         categoryId = sphereIds?.firstOrNull() ?: 0,
         categoryName = if (!sphereIds.isNullOrEmpty()) {
             spheresRepository.loadSphereName(sphereIds!!.first())
         } else {
             null
         },
-        countryId = type ?: 0,
+        type = type ?: 0,
         cityId = cityId ?: 0,
         phone = phone?.toString(),
-        geo = geoRepository.loadGeoByPreloadedResponse(this.geoResponse?.neighbourGeos, this.cityId),
+        geo = geoRepository.loadGeoByPreloadedResponse(this.getGeoResponse()?.neighbourGeos, this.cityId),
         price = this.priceValue ?: 0.0,
-        authorId = this.ownerId,
-        authorUserName = this.owner?.title ?: "",
-        image = if (firstFile.isNullOrEmpty()) null else firstFile.first().toDomain(),
+        ownerID = this.ownerId,
+        ownerName = this.owner?.title ?: "",
+        mainImage = if (firstFile.isNullOrEmpty()) null else firstFile.first().toDomain(),
         images = if (firstFile.isNullOrEmpty()) null else firstFile.map { it.toDomain() },
         isHidden = this.isHidden == true || this.isHiddenByAdministrativeDeletion == true,
-        productLink = link
+        website = link
     )
 }
 
@@ -64,14 +64,14 @@ fun NewsEntityResponse.toDomain(
     val firstFile = files?.map { it }
     return ProductHot(
         id = this.objectId,
-        title = this.title,
-        detail = this.description ?: "",
-        created = this.creationTime,
-        countryId = ownerId ?: 0,
-        countryName = this.owner?.title ?: "",
+        name = this.title,
+        description = this.description ?: "",
+        createdAt = this.creationTime,
+        ownerID = ownerId ?: 0,
+        owner = this.owner?.title ?: "",
         image = if (firstFile.isNullOrEmpty()) null else firstFile.first().toDomain(),
         promoCode = promoCode.takeIf { !it.isNullOrBlank() },
-        geo = geoRepository.loadGeoByPreloadedResponse(this.geoResponse?.neighbourGeos, this.cityId),
+        geo = geoRepository.loadGeoByPreloadedResponse(this.getGeoResponse()?.neighbourGeos, this.cityId),
         isHidden = this.isHidden == true || this.isHiddenByAdministrativeDeletion == true,
     )
 }
@@ -84,26 +84,27 @@ fun VacancyEntityResponse.toDomain(
 
     return Vacancy(
         id = this.objectId,
-        title = this.title,
+        name = this.title,
         description = this.description ?: "",
-        createdTimeStamp = this.creationTime,
+        createdAt = this.creationTime,
         categoryId = sphereCategory,
         cityId = cityId ?: 0,
-        geo = geoRepository.loadGeoByPreloadedResponse(this.geoResponse?.neighbourGeos, this.cityId),
-        cityName = this.owner?.title ?: "",
-        companyId = this.ownerId,
+        geo = geoRepository.loadGeoByPreloadedResponse(this.getGeoResponse()?.neighbourGeos, this.cityId),
+        ownerName = this.owner?.title ?: "",
+        ownerId = this.ownerId,
         experience = experience,
-        authorUserEmail = this.contactEmail,
-        authorUserPhone = if (this.phone?.let { it == 0L } == true) null else this.phone?.toString(),
-        authorUserName = this.contactFIO,
-        photoPath = this.owner?.files?.let { getUserAvatar(it, "users-persons") },
-        salaryStart = this.payFrom,
-        salaryEnd = this.payTo,
+        contactEmail = this.contactEmail,
+        contactPhone = if (this.phone?.let { it == 0L } == true) null else this.phone?.toString(),
+        contactName = this.contactFIO,
+        ownerRating = null,
+        image = this.owner?.files?.let { getUserAvatar(it, "users-persons") },
+        lowPrice = this.payFrom,
+        topPrice = this.payTo,
         employmentType = this.employmentId?.let { genericCache.getEmploymentTypeById(it.toInt()) },
         employmentCategory = if (sphereIds.isNullOrEmpty()) null else genericCache.getEmploymentCategoryById(
             sphereIds!!.first()
         ),
-        isCompany = !this.accessibility.isNullOrEmpty(),
+        mgn = !this.accessibility.isNullOrEmpty(),
         isHidden = this.isHidden == true || this.isHiddenByAdministrativeDeletion == true,
     )
 }
@@ -114,19 +115,20 @@ fun ResumeEntityResponse.toDomain(
 ): Resume {
     return Resume(
         id = objectId,
-        title = title,
+        name = title,
         description = this.description ?: "",
-        createdTimeStamp = creationTime,
+        createdAt = creationTime,
         categoryId = sphereIds?.firstOrNull() ?: 0,
         cityId = cityId ?: 0,
         geo = geoRepository.loadGeoByPreloadedResponse(this.geoResponse?.neighbourGeos, this.cityId),
-        cityName = this.owner?.title ?: "",
-        companyId = experience,
-        licenseType = ownerId ?: 0,
-        authorUserPhone = if (this.phone?.let { it == 0L } == true) null else this.phone?.toString(),
-        photoPath = this.owner?.files?.let { getUserAvatar(it, "users-persons") },
-        salaryStart = this.payFrom,
-        salaryEnd = this.payTo,
+        ownerName = this.owner?.title ?: "",
+        experience = experience,
+        ownerID = ownerId ?: 0,
+        phone = if (this.phone?.let { it == 0L } == true) null else this.phone?.toString(),
+        ownerRating = null,
+        image = this.owner?.files?.let { getUserAvatar(it, "users-persons") },
+        lowPrice = this.payFrom,
+        topPrice = this.payTo,
         employmentType = employmentId?.let { genericCache.getEmploymentTypeById(it.toInt()) },
         employmentCategory = if (sphereIds.isNullOrEmpty()) null else genericCache.getEmploymentCategoryById(
             sphereIds!!.first()
@@ -143,47 +145,54 @@ fun CompanyEntityResponse.toDomain(
     return Company(
         id = this.objectId,
         userId = this.owner?.objectId ?: 0,
-        userPhone = null,
-        companyName = title ?: "",
-        personalFio = physFIO ?: "",
-        licenseType = status.takeIf { !it.isNullOrBlank() },
+        photoId = null,
+        name = title ?: "",
+        physName = physFIO ?: "",
+        slogan = status.takeIf { !it.isNullOrBlank() },
         address = address.takeIf { !it.isNullOrBlank() },
         linkMap = linkMap.takeIf { !it.isNullOrBlank() },
-        created = this.creationTime,
+        createdAt = this.creationTime,
         categoryId = if (sphereIds.isNullOrEmpty()) null else sphereIds!!.first(),
         categoryIds = sphereIds,
-        categories = spheresRepository.loadAllSpheresOfItem(sphereIds),
+        categories = spheresRepository.loadAllSpheresOfItem(sphereIds.orEmpty()),
         categoryName = if (!sphereIds.isNullOrEmpty()) {
             spheresRepository.loadSphereName(sphereIds!!.first())
         } else {
             null
         },
         cityId = cityId,
-        geo = geoRepository.loadGeoByPreloadedResponse(this.geoResponse?.neighbourGeos, this.cityId),
-        countryId = if (geoResponse?.neighbourGeos.isNullOrEmpty()) null else geoResponse?.neighbourGeos?.last(),
-        companyPhotoPath = this.files?.let { getUserAvatar(it, "users-companies") },
+        geo = geoRepository.loadGeoByPreloadedResponse(this.getGeoResponse()?.neighbourGeos, this.cityId),
+        lowGeoResponse = if (getGeoResponse()?.neighbourGeos.isNullOrEmpty()) null else getGeoResponse()?.neighbourGeos?.last(),
+        image = this.files?.let { getUserAvatar(it, "users-companies") },
         email = email.takeIf { !it.isNullOrBlank() },
         phone = phone?.toString(),
         vk = linkVK.takeIf { !it.isNullOrBlank() },
         fb = linkFB.takeIf { !it.isNullOrBlank() },
-        inst = linkInsta.takeIf { !it.isNullOrBlank() },
+        insta = linkInsta.takeIf { !it.isNullOrBlank() },
         youtube = linkYoutube.takeIf { !it.isNullOrBlank() },
-        sphereName = if (sphereIds.isNullOrEmpty()) {
+        workIndustry = if (sphereIds.isNullOrEmpty()) {
             null
         } else {
             spheresRepository.loadSphereName(sphereIds!!.first())
         },
-        site = website.takeIf { !it.isNullOrBlank() },
-        services = serviceIds.takeIf { !it.isNullOrEmpty() }?.map {
+        website = website.takeIf { !it.isNullOrBlank() },
+        companyServices = serviceIds.takeIf { !it.isNullOrEmpty() }?.map {
             genericCache.getCompanyServiceByID(it) ?: CompanyService(
                 0, "", 0
             )
         },
-        workingDays = workingDaysFromListBase64(this.workTime),
+        workDays = workingDaysFromListBase64(this.workTime),
         keywords = keywords,
         workTime = workTime,
-        companyRating = rating,
-        parentSpheresIds = sphereIds,
+        listBlocked = null,
+        listClients = null,
+        listFavorites = null,
+        listPartners = null,
+        listStaff = null,
+        listSubscriptions = null,
+        rating = rating,
+        sphereIds = sphereIds,
+        checked = isChecked,
         isHidden = this.isHidden == true || this.isHiddenByAdministrativeDeletion == true,
     )
 }
@@ -196,52 +205,53 @@ fun PersonEntityResponse.toDomain(
         id = objectId,
         userId = this.ownerId,
         name = title,
-        created = this.creationTime,
+        createdAt = this.creationTime,
         cityId = this.cityId,
         geo = geoRepository.loadGeoByPreloadedResponse(this.geoResponse?.neighbourGeos, this.cityId),
-        countryId = if (geoResponse?.neighbourGeos.isNullOrEmpty()) null else geoResponse?.neighbourGeos?.last(),
-        photoPath = this.files?.let { getUserAvatar(it, "users-persons") },
-        birthday = if (this.bday != null && this.bmonth != null && this.byear != null) {
+        lowGeoResponse = if (geoResponse?.neighbourGeos.isNullOrEmpty()) null else geoResponse?.neighbourGeos?.last(),
+        image = this.files?.let { getUserAvatar(it, "users-persons") },
+        birthDay = if (this.bday != null && this.bmonth != null && this.byear != null) {
             timeStampFromFields(this.bday, this.bmonth, this.byear)
         } else {
             null
         },
-        familyStatus = status,
+        status = status,
         email = this.email.takeIf { !it.isNullOrBlank() },
         phone = this.phone?.toString(),
-        workPlace = this.workplace.takeIf { !it.isNullOrBlank() },
-        workPosition = this.jobName.takeIf { !it.isNullOrBlank() },
+        workplace = this.workplace.takeIf { !it.isNullOrBlank() },
+        jobPosition = this.jobName.takeIf { !it.isNullOrBlank() },
         vk = this.linkVK.takeIf { !it.isNullOrBlank() },
         fb = this.linkFB.takeIf { !it.isNullOrBlank() },
-        inst = this.linkInsta.takeIf { !it.isNullOrBlank() },
+        insta = this.linkInsta.takeIf { !it.isNullOrBlank() },
         youtube = this.linkYoutube.takeIf { !it.isNullOrBlank() },
-        sphereName = if (this.sphereIds.isNullOrEmpty()) null else spheresRepository.loadSphereName(
+        workIndustry = if (this.sphereIds.isNullOrEmpty()) null else spheresRepository.loadSphereName(
             this.sphereIds!!.first()
         ),
-        categories = spheresRepository.loadAllSpheresOfItem(this.sphereIds),
+        categories = spheresRepository.loadAllSpheresOfItem(this.sphereIds.orEmpty()),
         gender = if (this.sex != 0) "Женский" else "Мужской",
-        genderMale = sex,
-        site = website.takeIf { !it.isNullOrBlank() },
+        genderInt = sex,
+        website = website.takeIf { !it.isNullOrBlank() },
         hobbies = interests.takeIf { !it.isNullOrBlank() },
-        goals = goals.takeIf { !it.isNullOrBlank() },
-        importantEventsInLife = motivation.takeIf { !it.isNullOrBlank() },
-        importantEventsInCareer = keywords.takeIf { !it.isNullOrEmpty() },
-        bdayDay = bday,
-        bdayMonth = bmonth,
-        bdayYear = byear,
-        bYear = null,
-        plans = infuture.takeIf { !it.isNullOrBlank() },
-        booksFavorite = null,
-        musicFavorite = null,
-        filmFavorite = null,
-        qualities = null,
-        deficiency = null,
-        additionalInformation = null,
-        spheresId = if (this.sphereIds.isNullOrEmpty()) null else this.sphereIds!!.first(),
+        education = goals.takeIf { !it.isNullOrBlank() },
+        motivation = motivation.takeIf { !it.isNullOrBlank() },
+        skills = keywords.takeIf { !it.isNullOrEmpty() },
+        birthDayInt = bday,
+        birthMonth = bmonth,
+        birthYear = byear,
+        address = null,
+        infuture = infuture.takeIf { !it.isNullOrBlank() },
+        listBlocked = null,
+        listClients = null,
+        listFavorites = null,
+        listFriends = null,
+        listPartners = null,
+        listStaff = null,
+        listSubscriptions = null,
+        sphereId = if (this.sphereIds.isNullOrEmpty()) null else this.sphereIds!!.first(),
         sphereIds = this.sphereIds,
         keywords = this.keywords,
         rating = this.rating,
-        link = this.linkNetworks.takeIf { !it.isNullOrBlank() },
+        linkNetworks = this.linkNetworks.takeIf { !it.isNullOrBlank() },
         isHidden = this.isHidden == true || this.isHiddenByAdministrativeDeletion == true,
     )
 }
@@ -311,7 +321,7 @@ fun getUserAvatarThumb(files: List<FileResponse>, tag: String): String? {
 }
 
 fun FileResponse.toDomain() = FileData(
-    path = url ?: "",
-    thumbnailLink = thumbUrl,
-    fileName = originalFileName
+    originalUrl = url ?: "",
+    thumbUrl = thumbUrl,
+    originalFileName = originalFileName
 )

@@ -6,16 +6,16 @@ import com.selrivik.data.api.request.list.SpecParamsFilterRequest
 
 fun createTypeProductOffset(start: Int, end: Int): FilterRequest {
     return FilterRequest(
-        limitFilter = RangeFilterRequest(start),
-        offsetFilter = RangeFilterRequest(end),
-        specParams = null
+        start = RangeFilterRequest(start),
+        end = RangeFilterRequest(end),
+        equals = null
     )
 }
 
 fun fromUserId(userId: Int): FilterRequest {
     return FilterRequest(
-        limitFilter = null,
-        offsetFilter = null,
-        specParams = SpecParamsFilterRequest(null, userId)
+        start = null,
+        end = null,
+        equals = SpecParamsFilterRequest(null, userId)
     )
 }

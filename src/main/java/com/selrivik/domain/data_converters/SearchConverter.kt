@@ -8,31 +8,31 @@ import com.selrivik.domain.etnity.data.SearchParams
 
 fun SearchParams.toRequest(isFastSearch: Boolean = false): SearchRequest {
     return SearchRequest(
-        sections = sectionValue?.let { listOf(it) } ?: SearchParams.SEARCH_IN_ALL_SECTIONS,
-        limitCount = 100,
-        offset = 0,
-        needTotalCount = true,
-        isPromoNewsToogled = this.isPromoNewsToogled,
-        isDiscountNewsToogled = this.isDiscountNewsToogled,
-        isNewsToggled = this.isNewsToggled,
-        isCuponsNewsToggled = this.isCuponsNewsToogled,
-        name = this.stringRequest ?: throw NullPointerException(),
-        isAdSearch = false,
-        adSearchOffset = 0,
-        geoIds = geoID?.let { listOf(it) },
-        null,
-        companyServicesId = companyServicesId,
-        sphereId = sphereId,
-        productType = productType
+        entityTypes = sectionValue?.let { listOf(it) } ?: SearchParams.SEARCH_IN_ALL_SECTIONS,
+        pageSize = 100,
+        startFrom = 0,
+        searchOnlyPublic = true,
+        searchWithIsPromoAction = this.isPromoNewsToogled,
+        searchWithIsSale = this.isDiscountNewsToogled,
+        searchWithIsNews = this.isNewsToggled,
+        searchWithIsCoupon = this.isCuponsNewsToogled,
+        searchString = this.stringRequest ?: throw NullPointerException(),
+        searchWithHidden = false,
+        searchMode = 0,
+        searchWithCities = geoID?.let { listOf(it) },
+        searchWithOwners = null,
+        searchWithServices = companyServicesId,
+        searchWithSpheres = sphereId,
+        searchWithTypes = productType
     )
 }
 
 fun SearchParams.toOldRequest(): OldSearchRequest {
     return OldSearchRequest(
-        name = stringRequest ?: "",
-        sections = listOf(sectionValue ?: ""),
-        geoIds = geoID?.let { listOf(it) },
-        productType = productType
+        searchString = stringRequest ?: "",
+        entityTypes = listOf(sectionValue ?: ""),
+        searchWithCities = geoID?.let { listOf(it) },
+        searchWithType = productType
     )
 }
 
@@ -40,10 +40,10 @@ fun FastSearchCountResponse.toDomain(): FastSearchIndexResult {
     return FastSearchIndexResult(
         companiesCount = companies?.count ?: 0,
         personsCount = persons?.count ?: 0,
-        goodsCompanyProductsCount = goods?.bySubTypes?.companyProductsCount ?: 0,
-        goodsCompanyServicesCount = goods?.bySubTypes?.companyServicesCount ?: 0,
-        goodsPersonProductsCount = goods?.bySubTypes?.personProductsCount ?: 0,
-        goodsPersonServicesCount = goods?.bySubTypes?.personServiceSearchListItem ?: 0,
+        companyProductsCount = goods?.bySubTypes?.companyProductsCount ?: 0,
+        companyServicesCount = goods?.bySubTypes?.companyServicesCount ?: 0,
+        personProductsCount = goods?.bySubTypes?.personProductsCount ?: 0,
+        personServicesCount = goods?.bySubTypes?.personServiceSearchListItem ?: 0,
         vacanciesCount = vacancies?.count ?: 0,
         resumesCount = resumes?.count ?: 0,
         newsCount = news?.count ?: 0

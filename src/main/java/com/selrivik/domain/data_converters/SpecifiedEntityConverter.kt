@@ -21,20 +21,20 @@ fun GoodDataSourceResponse.toProduct(
     val filesUrl = this.files?.map { it.toDomain() }
     return Product(
         id = objectId,
-        title = title,
+        name = title,
         description = description,
-        creationTime = creationTime,
-        sphereId = sphereId,
-        sphereName = sphereName,
+        createdAt = creationTime,
+        categoryId = sphereId,
+        categoryName = sphereName,
         type = type,
-        mainGeoId = geoId,
+        cityId = geoId,
         phone = phone,
-        geoEntity = city,
+        geo = city,
         price = price,
-        creatorId = ownerId,
-        positiveRating = null,
-        files = file,
-        filesUrl = filesUrl,
-        creatorName = owner?.name ?: ""
+        ownerID = ownerId,
+        ownerRating = null,
+        mainImage = file,
+        images = filesUrl,
+        ownerName = owner?.name ?: ""
     )
 }

@@ -40,7 +40,7 @@ class AllProductHotRepositoryImpl(
                 listOf("news"),
                 20,
                 fromId,
-                OrderSearchRequest(null, null, null, null, 15, null),
+                OrderSearchRequest(),
                 null,
                 null,
                 null,

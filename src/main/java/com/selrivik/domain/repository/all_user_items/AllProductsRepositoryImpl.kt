@@ -48,7 +48,7 @@ class AllProductsRepositoryImpl(
                 listOf("goods"),
                 20,
                 fromId,
-                OrderSearchRequest(null, null, null, null, 15, null),
+                OrderSearchRequest(),
                 null,
                 productTypes,
                 null,

@@ -42,7 +42,7 @@ class AllResumesRepositoryImpl(
                 listOf("resumes"),
                 20,
                 fromId,
-                OrderSearchRequest(null, null, null, null, 15, null),
+                OrderSearchRequest(),
                 null,
                 null,
                 null,

@@ -42,7 +42,7 @@ class AllVacanciesRepositoryImpl(
                 listOf("vacancies"),
                 20,
                 fromId,
-                OrderSearchRequest(null, null, null, null, 15, null),
+                OrderSearchRequest(),
                 null,
                 null,
                 null,

@@ -11,16 +11,16 @@ import io.reactivex.Observable
 import io.reactivex.Single
 
 interface HomeRepository {
-    fun observeProductsHot(): Observable<MutableList<ProductHot>>
-    fun observeProductsPrivate(): Observable<MutableList<Product>>
-    fun observeRatingListCompanies(): Observable<MutableList<Company>>
-    fun observeRatingListCompaniesOnMain(): Observable<MutableList<Company>>
-    fun observeVacancies(): Observable<MutableList<Vacancy>>
-    fun observeResumes(): Observable<MutableList<Resume>>
-    fun observeCompanies(): Observable<MutableList<Company>>
-    fun observePersons(): Observable<MutableList<Person>>
+    fun observeProductsHot(): Observable<List<ProductHot>>
+    fun observeProductsPrivate(): Observable<List<Product>>
+    fun observeRatingListCompanies(): Observable<List<Company>>
+    fun observeRatingListCompaniesOnMain(): Observable<List<Company>>
+    fun observeVacancies(): Observable<List<Vacancy>>
+    fun observeResumes(): Observable<List<Resume>>
+    fun observeCompanies(): Observable<List<Company>>
+    fun observePersons(): Observable<List<Person>>
 
-    fun observeProducts(): Observable<MutableList<Product>>
+    fun observeProducts(): Observable<List<Product>>
 
     fun observeTotalCompanies(): Observable<Int>
     fun observeTotalTrade(): Observable<Int>
@@ -30,14 +30,14 @@ interface HomeRepository {
     fun observeTotalCampaigns(): Observable<Int>
     fun observeTotalProductPrivate(): Observable<Int>
 
-    fun updateRatingCompanyListOnMain(): Single<MutableList<Company>>
-    fun updateRatingCompanyList(): Single<MutableList<Company>>
-    fun updateVacancies(lastElementId: Int = 0): Single<MutableList<Vacancy>>
-    fun updateResumes(lastElementId: Int = 0): Single<MutableList<Resume>>
-    fun updateCompanies(lastElementId: Int = 0): Single<MutableList<Company>>
-    fun updatePersons(lastElementId: Int = 0): Single<MutableList<Person>>
+    fun updateRatingCompanyListOnMain(): Single<List<Company>>
+    fun updateRatingCompanyList(): Single<List<Company>>
+    fun updateVacancies(lastElementId: Int = 0): Single<List<Vacancy>>
+    fun updateResumes(lastElementId: Int = 0): Single<List<Resume>>
+    fun updateCompanies(lastElementId: Int = 0): Single<List<Company>>
+    fun updatePersons(lastElementId: Int = 0): Single<List<Person>>
 
-    fun updateProducts(lastElementId: Int = 0): Single<MutableList<Product>>
-    fun updateProductPrivate(lastElementId: Int = 0): Single<MutableList<Product>>
-    fun updateProductsHot(lastElementId: Int = 0): Single<MutableList<ProductHot>>
+    fun updateProducts(lastElementId: Int = 0): Single<List<Product>>
+    fun updateProductPrivate(lastElementId: Int = 0): Single<List<Product>>
+    fun updateProductsHot(lastElementId: Int = 0): Single<List<ProductHot>>
 }

@@ -37,7 +37,7 @@ class HomeRepositoryImpl(
     override fun updateProducts(lastElementId: Int): Single<List<Product>> {
         return searchService.loadEntities(
             SearchEntitiesRequest(
-                listOf("goods"), DEF_LIMIT, lastElementId, OrderSearchRequest(), null, tradeType = listOf(1, 2)
+                listOf("goods"), DEF_LIMIT, lastElementId, OrderSearchRequest(), null, searchWithTypes = listOf(1, 2)
             )
         )
             .compose(BaseResponse.fetchResult())
@@ -61,7 +61,7 @@ class HomeRepositoryImpl(
     override fun updateProductPrivate(lastElementId: Int): Single<List<Product>> {
         return searchService.loadEntities(
             SearchEntitiesRequest(
-                listOf("goods"), DEF_LIMIT, lastElementId, OrderSearchRequest(), null, tradeType = listOf(3, 4)
+                listOf("goods"), DEF_LIMIT, lastElementId, OrderSearchRequest(), null, searchWithTypes = listOf(3, 4)
             )
         )
             .compose(BaseResponse.fetchResult())
@@ -84,7 +84,7 @@ class HomeRepositoryImpl(
     override fun updateProductsHot(lastElementId: Int): Single<List<ProductHot>> {
         return searchService.loadEntities(
             SearchEntitiesRequest(
-                limit = DEF_LIMIT,prevLastId = lastElementId,types = listOf("news")
+                pageSize = DEF_LIMIT,startFrom = lastElementId,entityTypes = listOf("news")
             )
         )
             .compose(BaseResponse.fetchResult())
@@ -108,7 +108,7 @@ class HomeRepositoryImpl(
     override fun updateVacancies(lastElementId: Int): Single<List<Vacancy>> {
         return searchService.loadEntities(
             SearchEntitiesRequest(
-                limit = DEF_LIMIT,prevLastId = lastElementId,types = listOf("vacancies")
+                pageSize = DEF_LIMIT,startFrom = lastElementId,entityTypes = listOf("vacancies")
             )
         )
             .compose(BaseResponse.fetchResult())
@@ -132,7 +132,7 @@ class HomeRepositoryImpl(
     override fun updateResumes(lastElementId: Int): Single<List<Resume>> {
         return searchService.loadEntities(
             SearchEntitiesRequest(
-                limit = DEF_LIMIT,prevLastId = lastElementId,types = listOf("resumes")
+                pageSize = DEF_LIMIT,startFrom = lastElementId,entityTypes = listOf("resumes")
             )
         )
             .compose(BaseResponse.fetchResult())
@@ -156,7 +156,7 @@ class HomeRepositoryImpl(
     override fun updateCompanies(lastElementId: Int): Single<List<Company>> {
         return searchService.loadEntities(
             SearchEntitiesRequest(
-                limit = DEF_LIMIT,prevLastId = lastElementId,types = listOf("companies")
+                pageSize = DEF_LIMIT,startFrom = lastElementId,entityTypes = listOf("companies")
             )
         )
             .compose(BaseResponse.fetchResult())
@@ -185,7 +185,7 @@ class HomeRepositoryImpl(
 
     override fun updateRatingCompanyList(): Single<List<Company>> {
         return searchService.loadEntities(
-            SearchEntitiesRequest(limit = RATING_LIMIT,types = listOf("companies"), prevLastId = null, order = OrderSearchRequest(null, null, "DESC", null))
+            SearchEntitiesRequest(pageSize = RATING_LIMIT,entityTypes = listOf("companies"), startFrom = null, order = OrderSearchRequest(null, null, "DESC", null))
         )
             .compose(BaseResponse.fetchResult()).map {
                 homeCache.updateTotalCompanies(it.totalResultsCount)
@@ -207,7 +207,7 @@ class HomeRepositoryImpl(
 
     override fun updateRatingCompanyListOnMain(): Single<List<Company>> {
         return searchService.loadEntities(
-            SearchEntitiesRequest(limit = ON_MAIN_LIMIT,types = listOf("companies"), prevLastId = null, order = OrderSearchRequest(null, null, "DESC", null))
+            SearchEntitiesRequest(pageSize = ON_MAIN_LIMIT,entityTypes = listOf("companies"), startFrom = null, order = OrderSearchRequest(null, null, "DESC", null))
         )
             .compose(BaseResponse.fetchResult()).map {
                 homeCache.updateTotalCompanies(it.totalResultsCount)
@@ -228,7 +228,7 @@ class HomeRepositoryImpl(
     override fun updatePersons(lastElementId: Int): Single<List<Person>> {
         return searchService.loadEntities(
             SearchEntitiesRequest(
-                limit = DEF_LIMIT,prevLastId = lastElementId,types = listOf("persons")
+                pageSize = DEF_LIMIT,startFrom = lastElementId,entityTypes = listOf("persons")
             )
         )
             .compose(BaseResponse.fetchResult())

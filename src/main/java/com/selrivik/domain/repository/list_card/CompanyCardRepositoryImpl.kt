@@ -15,6 +15,7 @@ import com.selrivik.domain.RxListNewMapper
 import com.selrivik.domain.RxNewMapper
 import com.selrivik.domain.data_converters.opinionsConverter
 import com.selrivik.domain.etnity.data.Company
+import com.selrivik.domain.etnity.data.CompanyAdditionalContent
 import com.selrivik.domain.etnity.data.Opinion
 import com.selrivik.data.api.service.list.ListService as ListServiceAlias
 import com.selrivik.domain.repository.geo.GeoRepository

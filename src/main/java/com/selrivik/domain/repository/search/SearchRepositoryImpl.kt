@@ -212,7 +212,7 @@ class SearchRepositoryImpl(
                 val productSimpleList = arrayListOf<SearchResultItemResponse>()
                 val productUniList = arrayListOf<SearchResultItemResponse>()
 
-                it.documents.goods?.map {
+                it.documents.goods?.forEach {
                     // split goods by their source type
                     when(it.source.type){
                         1 -> productNewList.add(it)
@@ -230,15 +230,15 @@ class SearchRepositoryImpl(
                 val newsList = it.documents.news
 
                 FastSearchIndexResult(
-                    companyIndex = companyList?.size ?: 0,
-                    personIndex = personList?.size ?: 0,
-                    productIndex = productNewList.size,
-                    productHotIndex = productHotList.size,
-                    productSimpleIndex = productSimpleList.size,
-                    uniProductsIndex = productUniList.size,
-                    vacancyIndex = vacancyList?.size ?: 0,
-                    resumeIndex = resumeList?.size ?: 0,
-                    newsIndex = newsList?.size ?: 0
+                    companiesCount = companyList?.size ?: 0,
+                    personsCount = personList?.size ?: 0,
+                    companyProductsCount = productNewList.size,
+                    companyServicesCount = productHotList.size,
+                    personProductsCount = productSimpleList.size,
+                    personServicesCount = productUniList.size,
+                    vacanciesCount = vacancyList?.size ?: 0,
+                    resumesCount = resumeList?.size ?: 0,
+                    newsCount = newsList?.size ?: 0
                 )
 
             }
