@@ -28,7 +28,7 @@ class ProductCardRepositoryImpl(
     override fun updateProduct(product: Product) = cache.updateProduct(product)
 
     override fun getProductById(productId: Int): Single<Product> = searchService
-        .searchByEntities(SearchEntitiesRequest(listOf("goods"), 10, 0))
+        .searchByEntities(SearchEntitiesRequest(listOf("goods"), 10, 0, searchWithIds = listOf(productId)))
         .compose(BaseResponse.fetchResult())
         .map {
             geoRepository.loadPossibleGeos(it.documents.goods!!.first().source.cityIds)
