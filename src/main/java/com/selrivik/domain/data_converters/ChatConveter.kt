@@ -1,5 +1,6 @@
 package com.selrivik.domain.data_converters
 
+import com.selrivik.data.api.request.search.OrderSearchRequest
 import com.selrivik.data.api.request.search.SearchEntitiesRequest
 import com.selrivik.data.api.response.BaseResponse
 import com.selrivik.data.api.response.chat_and_dialogs.chats.MessageFileResponse
@@ -19,23 +20,23 @@ import com.selrivik.domain.repository.spheres.SpheresRepository
 
 fun MessageResponse.toMessageItem(currentUserId: Int): MessageItem {
     return MessageItem(
-        id = id,
+        messageId = id,
         newMessageId = this.newMessageId,
-        text = text ?: "",
+        stringText = text ?: "",
         file = this.files?.takeIf {
             it.isNotEmpty()
         }?.let {
             it.first().toDomain()
         },
-        sentTs = sentTime * 1000L,
-        readTs = (readTime ?: 0) * 1000L,
-        incoming = (this.userFromId == null || currentUserId != this.userFromId!!),
-        fromId = if (this.userFromId == null || this.userFromId!! != currentUserId) {
+        sendTime = sentTime * 1000L,
+        readTime = (readTime ?: 0) * 1000L,
+        isIncoming = (this.userFromId == null || currentUserId != this.userFromId!!),
+        corresponsentId = if (this.userFromId == null || this.userFromId!! != currentUserId) {
             this.userFromId ?: 0
         } else {
             this.userToId ?: 0
         },
-        read = this.readTime != null
+        isRead = this.readTime != null
     )
 }
 
@@ -47,25 +48,25 @@ fun DialogResponse.toDialogItem(listPersons: List<Person>, listCompanies: List<C
         it.id == correspondentId
     }
     return DialogItem(
-        id = id,
-        avatarUrl = if (person != null) {
+        dialogID = id,
+        userAvatarUrl = if (person != null) {
             person.image?.thumbUrl ?: person.image?.originalUrl
         } else if (company != null) {
             company.image?.thumbUrl ?: company.image?.originalUrl
         } else {
             this.avatars?.correspondent?.url
         },
-        message = this.text ?: "",
-        sentTs = this.sentTime ?: this.readTime ?: 0L,
-        correspondentId = this.correspondentId,
-        userIdFrom = this.userFromId,
-        userIdTo = this.userToId,
-        person = person,
-        company = company,
-        name = this.correspondentName,
-        isNewMessages = (this.newMessagesCount > 0),
-        isSelected = false,
-        newMessagesCount = this.newMessagesCount
+        lastMessageTxt = this.text ?: "",
+        lastEventTime = this.sentTime ?: this.readTime ?: 0L,
+        correspondentID = this.correspondentId,
+        fromId = this.userFromId,
+        toId = this.userToId,
+        fromPerson = person,
+        fromCompany = company,
+        correspondentName = this.correspondentName,
+        hasNewMessages = (this.newMessagesCount > 0),
+        isNew = false,
+        newMessageCount = this.newMessagesCount
     )
 }
 
@@ -77,9 +78,9 @@ fun getDialogCompanies(
     spheresRepository: SpheresRepository
 ): NullableRxContainer<List<Company>?> {
     return listService.loadEntities(
-        SearchEntitiesRequest(listOf("companies"), null, null, null, correspondentIds)
+        SearchEntitiesRequest(listOf("companies"), null, null, OrderSearchRequest(), correspondentIds)
     ).compose(BaseResponse.fetchResult())
-        .map { box ->
+        .map<NullableRxContainer<List<Company>?>> { box ->
             if (!box.documents.companies.isNullOrEmpty()) {
                 val companies = RxListNewMapper().companyListMapper.invoke(
                     box,
@@ -104,9 +105,9 @@ fun getDialogPersons(
     spheresRepository: SpheresRepository
 ): NullableRxContainer<List<Person>?> {
     return listService.loadEntities(
-        SearchEntitiesRequest(listOf("persons"), null, null, null, correspondentIds)
+        SearchEntitiesRequest(listOf("persons"), null, null, OrderSearchRequest(), correspondentIds)
     ).compose(BaseResponse.fetchResult())
-        .map { box ->
+        .map<NullableRxContainer<List<Person>?>> { box ->
             if (!box.documents.persons.isNullOrEmpty()) {
                 val persons = RxListNewMapper().personListMapper.invoke(
                     box,

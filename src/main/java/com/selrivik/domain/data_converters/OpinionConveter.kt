@@ -9,12 +9,12 @@ fun opinionsConverter(userId: Int, opinionsResponse: List<OpinionListResponse>):
         if ((it.userToId ?: 0) == userId) {
             opinion.add(
                 Opinion(
-                    fromUserAvatarUrl = it.avatars?.userFrom?.url,
-                    fromUserName = it.userFromName,
-                    vote = it.vote?.toDouble() ?: 0.0,
-                    textComments = it.textComments,
-                    textPositive = it.textPositive,
-                    textNegative = it.textNegative
+                    photo = it.avatars?.userFrom?.url,
+                    author = it.userFromName,
+                    rating = it.vote?.toDouble() ?: 0.0,
+                    wishes = it.textComments,
+                    liked = it.textPositive,
+                    disliked = it.textNegative
                 )
             )
         }

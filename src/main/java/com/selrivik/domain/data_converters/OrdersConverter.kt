@@ -1,5 +1,6 @@
 package com.selrivik.domain.data_converters
 
+import com.selrivik.data.api.request.search.OrderSearchRequest
 import com.selrivik.data.api.request.search.SearchEntitiesRequest
 import com.selrivik.data.api.request.update_items.OrderUpdateRequest
 import com.selrivik.data.api.request.update_items.UpdateItemRequest
@@ -26,7 +27,7 @@ fun OrderResponse.toDomain(
     return Order(
         isIncoming,
         id?.toInt() ?: 0,
-        imageData = getImageUrl(goodId?.toInt() ?: 0, products),
+        imageUrl = getImageUrl(goodId?.toInt() ?: 0, products),
         status = if (getProductName(goodId?.toInt() ?: 0, products) == null) "Удален" else {
             when {
                 (isHidden?.toInt() ?: 0) == 1 && (isViewed?.toInt() ?: 0) == 0 -> {
@@ -46,26 +47,26 @@ fun OrderResponse.toDomain(
         productName = getProductName(goodId?.toInt() ?: 0, products),
         productCount = goodCount?.toInt() ?: 0,
         productPrice = goodPrice?.toInt() ?: 0,
-        productTotalPrice = goodCount?.toInt()?.times(goodPrice?.toInt() ?: 0) ?: 0,
-        sellerCompany = getProductSeller(goodId?.toInt() ?: 0, products),
-        buyerFio = contactFio,
-        buyerEmail = contactEmail,
-        buyerPhone = contactPhone,
-        typeOfContact = when(preferredContactType) {
+        orderTotalPrice = goodCount?.toInt()?.times(goodPrice?.toInt() ?: 0) ?: 0,
+        sellerName = getProductSeller(goodId?.toInt() ?: 0, products),
+        sellerContact = contactFio,
+        sellerEmail = contactEmail,
+        sellerPhone = contactPhone,
+        contactType = when(preferredContactType) {
             "1" -> "Сообщения на сайте"
             "2" -> "Email"
             "3" -> "Телефон"
             else -> ""
         },
-        typeOfDelivery = when(deliveryTypeId) {
+        deliveryType = when(deliveryTypeId) {
             "1" -> "Самовывоз"
             "2" -> "Доставка курьером"
             "3" -> "Доставка транспортной компанией"
             "4" -> "Доставка почтой России"
             else -> ""
         },
-        city = deliveryCity,
-        region = deliveryRegion,
+        deliveryCity = deliveryCity,
+        deliveryRegion = deliveryRegion,
         deliveryAddress = deliveryAddress,
         typeOfPayment = when(paymentTypeId) {
             "1" -> "Наличный расчет"
@@ -77,12 +78,12 @@ fun OrderResponse.toDomain(
             "7" -> "Оплата криптовалютой"
             else -> ""
         },
-        buyerComment = comment,
+        comment = comment,
         createdAt = createdAt ?: "",
         categoryName = getCategoryName(goodId?.toInt() ?: 0, products),
         contractorId = 0,
         productId = 0,
-        sellerId = 0
+        ownerId = 0
     )
 }
 
@@ -146,17 +147,17 @@ private val newApiEntityTypes = listOf(
 fun OrderForm.toCreateRequest(
     ownerId: Int
 ) = UpdateItemRequest(
-    entityType = "orders", item = OrderUpdateRequest(
+    entityType = "orders", entity = OrderUpdateRequest(
         contractorId = company.id,
         basket = listOf(
             BasketItemResponse(product.id, quantity, product.price)
         ), isHidden = false, name = product.name,
-        metaTitle = product.name, description = product.description, ownerId = ownerId, isHiddenByAdministrativeDeletion = false, lastModify = System.currentTimeMillis(),
-        creationTime = System.currentTimeMillis(), id = -1,
+        title = product.name, description = product.description, ownerId = ownerId, isHiddenByAdministrativeDeletion = false, updationTime = System.currentTimeMillis(),
+        creationTime = System.currentTimeMillis(), objectId = -1,
         deliveryType = deliveryType, contactType = contactType, paymentType = paymentType,
-        orderStatus = 1, comment = comment, deliveryAddressGeoId = geoId?.id, contactEmail = email,
-        contactPhone = phone?.toLong(), orderAddress = address, contactFIO = physName
-    ), itemId = -1, needSync = true
+        orderStatus = 1, comment = comment, orderGeoId = geoId?.id, contactEmail = email,
+        contactPhone = phone?.toLong(), orderAddress = address, owner = null, contactFIO = physName
+    ), entityId = -1, allowCreate = true
 )
 
 fun Order.toUpdateRequest(
@@ -165,16 +166,16 @@ fun Order.toUpdateRequest(
     isConfirmedByContractor: Boolean = false,
     isCanceled: Boolean = false,
 ) = UpdateItemRequest(
-    entityType = "orders", item = OrderUpdateRequest(
+    entityType = "orders", entity = OrderUpdateRequest(
         contractorId = contractorId,
         basket = listOf(
-            BasketItemResponse(productId, productCount, productPrice)
+            BasketItemResponse(productId, productCount, productPrice.toDouble())
         ), isHidden = false, name = productName,
-        metaTitle = productName, description = description, ownerId = ownerId, isHiddenByAdministrativeDeletion = false, lastModify = System.currentTimeMillis(),
-        creationTime = System.currentTimeMillis(), id = id,
-        deliveryType = dictionaryRepository.getIntDeliveryType(deliveryType),
-        contactType = dictionaryRepository.getIntContactType(contactType),
-        paymentType = dictionaryRepository.getIntPaymentType(typeOfPayment),
+        title = productName, description = description, ownerId = ownerId, isHiddenByAdministrativeDeletion = false, updationTime = System.currentTimeMillis(),
+        creationTime = System.currentTimeMillis(), objectId = id,
+        deliveryType = dictionaryRepository.getIntDeliveryType(deliveryType ?: ""),
+        contactType = dictionaryRepository.getIntContactType(contactType ?: ""),
+        paymentType = dictionaryRepository.getIntPaymentType(typeOfPayment ?: ""),
         orderStatus = when {
             isViewedByContractor && isConfirmedByContractor.not() -> {
                 //явный запрос на принятие
@@ -201,10 +202,10 @@ fun Order.toUpdateRequest(
                 null
             }
         },
-        comment = comment, deliveryAddressGeoId = orderGeoId ?: 0, contactEmail = sellerEmail ?: "",
+        comment = comment, orderGeoId = orderGeoId ?: 0, contactEmail = sellerEmail ?: "",
         contactPhone = sellerPhone?.toLong() ?: 0,
-        orderAddress = deliveryAddress ?: "", contactFIO = sellerContact ?: ""
-    ), itemId = id, needSync = true
+        orderAddress = deliveryAddress ?: "", owner = null, contactFIO = sellerContact ?: ""
+    ), entityId = id, allowCreate = true
 )
 
 fun SearchEntitiesResponse.generateOutgoingOrders(
@@ -268,28 +269,28 @@ fun SearchEntitiesResponse.generateOutgoingOrders(
             result += Order(
                 isIncoming = false,
                 id = it.source.objectId,
-                imageData = product?.mainImage,
+                imageUrl = product?.mainImage,
                 status = dictionaryRepository.getStringOrderStatusType(it.source.orderStatus),
                 productName = product?.name,
                 contractorId = it.source.contractorId,
                 productId = product?.id ?: 0,
-                buyerFio = it.source.contactFIO ?: company.physName,
+                sellerContact = it.source.contactFIO ?: company.physName,
                 productCount = it.source.basket?.getOrNull(0)?.count ?: 0,
                 productPrice = product?.price?.toInt() ?: 0,
-                productTotalPrice = it.source.basket?.getOrNull(0)?.count ?: ((product?.price?.toInt()
-                    ?: 0) * 1),
-                buyerPhone = it.source.contactPhone?.toString() ?: company.phone,
-                buyerEmail = it.source.contactEmail ?: company.email,
-                sellerCompany = company.name,
-                typeOfContact = dictionaryRepository.getStringContactType(it.source.contactType
+                orderTotalPrice = (it.source.basket?.getOrNull(0)?.count ?: 0) * (product?.price?.toInt()
+                    ?: 0),
+                sellerPhone = it.source.contactPhone?.toString() ?: company.phone,
+                sellerEmail = it.source.contactEmail ?: company.email,
+                sellerName = company.name,
+                contactType = dictionaryRepository.getStringContactType(it.source.contactType
                     ?: 1),
-                typeOfDelivery = dictionaryRepository.getStringDeliveryType(it.source.deliveryType
+                deliveryType = dictionaryRepository.getStringDeliveryType(it.source.deliveryType
                     ?: 1),
-                city = it.source.orderGeoId?.let { ids ->
+                deliveryCity = it.source.orderGeoId?.let { ids ->
                     geoRepository.loadGeoByPreloadedResponse(ids, ids.getOrNull(0)?.id)?.district
                         ?: geoRepository.loadGeoByPreloadedResponse(ids, ids.getOrNull(0)?.id)?.city ?: ""
                 },
-                region = it.source.orderGeoId?.let { ids ->
+                deliveryRegion = it.source.orderGeoId?.let { ids ->
                     val geoData = geoRepository.loadGeoByPreloadedResponse(ids, ids.getOrNull(0)?.id)
                     geoData?.region
                 },
@@ -297,9 +298,9 @@ fun SearchEntitiesResponse.generateOutgoingOrders(
                     it.source.paymentType ?: 1
                 ),
                 deliveryAddress = it.source.orderAddress,
-                buyerComment = it.source.comment,
-                createdAt = (it.source.creationTime ?: 0L).stringMessageDateTime(),
-                sellerId = it.source.ownerId,
+                comment = it.source.comment,
+                createdAt = stringMessageDateTime(it.source.creationTime ?: 0L),
+                ownerId = it.source.ownerId,
                 categoryName = product?.categoryName,
                 orderGeoId = it.source.orderGeoId?.getOrNull(0)?.id,
                 description = it.source.description,
@@ -382,28 +383,28 @@ fun SearchEntitiesResponse.getIncomingOrders(
             result += Order(
                 isIncoming = true,
                 id = it.source.objectId,
-                imageData = product?.mainImage,
+                imageUrl = product?.mainImage,
                 status = dictionaryRepository.getStringOrderStatusType(it.source.orderStatus),
                 productName = product?.name,
                 contractorId = it.source.contractorId,
                 productId = product?.id ?: 0,
-                buyerFio = it.source.contactFIO ?: company.physName,
+                sellerContact = it.source.contactFIO ?: company.physName,
                 productCount = it.source.basket?.getOrNull(0)?.count ?: 0,
                 productPrice = product?.price?.toInt() ?: 0,
-                productTotalPrice = it.source.basket?.getOrNull(0)?.count ?: ((product?.price?.toInt()
-                    ?: 0) * 0),
-                buyerPhone = it.source.contactPhone?.toString() ?: company.phone,
-                buyerEmail = it.source.contactEmail ?: company.email,
-                sellerCompany = company.name,
-                typeOfContact = dictionaryRepository.getStringContactType(it.source.contactType
+                orderTotalPrice = (it.source.basket?.getOrNull(0)?.count ?: 0) * (product?.price?.toInt()
+                    ?: 0),
+                sellerPhone = it.source.contactPhone?.toString() ?: company.phone,
+                sellerEmail = it.source.contactEmail ?: company.email,
+                sellerName = company.name,
+                contactType = dictionaryRepository.getStringContactType(it.source.contactType
                     ?: 1),
-                typeOfDelivery = dictionaryRepository.getStringDeliveryType(it.source.deliveryType
+                deliveryType = dictionaryRepository.getStringDeliveryType(it.source.deliveryType
                     ?: 1),
-                city = it.source.orderGeoId?.let { ids ->
+                deliveryCity = it.source.orderGeoId?.let { ids ->
                     geoRepository.loadGeoByPreloadedResponse(ids, ids.getOrNull(0)?.id)?.district
                         ?: geoRepository.loadGeoByPreloadedResponse(ids, ids.getOrNull(0)?.id)?.city ?: ""
                 },
-                region = it.source.orderGeoId?.let { ids ->
+                deliveryRegion = it.source.orderGeoId?.let { ids ->
                     val geoData = geoRepository.loadGeoByPreloadedResponse(ids, ids.getOrNull(0)?.id)
                     geoData?.region
                 },
@@ -411,41 +412,40 @@ fun SearchEntitiesResponse.getIncomingOrders(
                     it.source.paymentType ?: 1
                 ),
                 deliveryAddress = it.source.orderAddress,
-                buyerComment = it.source.comment,
-                createdAt = (it.source.creationTime ?: 0L).stringMessageDateTime(),
-                sellerId = it.source.ownerId,
+                comment = it.source.comment,
+                createdAt = stringMessageDateTime(it.source.creationTime ?: 0L),
+                ownerId = it.source.ownerId,
                 categoryName = product?.categoryName,
                 orderGeoId = it.source.orderGeoId?.getOrNull(0)?.id,
                 description = it.source.description,
                 productGeo = product?.geo
             )
-        }
-        if (payer != null) {
+        } else if (payer != null) {
             result += Order(
                 isIncoming = true,
                 id = it.source.objectId,
-                imageData = product?.mainImage,
+                imageUrl = product?.mainImage,
                 status = dictionaryRepository.getStringOrderStatusType(it.source.orderStatus),
                 productName = product?.name,
                 contractorId = it.source.contractorId,
                 productId = product?.id ?: 0,
-                buyerFio = it.source.contactFIO ?: payer.name,
+                sellerContact = it.source.contactFIO ?: payer.name,
                 productCount = it.source.basket?.getOrNull(0)?.count ?: 0,
                 productPrice = product?.price?.toInt() ?: 0,
-                productTotalPrice = it.source.basket?.getOrNull(0)?.count ?: ((product?.price?.toInt()
-                    ?: 0) * 0),
-                buyerPhone = it.source.contactPhone?.toString() ?: payer.phone,
-                buyerEmail = it.source.contactEmail ?: payer.email,
-                sellerCompany = null,
-                typeOfContact = dictionaryRepository.getStringContactType(it.source.contactType
+                orderTotalPrice = (it.source.basket?.getOrNull(0)?.count ?: 0) * (product?.price?.toInt()
+                    ?: 0),
+                sellerPhone = it.source.contactPhone?.toString() ?: payer.phone,
+                sellerEmail = it.source.contactEmail ?: payer.email,
+                sellerName = null,
+                contactType = dictionaryRepository.getStringContactType(it.source.contactType
                     ?: 1),
-                typeOfDelivery = dictionaryRepository.getStringDeliveryType(it.source.deliveryType
+                deliveryType = dictionaryRepository.getStringDeliveryType(it.source.deliveryType
                     ?: 1),
-                city = it.source.orderGeoId?.let { ids ->
+                deliveryCity = it.source.orderGeoId?.let { ids ->
                     geoRepository.loadGeoByPreloadedResponse(ids, ids.getOrNull(0)?.id)?.district
                         ?: geoRepository.loadGeoByPreloadedResponse(ids, ids.getOrNull(0)?.id)?.city ?: ""
                 },
-                region = it.source.orderGeoId?.let { ids ->
+                deliveryRegion = it.source.orderGeoId?.let { ids ->
                     val geoData = geoRepository.loadGeoByPreloadedResponse(ids, ids.getOrNull(0)?.id)
                     geoData?.region
                 },
@@ -453,9 +453,9 @@ fun SearchEntitiesResponse.getIncomingOrders(
                     it.source.paymentType ?: 1
                 ),
                 deliveryAddress = it.source.orderAddress,
-                buyerComment = it.source.comment,
-                createdAt = (it.source.creationTime ?: 0L).stringMessageDateTime(),
-                sellerId = it.source.ownerId,
+                comment = it.source.comment,
+                createdAt = stringMessageDateTime(it.source.creationTime ?: 0L),
+                ownerId = it.source.ownerId,
                 categoryName = product?.categoryName,
                 orderGeoId = it.source.orderGeoId?.getOrNull(0)?.id,
                 description = it.source.description,
@@ -473,7 +473,7 @@ private fun getProducts(
     spheresRepository: SpheresRepository,
 ) = searchService.loadEntities(
     SearchEntitiesRequest(
-        listOf("goods"), null, null, null,
+        listOf("goods"), null, null, OrderSearchRequest(),
         ids
     )
 ).compose(BaseResponse.fetchResult()).map {
@@ -491,7 +491,7 @@ private fun getPersons(
     spheresRepository: SpheresRepository,
 ) = searchService.loadEntities(
     SearchEntitiesRequest(
-        listOf("persons"), null, null, null,
+        listOf("persons"), null, null, OrderSearchRequest(),
         ids
     )
 ).compose(BaseResponse.fetchResult()).map {
@@ -510,7 +510,7 @@ private fun getCompanies(
     genericCache: GenericCache
 ) = searchService.loadEntities(
     SearchEntitiesRequest(
-        listOf("companies"), null, null, null,
+        listOf("companies"), null, null, OrderSearchRequest(),
         ids
     )
 ).compose(BaseResponse.fetchResult()).map {
@@ -527,7 +527,7 @@ private fun getResponse(
     searchService: SearchService
 ) = searchService.loadEntities(
     SearchEntitiesRequest(
-        newApiEntityTypes, null, null, null,
+        newApiEntityTypes, null, null, OrderSearchRequest(),
         ids
     )
 ).compose(BaseResponse.fetchResult()).map(OrdersConverterGetResponseClosure)

@@ -1,5 +1,6 @@
 package com.selrivik.domain.data_converters
 
+import com.selrivik.data.api.response.search_v2.`object`.OwnerResponse
 import com.selrivik.data.api.response.search_v2.`object`.companies.CompanyEntityResponse
 import com.selrivik.data.api.response.search_v2.`object`.person.PersonEntityResponse
 import com.selrivik.domain.etnity.data.Company
@@ -16,35 +17,43 @@ internal fun Person.toServerResponse(): PersonEntityResponse {
     val year = birthDay?.let { calendar[Calendar.YEAR] }
 
     return PersonEntityResponse(
-        day = day,
-        month = month,
-        year = year,
-        createdAt = createdAt,
+        bday = day,
+        bmonth = month,
+        byear = year,
+        creationTime = createdAt,
         email = email,
-        hard = education,
-        soft = infuture,
-        hobby = hobbies,
-        availableForOffers = false,
-        isShowPhone = false,
-        fb = fb,
-        instagram = insta,
-        vk = vk,
-        youtube = youtube,
+        goals = education,
+        infuture = infuture,
+        interests = hobbies,
+        linkFB = fb,
+        linkInsta = insta,
+        linkVK = vk,
+        linkYoutube = youtube,
         motivation = motivation,
         name = name,
-        id = id,
-        userID = userId,
+        objectId = id,
+        ownerId = userId,
         phone = if (phone.isNullOrBlank()) null else phone!!.toLong(),
         rating = rating,
-        genderInt = genderInt,
+        sex = genderInt,
         sphereIds = sphereIds,
         status = status,
-        userName = name,
+        title = name,
         website = website,
-        workPlace = workplace,
-        workPosition = jobPosition,
-        skills = skills,
-        hobbies = hobbies
+        workplace = workplace,
+        jobName = jobPosition,
+        keywords = skills,
+        hobbies = hobbies,
+        cityId = cityId,
+        cityIds = null,
+        files = null,
+        geoId = null,
+        isHidden = isHidden,
+        isHiddenByAdministrativeDeletion = null,
+        linkMap = null,
+        linkNetworks = linkNetworks,
+        objectType = OwnerResponse.PERSON_TYPE,
+        owner = null
     )
 }
 
@@ -52,26 +61,37 @@ internal fun Person.toServerResponse(): PersonEntityResponse {
 internal fun Company.toServerResponse(): CompanyEntityResponse {
     return CompanyEntityResponse(
         address = address,
-        mail = email,
-        createdAt = createdAt,
+        email = email,
+        creationTime = createdAt,
 
-        fb = fb,
-        instagram = insta,
-        miscLinks = linkMap,
-        vk = vk,
-        youtube = youtube,
+        linkFB = fb,
+        linkInsta = insta,
+        linkMap = linkMap,
+        linkVK = vk,
+        linkYoutube = youtube,
         name = name,
-        id = id,
-        creatorUserId = userId,
+        objectId = id,
+        ownerId = userId,
         phone = if (phone.isNullOrBlank()) null else phone!!.toLong(),
         rating = rating,
         sphereIds = sphereIds,
         status = slogan,
-        userName = name,
+        title = name,
         website = website,
         workTime = workTime,
-        services = companyServices?.takeIf { it.isNotEmpty() }?.map { it.id },
-        hobbies = keywords
+        serviceIds = companyServices?.takeIf { it.isNotEmpty() }?.map { it.id },
+        keywords = keywords,
+        physFIO = physName,
+        cityId = cityId,
+        cityIds = null,
+        files = null,
+        geoId = null,
+        isChecked = checked,
+        isHidden = isHidden,
+        isHiddenByAdministrativeDeletion = null,
+        linkNetworks = null,
+        objectType = OwnerResponse.COMPANY_TYPE,
+        owner = null
     )
 }
 

@@ -25,18 +25,19 @@ internal fun ByteArray.toMessageItem(
 
     return MessageItem(
         newMessageId = entity.messageID(),
-        messageText = entity.msgText(),
-        sendStatus = 0,
-        fileData = if (entity.legacyAttachments(0).url() != null) FileData(
-            url = entity.legacyAttachments(0).url(),
+        stringText = entity.msgText(),
+        messageId = 0,
+        file = if (entity.legacyAttachments(0).url() != null) FileData(
+            originalUrl = entity.legacyAttachments(0).url(),
+            thumbUrl = null,
             originalFileName = entity.legacyAttachments(0).originalFilename()
         ) else null,
-        dateCreate = entity.datetimeSent(),
-        dateReadFromServer = entity.datetimeRead(),
-        isFromCorresponcetn = currentUserId != entity.fromUID().toInt(),
+        sendTime = entity.datetimeSent(),
+        readTime = entity.datetimeRead(),
+        isIncoming = currentUserId != entity.fromUID().toInt(),
         corresponsentId = if (currentUserId != entity.fromUID().toInt()) entity.fromUID()
             .toInt() else entity.toUID().toInt(),
-        isReaded = entity.datetimeRead() > 0,
+        isRead = entity.datetimeRead() > 0,
 
         )
 }

@@ -1,5 +1,5 @@
 package com.selrivik.domain.etnity
 
 class NullableRxContainer<T>(
-    val data: T
+    val data: T?
 )

@@ -71,7 +71,7 @@ class AuthRepositoryImpl(
             .performOnBackgroundOutOnMain()
     }
 
-    override fun getUser(): User? {
+    override fun getUser(): User {
         return userCache.getUser()
     }
 
@@ -169,8 +169,8 @@ class AuthRepositoryImpl(
     private fun getUserPerson(user: User): Single<User> {
         return searchService.loadEntities(
             SearchEntitiesRequest(
-                entities = listOf("persons"),
-                ids = listOf(user.id ?: 0)
+                entityTypes = listOf("persons"),
+                searchWithIds = listOf(user.id ?: 0)
             )
         ).compose(BaseResponse.fetchResult())
             .map {
@@ -178,7 +178,7 @@ class AuthRepositoryImpl(
                     id = user.id,
                     person = it.documents.persons?.let { persons ->
                         if (persons.isNotEmpty()) {
-                            RxNewMapper().getPersonMapper().invoke(it,geoRepository, spheresRepository)
+                            RxNewMapper().personMapper.invoke(it,geoRepository, spheresRepository)
                         } else null
                     },
                     company = null,
@@ -193,8 +193,8 @@ class AuthRepositoryImpl(
     private fun getUserPersonOnly(user: User): Single<User> {
         return searchService.loadEntities(
                 SearchEntitiesRequest(
-                        entities = listOf("persons"),
-                        ids = listOf(user.id ?: 0)
+                        entityTypes = listOf("persons"),
+                        searchWithIds = listOf(user.id ?: 0)
                 )
         ).compose(BaseResponse.fetchResult())
                 .map {
@@ -202,7 +202,7 @@ class AuthRepositoryImpl(
                             id = user.id,
                             person = it.documents.persons?.let { persons ->
                                 if (persons.isNotEmpty()) {
-                                    RxNewMapper().getPersonMapper().invoke(it,geoRepository, spheresRepository)
+                                    RxNewMapper().personMapper.invoke(it,geoRepository, spheresRepository)
                                 } else null
                             },
                             company = null,
@@ -223,8 +223,8 @@ class AuthRepositoryImpl(
     private fun getUserCompany(user: User): Single<User> {
         return searchService.loadEntities(
             SearchEntitiesRequest(
-                entities = listOf("companies"),
-                ids = listOf(user.id ?: 0)
+                entityTypes = listOf("companies"),
+                searchWithIds = listOf(user.id ?: 0)
             )
         ).compose(BaseResponse.fetchResult())
             .map {
@@ -233,7 +233,7 @@ class AuthRepositoryImpl(
                     person = user.person,
                     company = it.documents.companies?.let { companies ->
                         if (companies.isNotEmpty()) {
-                            RxNewMapper().getCompanyMapper().invoke(it,geoRepository, genericCache, spheresRepository)
+                            RxNewMapper().companyMapper.invoke(it,geoRepository, genericCache, spheresRepository)
                         } else null
                     },
                     login = user.login,
@@ -292,7 +292,7 @@ class AuthRepositoryImpl(
             FileBindRequest(
                 fileIds = listOf(fileId),
                 entityId = newUserData.id!!,
-                entityName = "companies"
+                entityType = "companies"
             )
         )  .compose(BaseResponse.fetchResult())
             .flatMap {
@@ -305,7 +305,7 @@ class AuthRepositoryImpl(
             FileBindRequest(
                 fileIds =listOf(fileId!!),
                 entityId = newUserData.id!!,
-                entityName = "persons"
+                entityType = "persons"
             )
         ).compose(BaseResponse.fetchResult())
             .flatMap {
@@ -316,10 +316,10 @@ class AuthRepositoryImpl(
     private fun updateCompanyWithoutFile(newUserData: User, newGeoId: Int?): Single<User> {
         return itemsService.updateEntityCompany(
             UpdateItemRequest(
-                entityName = "companies",
-                value = newUserData.company!!.toServerResponse(),
-                id = newUserData.id!!,
-                additionalFields = newGeoId?.let {
+                entityType = "companies",
+                entity = newUserData.company!!.toServerResponse(),
+                entityId = newUserData.id!!,
+                parameters = newGeoId?.let {
                     mapOf("geoId" to it)
                 }
             )
@@ -333,10 +333,10 @@ class AuthRepositoryImpl(
     private fun updatePersonWithoutFile(newUserData: User, newGeoId: Int?): Single<User> {
         return itemsService.updateEntityPerson(
             UpdateItemRequest(
-                entityName = "persons",
-                value = newUserData.person!!.toServerResponse(),
-                id = newUserData.id!!,
-                additionalFields = newGeoId?.let {
+                entityType = "persons",
+                entity = newUserData.person!!.toServerResponse(),
+                entityId = newUserData.id!!,
+                parameters = newGeoId?.let {
                     mapOf("geoId" to it)
                 }
             )

@@ -47,10 +47,10 @@ class ChatRepositoryImpl(
     private val chatEventsCache: ChatEventsCache
 ) : ChatRepository {
 
-    override fun observeUserDialogs(): Observable<List<DialogItem>> =
+    override fun observeUserDialogs(): Observable<MutableList<DialogItem>> =
         chatCache.observeUserDialogs().performOnBackgroundOutOnMain()
 
-    override fun updateUserDialogs(): Single<List<DialogItem>> {
+    override fun updateUserDialogs(): Single<MutableList<DialogItem>> {
         return dialogsAndChatService.getDialogs(JsonObject())
             .compose(BaseResponse.fetchResult<List<DialogResponse>>())
             .map { dialogs ->
@@ -86,8 +86,8 @@ class ChatRepositoryImpl(
         chatCache.updateShowingDialog(dialog)
     }
 
-    override fun getShowingDialog(): DialogItem? {
-        return chatCache.getShowingDialog()
+    override fun getShowingDialog(): DialogItem {
+        return chatCache.getShowingDialog()!!
     }
 
     override fun updateDialogs(dialogs: MutableList<DialogItem>) {
@@ -98,7 +98,7 @@ class ChatRepositoryImpl(
         return chatCache.observeShowingDialog()
     }
 
-    override fun observeMessages(): Observable<List<MessageItem>> {
+    override fun observeMessages(): Observable<MutableList<MessageItem>> {
         return chatCache.observeMessages().performOnBackgroundOutOnMain()
     }
 
@@ -113,7 +113,7 @@ class ChatRepositoryImpl(
     override fun updateSingleMessages(
         userId: Int,
         correspondentId: Int
-    ): Single<List<MessageItem>> {
+    ): Single<MutableList<MessageItem>> {
         return dialogsAndChatService.getMessages(MessagesRequest(correspondentId))
             .compose(BaseResponse.fetchResult<List<MessageResponse>>())
             .map { messages ->
@@ -163,7 +163,7 @@ class ChatRepositoryImpl(
         correspondentId: Int,
         text: String,
         file: File?
-    ): Single<List<MessageItem>> {
+    ): Single<MutableList<MessageItem>> {
         return if (file != null) {
             val json = Gson().toJson(MessageSentRequest(correspondentId, text))
             val bodyJson = json.toRequestBody("application/json".toMediaTypeOrNull())

@@ -41,7 +41,7 @@ class OrderFormRepositoryImpl(private val service: SearchService,
         return service.loadEntities(SearchEntitiesRequest(listOf("companies"), null, null, OrderSearchRequest(), listOf(product.ownerID)))
                 .compose(BaseResponse.fetchResult())
                 .map {
-                    OrderForm(product, RxNewMapper().getCompanyMapper().invoke(it, geoRepository, genericCache, spheresRepository) as Company)
+                    OrderForm(product, RxNewMapper().companyMapper.invoke(it, geoRepository, genericCache, spheresRepository) as Company)
                 }.flatMap {
                     Single.fromCallable {
                         orderFormRelay.accept(it)

@@ -1,5 +1,6 @@
 package com.selrivik.domain.repository.orders
 
+import com.selrivik.data.api.request.search.OrderSearchRequest
 import com.selrivik.data.api.request.search.SearchEntitiesRequest
 import com.selrivik.data.api.response.BasePhPResponse
 import com.selrivik.data.api.response.BaseResponse
@@ -57,14 +58,13 @@ class OrdersRepositoryImpl(
     override fun updateIncomingOrdersNew(): Single<List<Order>> = searchService
         .loadEntities(
             SearchEntitiesRequest(
-                listOf("orders"), 300, 0, null, null, null, null, null, null, null, null, null, null,
+                listOf("orders"), 300, 0, OrderSearchRequest(), null, null, null, null, null, null, null, null, null,
                 null, null, null, null, null, null, null
             )
         )
         .compose(BaseResponse.fetchResult())
         .map {
-            getIncomingOrders(
-                it,
+            it.getIncomingOrders(
                 geoRepository,
                 spheresRepository,
                 genericCache,
@@ -94,11 +94,10 @@ class OrdersRepositoryImpl(
             .performOnBackgroundOutOnMain()
 
     override fun updateOutGoingOrdersNew(): Single<List<Order>> = searchService
-        .loadEntities(SearchEntitiesRequest(listOf("orders"), 300, 0, null, null, null, null, null, null))
+        .loadEntities(SearchEntitiesRequest(listOf("orders"), 300, 0, OrderSearchRequest(), null, null, null, null, null))
         .compose(BaseResponse.fetchResult())
         .map {
-            generateOutgoingOrders(
-                it,
+            it.generateOutgoingOrders(
                 geoRepository,
                 spheresRepository,
                 genericCache,
@@ -133,8 +132,7 @@ class OrdersRepositoryImpl(
     ): Single<Boolean> =
         itemsService
             .updateEntityOrder(
-                toUpdateRequest(
-                    order,
+                order.toUpdateRequest(
                     dictionaryRepository,
                     isViewedByContractor,
                     isConfirmedByContractor,
@@ -149,7 +147,7 @@ class OrdersRepositoryImpl(
 
     private fun List<Int>.getProducts(): List<Product> =
         searchService
-            .loadEntities(SearchEntitiesRequest(listOf("goods"), null, null, null, this))
+            .loadEntities(SearchEntitiesRequest(listOf("goods"), null, null, OrderSearchRequest(), this))
             .compose(BaseResponse.fetchResult())
             .map { RxListNewMapper().productListMapper(it, geoRepository, spheresRepository) }
             .onErrorReturn { emptyList() }
