@@ -1,6 +1,6 @@
 // In-memory stand-in of the app's backend for tests and local runs; not the real server.
-// Backend: a MockWebServer whose dispatcher serves the standard API (/api/), the PHP API (/php/), the file server (/files/),
-// the captcha images (/captcha/) and the chat websocket (/ws/) from one Store.
+// Backend: a MockWebServer whose dispatcher serves the standard API (/api/), the PHP API (/php/api.php), the file server (/files/),
+// captcha images (/captcha/) and the chat websocket (/ws/) from one Store. Run main() to serve it alone.
 package stubs.backend
 
 import com.google.flatbuffers.FlatBufferBuilder
@@ -30,11 +30,8 @@ import java.util.zip.DeflaterOutputStream
 import kotlin.random.Random
 
 class Backend(dataFile: File = File("stubs/backend/data.json")) {
-    private val store = Store(JsonParser.parseString(
-        if (dataFile.isFile) dataFile.readText()
-        else (Backend::class.java.getResourceAsStream("/stubs/backend/data.json") ?: Backend::class.java.getResourceAsStream("data.json")
-            ?: error("data.json not found at ${dataFile.absolutePath} nor on the classpath")).reader().readText()
-    ).asJsonObject)
+    private val store = Store(JsonParser.parseString(if (dataFile.isFile) dataFile.readText() else
+        (Backend::class.java.getResourceAsStream("/stubs/backend/data.json") ?: error("no data.json at ${dataFile.absolutePath} nor on the classpath")).reader().readText()).asJsonObject)
     private val server = MockWebServer()
     private val sockets = mutableMapOf<Int, MutableSet<WebSocket>>()
 
@@ -42,11 +39,7 @@ class Backend(dataFile: File = File("stubs/backend/data.json")) {
 
     fun start(port: Int = 0): String {
         server.dispatcher = object : Dispatcher() {
-            override fun dispatch(request: RecordedRequest) = try { route(request) } catch (e: ApiError) {
-                json(envelopeError(e))
-            } catch (e: Exception) {
-                json(envelopeError(ApiError(500, e.toString())), 500)
-            }
+            override fun dispatch(request: RecordedRequest) = try { route(request) } catch (e: ApiError) { json(error(e)) } catch (e: Exception) { json(error(ApiError(500, e.toString())), 500) }
         }
         server.start(InetAddress.getByName("127.0.0.1"), port)
         store.base = "http://127.0.0.1:${server.port}/"
@@ -67,53 +60,47 @@ class Backend(dataFile: File = File("stubs/backend/data.json")) {
     fun userIdOf(login: String): Int? = synchronized(store) { store.users.find { it.login == login || it.email.equals(login, true) }?.id }
     fun write(fromUserId: Int, toUserId: Int, text: String): ChatMessage = synchronized(store) { store.write(fromUserId, toUserId, text, null).also { push(it, NEW) } }
 
-    private fun json(body: Any, code: Int = 200) = MockResponse().setResponseCode(code)
-        .setHeader("Content-Type", "application/json; charset=utf-8").setBody(gson.toJson(tree(body)))
-    private fun envelopeError(e: ApiError) = obj("success" to false, "errorCode" to e.code, "reason" to e.message)
+    private fun json(body: Any, code: Int = 200) = MockResponse().setResponseCode(code).setHeader("Content-Type", "application/json; charset=utf-8").setBody(gson.toJson(tree(body)))
+    private fun error(e: ApiError) = obj("success" to false, "errorCode" to e.code, "reason" to e.message)
+    private fun ok(result: Any?, caller: Int?, vararg more: Pair<String, Any?>) = json(obj("success" to true, "result" to result, "authenticatedOperation" to (caller != null), *more))
+    private fun notFound(what: String) = json(error(ApiError(404, "404 Not Found: $what")), 404)
 
     private fun route(r: RecordedRequest): MockResponse {
-        val u = r.requestUrl!!
-        val path = u.encodedPath
+        val path = r.requestUrl!!.encodedPath
         return when {
             path.startsWith("/api/") -> api(path.removePrefix("/api/"), r)
             path == "/php/api.php" -> php(r)
-            path.startsWith("/files/") -> files(path.removePrefix("/files/"), r)
-            path.startsWith("/captcha/") -> {
-                captchaCode(path.split("/")[2])
-                MockResponse().setHeader("Content-Type", "image/png").setBody(Buffer().write(PNG))
-            }
-            path == "/ws" || path == "/ws/" -> {
-                val uid = synchronized(store) { store.sessions[u.queryParameter("session")] } ?: return MockResponse().setResponseCode(403)
-                MockResponse().withWebSocketUpgrade(Socket(uid))
-            }
-            else -> json(envelopeError(ApiError(404, "Not Found: $path")), 404)
+            path.startsWith("/files/") -> synchronized(store) { files(path.removePrefix("/files/"), r) }
+            path.startsWith("/captcha/") -> MockResponse().setHeader("Content-Type", "image/png").setBody(Buffer().write(PNG)).also { captchaCode(path.split("/")[2]) }
+            path == "/ws" || path == "/ws/" -> synchronized(store) { store.sessions[r.requestUrl!!.queryParameter("session")] }
+                ?.let { MockResponse().withWebSocketUpgrade(Socket(it)) } ?: MockResponse().setResponseCode(403)
+            else -> notFound(path)
         }
     }
 
     private fun api(method: String, r: RecordedRequest): MockResponse {
-        val multipart = r.getHeader("Content-Type")?.startsWith("multipart/") == true
-        val parts = if (multipart) readParts(r) else emptyMap()
-        val q = (if (multipart) parts["json"]?.second?.toString(Charsets.UTF_8) else r.body.readUtf8())
-            ?.takeIf { it.isNotBlank() }?.let { JsonParser.parseString(it) as? JsonObject } ?: JsonObject()
+        val parts = if (r.getHeader("Content-Type")?.startsWith("multipart/") == true) readParts(r) else null
+        val q = (parts?.get("json")?.third?.toString(Charsets.UTF_8) ?: r.body.readUtf8()).takeIf { it.isNotBlank() }
+            ?.let { JsonParser.parseString(it) as? JsonObject } ?: JsonObject()
         synchronized(store) {
             val caller = store.sessions[r.getHeader("X-Session-Key")]
             fun me() = caller ?: fail(401, "Not signed in")
             val result: Any? = when (method) {
                 "auth.login" -> store.login(q.str("login"), q.str("password"))
-                "auth.logout" -> { store.sessions.remove(r.getHeader("X-Session-Key")); true }
+                "auth.logout" -> store.sessions.remove(r.getHeader("X-Session-Key")) != null
                 "v2.directory.registerUser" -> obj("userId" to store.register(q))
                 "v2.messages.fixed.callMe" -> {
                     if (caller == null) store.checkCaptcha(q.str("captchaSalt"), q.str("captcha"))
                     if (q.str("phone").isNullOrBlank()) fail(400, "phone is required")
-                    store.calls += obj("id" to store.calls.size + 1, "phone" to q.str("phone"), "callerId" to q.int("callerId"),
-                        "callReason" to q.str("callReason"), "fromUserId" to caller, "createTime" to now())
+                    store.calls += obj("id" to store.calls.size + 1, "phone" to q.str("phone"), "callerId" to q.int("callerId"), "callReason" to q.str("callReason"),
+                        "fromUserId" to caller, "createTime" to now())
                     "Call request accepted"
                 }
                 "messages.dialogs" -> store.dialogs(me())
                 "messages.list" -> store.messageList(me(), q)
                 "messages.write" -> {
                     val from = me()
-                    val file = parts["file01"]?.let { (h, bytes) -> store.putFile(h.first, h.second, bytes, listOf("messages")) }
+                    val file = parts?.get("file01")?.let { (name, type, bytes) -> store.putFile(name, type, bytes, listOf("messages")) }
                     val text = q.str("text").orEmpty()
                     if (text.isBlank() && file == null) fail(400, "text or file is required")
                     val m = store.write(from, q.int("correspondentId") ?: fail(400, "correspondentId is required"), text, file?.id)
@@ -122,55 +109,45 @@ class Backend(dataFile: File = File("stubs/backend/data.json")) {
                 }
                 "v2.directory.geos" -> store.geos(q)
                 "v2.directory.spheres" -> store.spheres(q)
-                "search.entities" -> store.oldSearch(q, caller)
-                "v2.directory.searchEntities" -> store.searchEntities(q, caller)
+                "search.entities" -> store.search(q, caller, true)
+                "v2.directory.searchEntities" -> store.search(q, caller, false)
                 "v2.directory.updateEntity" -> store.updateEntity(q, me())
                 "getListTypes" -> LIST_TYPES
-                "getList" -> {
-                    val (items, total) = store.getList(q)
-                    return json(obj("success" to true, "result" to items, "listType" to q.str("listType"), "totalCount" to total, "authenticatedOperation" to (caller != null)))
-                }
-                else -> return json(envelopeError(ApiError(404, "404 Not Found: $method")), 404)
+                "getList" -> return store.getList(q).let { (items, total) -> ok(items, caller, "listType" to q.str("listType"), "totalCount" to total) }
+                else -> return notFound(method)
             }
-            return json(obj("success" to true, "result" to result, "authenticatedOperation" to (caller != null)))
+            return ok(result, caller)
         }
     }
 
-    private fun readParts(r: RecordedRequest): Map<String, Pair<Pair<String, String>, ByteArray>> {
+    private fun readParts(r: RecordedRequest): Map<String, Triple<String, String, ByteArray>> {
         val boundary = r.getHeader("Content-Type")!!.toMediaTypeOrNull()?.parameter("boundary") ?: fail(400, "multipart boundary missing")
-        val out = mutableMapOf<String, Pair<Pair<String, String>, ByteArray>>()
+        val out = mutableMapOf<String, Triple<String, String, ByteArray>>()
         MultipartReader(r.body, boundary).use { reader ->
             while (true) {
                 val p = reader.nextPart() ?: break
-                val cd = p.headers["Content-Disposition"].orEmpty()
-                fun attr(n: String) = Regex("$n=\"([^\"]*)\"").find(cd)?.groupValues?.get(1)
-                out[attr("name") ?: continue] = (attr("filename").orEmpty() to (p.headers["Content-Type"] ?: "application/octet-stream")) to p.body.readByteArray()
+                fun attr(n: String) = Regex("$n=\"([^\"]*)\"").find(p.headers["Content-Disposition"].orEmpty())?.groupValues?.get(1)
+                out[attr("name") ?: continue] = Triple(attr("filename").orEmpty(), p.headers["Content-Type"] ?: "application/octet-stream", p.body.readByteArray())
             }
         }
         return out
     }
 
     private fun php(r: RecordedRequest): MockResponse {
-        val u = r.requestUrl!!
-        fun p(n: String) = u.queryParameter(n)
+        fun p(n: String) = r.requestUrl!!.queryParameter(n)
         fun ip(n: String) = p(n)?.toIntOrNull()
+        fun byScope(types: List<String>, key: String) = store.subtree(listOfNotNull(ip("scopes"))).let { s ->
+            types.flatMap { store.ents[it]!! }.filter { e -> e.ints("sphereIds").any { it in s } }.map { obj(key to it.int("objectId")) }
+        }
         return try {
             val res: Any = synchronized(store) {
-                fun auth(): Int {
-                    val uid = store.sessions[p("sid")] ?: fail(401, "Wrong session")
-                    if (uid != ip("uid")) fail(403, "Session does not belong to uid ${p("uid")}")
-                    return uid
-                }
+                fun auth() = (store.sessions[p("sid")] ?: fail(401, "Wrong session")).also { if (it != ip("uid")) fail(403, "Session does not belong to uid ${p("uid")}") }
                 when (p("command")) {
                     "get-orders" -> store.phpOrders(auth(), ip("is-my") == 1, ip("from"), ip("count"))
-                    "del-order" -> { store.deleteOrder(auth(), ip("type") == 1, ip("order-id")); "Order deleted" }
-                    "get-scopes" -> store.scopes()
-                    "get-goods-id" -> store.subtree(listOfNotNull(ip("scopes"))).let { s ->
-                        store.ents["goods"]!!.filter { g -> g.ints("sphereIds").any { it in s } }.map { obj("good_id" to it.int("objectId")) }
-                    }
-                    "get-users-id-by-scope" -> store.subtree(listOfNotNull(ip("scopes"))).let { s ->
-                        (store.ents["persons"]!! + store.ents["companies"]!!).filter { e -> e.ints("sphereIds").any { it in s } }.map { obj("user_id" to it.int("objectId")) }
-                    }
+                    "del-order" -> "Order deleted".also { store.deleteOrder(auth(), ip("type") == 1, ip("order-id")) }
+                    "get-scopes" -> store.scopes() ?: emptyList<Any>()
+                    "get-goods-id" -> byScope(listOf("goods"), "good_id")
+                    "get-users-id-by-scope" -> byScope(listOf("persons", "companies"), "user_id")
                     "get-good-param-values" -> store.paramValues(ip("good"))
                     else -> fail(404, "Unknown command ${p("command")}")
                 }
@@ -181,84 +158,56 @@ class Backend(dataFile: File = File("stubs/backend/data.json")) {
         }
     }
 
-    private fun files(rest: String, r: RecordedRequest): MockResponse = synchronized(store) {
-        when {
-            r.method == "GET" && rest.startsWith("f/") -> store.files[rest.split("/")[1].toIntOrNull()]
-                ?.let { MockResponse().setHeader("Content-Type", it.contentType).setBody(Buffer().write(it.bytes)) }
-                ?: MockResponse().setResponseCode(404)
-            r.method == "POST" && rest == "fileToEntityBind" -> {
-                val q = JsonParser.parseString(r.body.readUtf8()).asJsonObject
-                val caller = store.sessions[r.getHeader("X-Session-Key")] ?: fail(401, "Not signed in")
-                store.bind(q, caller)
-                json(obj("success" to true, "result" to obj("fileIds" to q.ints("fileIds"), "entityId" to q.int("entityId"))))
-            }
-            r.method == "PUT" && rest.isNotEmpty() -> {
-                val name = URLDecoder.decode(rest.substringAfterLast('/'), "UTF-8")
-                val tags = r.getHeader("X-FILE-TAGS").orEmpty().split(",").map { it.trim() }.filter { it.isNotEmpty() }
-                val f = store.putFile(name, r.getHeader("Content-Type") ?: "application/octet-stream", r.body.readByteArray(), tags)
-                json(obj("success" to true, "result" to listOf(obj("id" to f.id, "originalFilename" to f.originalFilename, "url" to store.fileUrl(f)))))
-            }
-            else -> json(envelopeError(ApiError(404, "Not Found: files/$rest")), 404)
+    private fun files(rest: String, r: RecordedRequest): MockResponse = when {
+        r.method == "GET" && rest.startsWith("f/") -> store.files[rest.split("/")[1].toIntOrNull()]
+            ?.let { MockResponse().setHeader("Content-Type", it.contentType).setBody(Buffer().write(it.bytes)) } ?: MockResponse().setResponseCode(404)
+        r.method == "POST" && rest == "fileToEntityBind" -> {
+            val q = JsonParser.parseString(r.body.readUtf8()).asJsonObject
+            val caller = store.sessions[r.getHeader("X-Session-Key")] ?: fail(401, "Not signed in")
+            store.bind(q, caller)
+            ok(obj("fileIds" to q.ints("fileIds"), "entityId" to q.int("entityId")), caller)
         }
+        r.method == "PUT" && rest.isNotEmpty() -> {
+            val tags = r.getHeader("X-FILE-TAGS").orEmpty().split(",").map { it.trim() }.filter { it.isNotEmpty() }
+            val f = store.putFile(URLDecoder.decode(rest.substringAfterLast('/'), "UTF-8"), r.getHeader("Content-Type") ?: "application/octet-stream", r.body.readByteArray(), tags)
+            ok(listOf(obj("id" to f.id, "originalFilename" to f.originalFilename, "url" to store.fileUrl(f))), null)
+        }
+        else -> notFound("files/$rest")
     }
 
     private fun frame(m: ChatMessage, type: Int): ByteString {
         val b = FlatBufferBuilder(256)
         val f = m.fileId?.let { store.files[it] }
-        val url = f?.let { b.createString(store.fileUrl(it)) }
-        val name = f?.let { b.createString(it.originalFilename) }
-        Attachment.startAttachment(b)
-        url?.let { Attachment.addUrl(b, it) }
-        name?.let { Attachment.addOriginalFilename(b, it) }
-        val att = Message.createLegacyAttachmentsVector(b, intArrayOf(Attachment.endAttachment(b)))
-        val id = b.createString(m.newMessageId)
-        val text = b.createString(m.text)
-        Message.startMessage(b)
-        Message.addMessageID(b, id)
-        Message.addMsgText(b, text)
-        Message.addLegacyAttachments(b, att)
-        Message.addDatetimeSent(b, m.sentTime * 1000)
-        Message.addDatetimeRead(b, m.readTime * 1000)
-        Message.addFromUID(b, m.fromId.toLong())
-        Message.addToUID(b, m.toId.toLong())
-        b.finish(Message.endMessage(b))
+        val att = Attachment.createAttachment(b, f?.let { b.createString(store.fileUrl(it)) } ?: 0, f?.let { b.createString(it.originalFilename) } ?: 0)
+        val atts = Message.createLegacyAttachmentsVector(b, intArrayOf(att))
+        b.finish(Message.createMessage(b, b.createString(m.newMessageId), b.createString(m.text), atts, m.sentTime * 1000, m.readTime * 1000, m.fromId.toLong(), m.toId.toLong()))
         val z = ByteArrayOutputStream().also { o -> DeflaterOutputStream(o).use { it.write(b.sizedByteArray()) } }.toByteArray()
         return (byteArrayOf(0x80.toByte(), type.toByte(), 0x01) + z + byteArrayOf(0)).toByteString()
     }
 
     private fun push(m: ChatMessage, type: Int) {
-        val to = if (type == NEW) setOf(m.toId, m.fromId) else setOf(m.fromId)
         val bytes = frame(m, type)
-        to.flatMap { sockets[it].orEmpty() }.forEach { it.send(bytes) }
+        (if (type == NEW) setOf(m.toId, m.fromId) else setOf(m.fromId)).flatMap { sockets[it].orEmpty() }.forEach { it.send(bytes) }
     }
 
     private inner class Socket(private val uid: Int) : WebSocketListener() {
-        override fun onOpen(webSocket: WebSocket, response: Response) {
-            synchronized(store) { sockets.getOrPut(uid) { mutableSetOf() } += webSocket }
-        }
+        override fun onOpen(webSocket: WebSocket, response: Response) = synchronized(store) { sockets.getOrPut(uid) { mutableSetOf() } += webSocket }
 
         override fun onMessage(webSocket: WebSocket, bytes: ByteString) {
             val b = bytes.toByteArray()
             if (b.size < 3 || b[0] != 0x80.toByte()) return
-            when (b[1].toInt()) {
-                0x2A -> webSocket.send(byteArrayOf(0x80.toByte(), 0x55, 0x80.toByte()).toByteString())
-                DELIVERED, READ -> synchronized(store) {
-                    val key = MessageId.getRootAsMessageId(ByteBuffer.wrap(b.copyOfRange(3, b.size))).messageID()
-                    val m = store.messages.find { it.newMessageId == key && it.toId == uid } ?: return
-                    if (m.deliveredTime == 0L) m.deliveredTime = now() / 1000
-                    if (b[1].toInt() == READ && m.readTime == 0L) {
-                        m.readTime = now() / 1000
-                        push(m, READ)
-                    }
-                }
+            if (b[1].toInt() == 0x2A) webSocket.send(byteArrayOf(0x80.toByte(), 0x55, 0x80.toByte()).toByteString())
+            if (b[1].toInt() != DELIVERED && b[1].toInt() != READ) return
+            synchronized(store) {
+                val key = MessageId.getRootAsMessageId(ByteBuffer.wrap(b.copyOfRange(3, b.size))).messageID()
+                val m = store.messages.find { it.newMessageId == key && it.toId == uid } ?: return
+                if (m.deliveredTime == 0L) m.deliveredTime = now() / 1000
+                if (b[1].toInt() == READ && m.readTime == 0L) m.readTime = now() / 1000
+                if (b[1].toInt() == READ) push(m, READ)
             }
         }
 
-        override fun onClosing(webSocket: WebSocket, code: Int, reason: String) {
-            webSocket.close(1000, null)
-            gone(webSocket)
-        }
-
+        override fun onClosing(webSocket: WebSocket, code: Int, reason: String) = webSocket.close(1000, null).let { gone(webSocket) }
         override fun onClosed(webSocket: WebSocket, code: Int, reason: String) = gone(webSocket)
         override fun onFailure(webSocket: WebSocket, t: Throwable, response: Response?) = gone(webSocket)
         private fun gone(ws: WebSocket) = synchronized(store) { sockets[uid]?.remove(ws); Unit }
@@ -272,7 +221,6 @@ class Backend(dataFile: File = File("stubs/backend/data.json")) {
 }
 
 fun main(args: Array<String>) {
-    val backend = Backend()
-    println(backend.start(args.firstOrNull()?.toIntOrNull() ?: 0))
+    println(Backend().start(args.firstOrNull()?.toIntOrNull() ?: 0))
     Thread.currentThread().join()
 }

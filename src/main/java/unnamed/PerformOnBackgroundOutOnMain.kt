@@ -15,4 +15,5 @@ fun <T> Single<T>.performOnBackgroundOutOnMain(): Single<T> =
 fun Completable.performOnBackgroundOutOnMain(): Completable =
     subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
 
+@JvmName("performCompletableOnBackgroundOutOnMain")
 fun performOnBackgroundOutOnMain(completable: Completable): Completable = completable.performOnBackgroundOutOnMain()

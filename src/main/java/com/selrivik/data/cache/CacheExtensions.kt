@@ -19,6 +19,8 @@ fun <T> BehaviorRelay<List<T>>.update(items: List<T>): Single<List<T>> = Single.
     resultList
 }
 
+@JvmName("resetRelay")
 fun <T> reset(relay: BehaviorRelay<List<T>>, items: List<T>): Single<List<T>> = relay.reset(items)
 
+@JvmName("updateRelay")
 fun <T> update(relay: BehaviorRelay<List<T>>, items: List<T>): Single<List<T>> = relay.update(items)
