@@ -18,7 +18,7 @@ import kotlin.reflect.KClass
 open class BaseAdapterDelegate<I : ListItem>(@LayoutRes protected open val layoutRes: Int? = null,
                                              protected open val itemType: KClass<I>? = null,
                                              protected open val holderCreator: (View) -> BaseViewHolder<I> = { BaseViewHolder(it) }) :
-    AbsListItemAdapterDelegate<I, ListItem, BaseViewHolder<I>>() {
+    AbsListItemAdapterDelegate<I, ListItem, BaseAdapterDelegate.BaseViewHolder<I>>() {
     override fun onCreateViewHolder(parent: ViewGroup): BaseViewHolder<I> {
         val safeLayoutRes = requireNotNull(layoutRes) { "'layoutRes' is null. Override 'onCreateViewHolder' or specify 'layoutRes'" }
         return holderCreator(LayoutInflater.from(parent.context).inflate(safeLayoutRes, parent, false))

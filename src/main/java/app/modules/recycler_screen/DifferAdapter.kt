@@ -112,7 +112,7 @@ open class DifferAdapter(diffCallback: DiffUtil.ItemCallback<ListItem> = DIFF_CA
         states.put(bundledHolder.stateId, holderState)
     }
 
-    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int, payloads: MutableList<Any>) {
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int, payloads: MutableList<Any?>) {
         super.onBindViewHolder(holder, position, payloads)
 
         val bundledHolder = holder as? IBundledViewHolder ?: return

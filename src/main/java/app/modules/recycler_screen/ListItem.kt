@@ -20,11 +20,11 @@ open class ListItem(var data: Any? = null) {
         val DEFAULT_INSETS = Insets()
     }
 
-    open fun getItemId(): Int {
+    open val itemId: Int get() {
         return getIdWith(data)
     }
 
-    open fun getItemHash() = hashCode()
+    open val itemHash get() = hashCode()
 
     open fun getPayloadBy(oldItem: ListItem): Any {
         return Any()

@@ -6,7 +6,7 @@ class PaginatedAdapter(
     private val paginationOffset: Int = 0,
     private val loadMoreListener: () -> Unit
 ) : DifferAdapter() {
-    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int, payloads: MutableList<Any>) {
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int, payloads: MutableList<Any?>) {
         super.onBindViewHolder(holder, position, payloads)
 
         if (

@@ -139,11 +139,11 @@ fun RecyclerView.setUpLinear(rvAdapter: RecyclerView.Adapter<RecyclerView.ViewHo
     this.layoutManager = LinearLayoutManager(this.context, orietation, false)
 }
 
-fun ImageView.loadImageFromUrl(url: String?, isCircle: Boolean = false) {
+fun ImageView.loadImageFromUrl(url: String?, round: Boolean = false) {
     val options = RequestOptions()
     options.skipMemoryCache(false)
     options.diskCacheStrategy(DiskCacheStrategy.DATA)
-    if (isCircle) options.circleCrop() else options.centerInside()
+    if (round) options.circleCrop() else options.centerInside()
 
     if (!url.isNullOrBlank()) {
         if (BuildConfig.FLAVOR == "staging") Glide.with(this.context).load(GlideUrl(url, authHeaders())).apply(options).into(this)
@@ -164,9 +164,9 @@ fun ImageView.loadImageFromUrlCrop(url: String?, isCircle: Boolean = false, cont
     }
 }
 
-fun ImageView.loadImageFromFile(file: File?, isCircle: Boolean = false) {
+fun ImageView.loadImageFromFile(file: File?, round: Boolean = false) {
     val options = RequestOptions()
-    if (isCircle) options.circleCrop() else options.centerInside()
+    if (round) options.circleCrop() else options.centerInside()
 
     if (file != null) {
         Glide.with(this.context).load(file).apply(options).into(this)

@@ -101,7 +101,7 @@ fun EditText.initDatePicker(
 ) {
     asDatePicker(paramsFactory) { calendar ->
         liveData.value = calendar.timeInMillis
-        dateCalendarTransformer(calendar)
+        dateCalendarTransformer(calendar) ?: ""
     }
     liveData.observe(viewLifecycleOwner, Observer { selectedDateMillis ->
         setText(dateMillisTransformer(selectedDateMillis))

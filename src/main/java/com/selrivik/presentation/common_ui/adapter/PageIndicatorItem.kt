@@ -1,0 +1,5 @@
+package com.selrivik.presentation.common_ui.adapter
+
+import app.modules.recycler_screen.ListItem
+
+class PageIndicatorItem(val selected: Boolean) : ListItem()
