@@ -58,6 +58,7 @@ class Backend(dataFile: File = File("stubs/backend/data.json")) {
     fun callRequests(): List<JsonObject> = synchronized(store) { store.calls.map { it.deepCopy() } }
     fun file(id: Int): StoredFile? = synchronized(store) { store.files[id] }
     fun userIdOf(login: String): Int? = synchronized(store) { store.users.find { it.login == login || it.email.equals(login, true) }?.id }
+    fun connected(userId: Int): Boolean = synchronized(store) { sockets[userId].orEmpty().isNotEmpty() }
     fun write(fromUserId: Int, toUserId: Int, text: String): ChatMessage = synchronized(store) { store.write(fromUserId, toUserId, text, null).also { push(it, NEW) } }
 
     private fun json(body: Any, code: Int = 200) = MockResponse().setResponseCode(code).setHeader("Content-Type", "application/json; charset=utf-8").setBody(gson.toJson(tree(body)))

@@ -1,0 +1,47 @@
+package com.selrivik
+
+import android.os.Looper
+import io.reactivex.observers.TestObserver
+import org.junit.After
+import org.junit.Before
+import org.koin.core.context.stopKoin
+import org.koin.core.context.GlobalContext
+import org.robolectric.Shadows.shadowOf
+import stubs.backend.Backend
+
+// Tests of the running app: Robolectric starts the manifest's App, whose backend is the stand-in in stubs/backend
+abstract class AppTest {
+
+    val backend: Backend get() = TestBackend.backend
+
+    @Before
+    fun startBackend() {
+        TestBackend.backend
+    }
+
+    inline fun <reified T : Any> get(): T = GlobalContext.get().koin.get()
+
+    @After
+    fun stopApp() {
+        stopKoin()
+    }
+
+    fun <T> TestObserver<T>.awaitOnMain(): TestObserver<T> {
+        waitUntil { await(10, java.util.concurrent.TimeUnit.MILLISECONDS) }
+        return this
+    }
+
+    fun waitUntil(condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 15000
+        while (!condition()) {
+            shadowOf(Looper.getMainLooper()).idle()
+            check(System.currentTimeMillis() < end) { "timed out" }
+            Thread.sleep(10)
+        }
+    }
+}
+
+// One stand-in a JVM: BuildConfig reads its address once
+object TestBackend {
+    val backend: Backend by lazy { Backend().also { System.setProperty("selrivik.server", it.start()) } }
+}
