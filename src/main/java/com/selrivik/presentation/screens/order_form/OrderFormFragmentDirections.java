@@ -1,0 +1,88 @@
+package com.selrivik.presentation.screens.order_form;
+
+import androidx.annotation.NonNull;
+import androidx.navigation.ActionOnlyNavDirections;
+import androidx.navigation.NavDirections;
+
+import com.selrivik.AppNavigationDirections;
+import com.selrivik.R;
+
+public class OrderFormFragmentDirections {
+  private OrderFormFragmentDirections() {
+  }
+
+  @NonNull
+  public static NavDirections toAllProducts() {
+    return new ActionOnlyNavDirections(R.id.to_all_products);
+  }
+
+  @NonNull
+  public static NavDirections toCallRequest() {
+    return new ActionOnlyNavDirections(R.id.to_call_request);
+  }
+
+  @NonNull
+  public static NavDirections toCountForm() {
+    return new ActionOnlyNavDirections(R.id.to_count_form);
+  }
+
+  @NonNull
+  public static NavDirections toCompanyCard() {
+    return new ActionOnlyNavDirections(R.id.to_company_card);
+  }
+
+  @NonNull
+  public static NavDirections toChat() {
+    return new ActionOnlyNavDirections(R.id.to_chat);
+  }
+
+  @NonNull
+  public static NavDirections toSignIn() {
+    return new ActionOnlyNavDirections(R.id.to_sign_in);
+  }
+
+  @NonNull
+  public static NavDirections actionGlobalNavigationSignIn() {
+    return AppNavigationDirections.actionGlobalNavigationSignIn();
+  }
+
+  @NonNull
+  public static NavDirections actionGlobalNavigationSignUp() {
+    return AppNavigationDirections.actionGlobalNavigationSignUp();
+  }
+
+  @NonNull
+  public static NavDirections actionGlobalNavigationPerson() {
+    return AppNavigationDirections.actionGlobalNavigationPerson();
+  }
+
+  @NonNull
+  public static NavDirections actionGlobalNavigationCompany() {
+    return AppNavigationDirections.actionGlobalNavigationCompany();
+  }
+
+  @NonNull
+  public static NavDirections actionGlobalNavigationEditProfile() {
+    return AppNavigationDirections.actionGlobalNavigationEditProfile();
+  }
+
+  @NonNull
+  public static NavDirections actionGlobalNavigationChatList() {
+    return AppNavigationDirections.actionGlobalNavigationChatList();
+  }
+
+  @NonNull
+  public static NavDirections actionGlobalNavigationIncomingOrders() {
+    return AppNavigationDirections.actionGlobalNavigationIncomingOrders();
+  }
+
+  @NonNull
+  public static NavDirections actionGlobalNavigationOutgoingOrders() {
+    return AppNavigationDirections.actionGlobalNavigationOutgoingOrders();
+  }
+
+  @NonNull
+  public static NavDirections actionGlobalNavigationHome() {
+    return AppNavigationDirections.actionGlobalNavigationHome();
+  }
+}
