@@ -1,6 +1,13 @@
 package com.selrivik
 
+import android.app.Activity
+import android.content.Context
 import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.test.core.app.ActivityScenario
+import androidx.test.core.app.ApplicationProvider
 import io.reactivex.observers.TestObserver
 import org.junit.After
 import org.junit.Before
@@ -29,6 +36,18 @@ abstract class AppTest {
     fun <T> TestObserver<T>.awaitOnMain(): TestObserver<T> {
         waitUntil { await(10, java.util.concurrent.TimeUnit.MILLISECONDS) }
         return this
+    }
+
+    fun texts(view: View): List<String> = when {
+        !view.isShown -> listOf()
+        view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        view is TextView && view.text.isNotBlank() -> listOf(view.text.toString())
+        else -> listOf()
+    }
+
+    fun launchApp(): ActivityScenario<Activity> {
+        val context = ApplicationProvider.getApplicationContext<Context>()
+        return ActivityScenario.launch(context.packageManager.getLaunchIntentForPackage(context.packageName)!!)
     }
 
     fun waitUntil(condition: () -> Boolean) {

@@ -1,0 +1,30 @@
+package com.selrivik
+
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.GraphicsMode
+import java.io.File
+
+// The start command (build/start.sh): the app from its launcher against the backend stand-in, its home screen
+// printed and drawn to target/screen.png
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class AppStart : AppTest() {
+
+    @Test
+    fun start() {
+        println("backend stand-in at ${backend.url}")
+        launchApp().onActivity { activity ->
+            val screen = activity.window.decorView
+            waitUntil { texts(screen).size > 10 }
+            println("The screen shows:\n" + texts(screen).joinToString("\n") { "  $it" })
+            val bitmap = Bitmap.createBitmap(screen.width, screen.height, Bitmap.Config.ARGB_8888)
+            screen.draw(Canvas(bitmap))
+            File(System.getProperty("app.screenshot")).outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+            println("screenshot: ${System.getProperty("app.screenshot")}")
+        }
+    }
+}
