@@ -10,7 +10,7 @@ internal object ExtendedSearchViewModelDefinition : Function2<Scope, DefinitionP
       ExtendedSearchViewModel(
     genericRepository = scope.get(),
     searchRepository = scope.get(),
-    geoSearchRepository = scope.get(),
-    spheresSearchRepository = scope.get(),
+    geoRepository = scope.get(),
+    sphereSearchRepository = scope.get(),
   )
 }

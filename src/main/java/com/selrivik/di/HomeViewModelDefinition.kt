@@ -6,7 +6,7 @@ import org.koin.core.scope.Scope
 
 internal object HomeViewModelDefinition : Function2<Scope, DefinitionParameters, HomeViewModel> {
   override fun invoke(scope: Scope, parameters: DefinitionParameters): HomeViewModel = HomeViewModel(
-    repository = scope.get(),
+    mainRepository = scope.get(),
     searchRepository = scope.get(),
     chatEventsCache = scope.get(),
   )

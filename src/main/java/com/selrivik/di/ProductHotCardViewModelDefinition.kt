@@ -11,6 +11,6 @@ internal object ProductHotCardViewModelDefinition : Function2<Scope, DefinitionP
     productHotCardRepository = scope.get(),
     companyCardRepository = scope.get(),
     personCardRepository = scope.get(),
-    repository = scope.get(),
+    spheresRepository = scope.get(),
   )
 }

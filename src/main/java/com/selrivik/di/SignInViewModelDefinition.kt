@@ -6,6 +6,6 @@ import org.koin.core.scope.Scope
 
 internal object SignInViewModelDefinition : Function2<Scope, DefinitionParameters, SignInViewModel> {
   override fun invoke(scope: Scope, parameters: DefinitionParameters): SignInViewModel = SignInViewModel(
-    repository = scope.get(),
+    authRepository = scope.get(),
   )
 }

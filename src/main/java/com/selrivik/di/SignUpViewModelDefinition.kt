@@ -6,6 +6,6 @@ import org.koin.core.scope.Scope
 
 internal object SignUpViewModelDefinition : Function2<Scope, DefinitionParameters, SignUpViewModel> {
   override fun invoke(scope: Scope, parameters: DefinitionParameters): SignUpViewModel = SignUpViewModel(
-    repository = scope.get(),
+    authRepository = scope.get(),
   )
 }

@@ -6,7 +6,7 @@ import org.koin.core.scope.Scope
 
 internal object SplashViewModelDefinition : Function2<Scope, DefinitionParameters, SplashViewModel> {
   override fun invoke(scope: Scope, parameters: DefinitionParameters): SplashViewModel = SplashViewModel(
-    repository = scope.get(),
+    genericRepository = scope.get(),
     spheresSearchRepository = scope.get(),
     authRepository = scope.get(),
     chatRepository = scope.get(),

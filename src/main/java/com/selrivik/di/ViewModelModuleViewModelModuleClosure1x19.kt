@@ -14,7 +14,7 @@ internal object ViewModelModuleViewModelModuleClosure1x19 : Function2<Scope, Def
     return ResumeCardViewModel(
       resumeCardRepository = scope.get<ResumeCardRepository>(),
       personCardRepository = scope.get<PersonCardRepository>(),
-      allResumesRepository = scope.get<AllResumesRepository>(),
+      allResumesCardRepository = scope.get<AllResumesRepository>(),
       authRepository = scope.get<AuthRepository>(),
       chatRepository = scope.get<ChatRepository>()
     )

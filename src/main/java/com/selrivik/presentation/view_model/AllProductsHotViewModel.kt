@@ -21,11 +21,11 @@ class AllProductsHotViewModel(
         navigationEvent.postValue(AllProductsHotFragmentDirections.toProductHot())
     }
 
-    override val observeUserID: (() -> Observable<Int>?) = {
+    override val observeUserID: (() -> Observable<Int>) = {
         allProductsHotRepository.observeUserId()
     }
 
-    override val singleRequest: (id: Int, offset: Int) -> Single<List<ProductHot>>? = { id, offset ->
+    override val singleRequest: (id: Int, offset: Int) -> Single<List<ProductHot>> = { id, offset ->
         allProductsHotRepository.updateAllUserProductsHot(id, offset)
     }
 

@@ -33,11 +33,11 @@ class AllProductsViewModel(
             })
     }
 
-    override val observeUserID: (() -> Observable<Int>?) = {
+    override val observeUserID: (() -> Observable<Int>) = {
         allProductsRepository.observeUserId()
     }
 
-    override val singleRequest: (id: Int, offset: Int) -> Single<List<Product>>? = { id, offset ->
+    override val singleRequest: (id: Int, offset: Int) -> Single<List<Product>> = { id, offset ->
         allProductsRepository.updateAllUserProducts(id, offset)
     }
 

@@ -28,8 +28,8 @@ class AllResumesViewModel(
 
     override val singleRequest: (lastPosition: Int, limit: Int) -> Single<List<Resume>> = { lastPosition, limit ->
         allResumesRepository.updateAllUserResumes(
-            lastPosition = lastPosition,
-            limit = limit
+            userId = lastPosition,
+            fromId = limit
         )
     }
 

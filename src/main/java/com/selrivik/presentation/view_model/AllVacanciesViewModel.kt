@@ -27,7 +27,7 @@ class AllVacanciesViewModel(
     }
 
     override val singleRequest: (lastPosition: Int, limit: Int) -> Single<List<Vacancy>> = { lastPosition, limit ->
-        allVacanciesRepository.updateAllUserVacancies(lastPosition = lastPosition, limit = limit)
+        allVacanciesRepository.updateAllUserVacancies(userId = lastPosition, fromId = limit)
     }
 
     override val getLastId = {

@@ -72,7 +72,7 @@ class CallRequestViewModel(
         val isPhoneNotValid = phoneData.value.isNullOrBlank() || phoneData.value?.length ?: 0 < 11
         val isNameNotValid = nameData.value.isNullOrBlank()
 
-        return when(authRepository.user.id != null) {
+        return when(authRepository.getUser().id != null) {
             true -> !isPhoneNotValid && !isNameNotValid
             false -> !isPhoneNotValid && !isNameNotValid &&
                     !captchaInputData.value.isNullOrBlank() && captchaIncorrectErrorData.value == false

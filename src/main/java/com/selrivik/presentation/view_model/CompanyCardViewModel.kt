@@ -52,7 +52,7 @@ class CompanyCardViewModel(private val companyCardRepository: CompanyCardReposit
     val companyAdditionalContent = MutableLiveData<CompanyAdditionalContent>()
 
     override val actionButtonClicked: () -> Unit = {
-        if (authRepository.user.id == null)
+        if (authRepository.getUser().id == null)
             navigationEvent.postValue(CompanyPageFragmentDirections.toSignIn())
         else
             openChats()
@@ -100,14 +100,14 @@ class CompanyCardViewModel(private val companyCardRepository: CompanyCardReposit
             chatRepository.updateShowingDialog(DialogItem(0,
                 mainData.value!!.image?.thumbUrl ?: mainData.value!!.image?.thumbUrl,
             "", System.currentTimeMillis(),
-            mainData.value!!.id, authRepository.user.id!!,
+            mainData.value!!.id, authRepository.getUser().id!!,
             mainData.value!!.id, null, mainData.value, null, false, true))
             navigationEvent.postValue(CompanyPageFragmentDirections.toChat())
         }
     }
 
     fun checkIsMy() {
-        isThisUserLiveData.postValue(authRepository?.user?.id == mainData.value!!.id)
+        isThisUserLiveData.postValue(authRepository?.getUser()?.id == mainData.value!!.id)
     }
 
     override fun destroyData() {

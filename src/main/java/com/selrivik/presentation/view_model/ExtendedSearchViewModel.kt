@@ -68,7 +68,7 @@ class ExtendedSearchViewModel(
                 if (it.parentId == 0) {
                     childEmploymentCategory.postValue(
                         allEmploymentCategories.filter { cat ->
-                            cat.parentId.toLong() == it.id
+                            cat.parentId == it.id
                         }
                     )
                 }
@@ -102,7 +102,7 @@ class ExtendedSearchViewModel(
                 val list = ArrayList<CompanyServiceSearchListItem>()
                 list.addAll(companyServices.value ?: arrayListOf())
                 list.map { item ->
-                    item.isChecked = it?.contains(item.item.id) ?: false
+                    item.checked = it?.contains(item.item.id) ?: false
                     list[list.indexOf(item)] = item
                 }
                 companyServices.postValue(list)
@@ -661,7 +661,7 @@ class ExtendedSearchViewModel(
                 addFields["sphereIds"] =
                     allEmploymentCategories
                         .filter {
-                            it.parentId.toLong() == choosedEmploymentCategory.value!!.id
+                            it.parentId == choosedEmploymentCategory.value!!.id
                         }.map { it.id }
             }
         }
@@ -717,7 +717,7 @@ class ExtendedSearchViewModel(
                 addFields["sphereIds"] =
                     allEmploymentCategories
                         .filter {
-                            it.parentId.toLong() == choosedEmploymentCategory.value!!.id
+                            it.parentId == choosedEmploymentCategory.value!!.id
                         }.map { it.id }
             }
         }

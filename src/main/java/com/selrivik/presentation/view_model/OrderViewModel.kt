@@ -46,7 +46,7 @@ class OrderViewModel(
     fun toCompanyCard() {
         orderData.value?.let {
             isLoading.postValue(true)
-            if (orderData.value!!.isIncoming()) {
+            if (orderData.value!!.isIncoming) {
                 disposables += companyCardRepository.getCompanyById(orderData.value!!.ownerId)
                     .doFinally { isLoading.postValue(false) }
                     .subscribe({
@@ -91,12 +91,12 @@ class OrderViewModel(
     fun viewOrder() {
         orderData.value?.let { order ->
             // A new incoming order is marked as viewed
-            if (order.isIncoming() && order.status == "Новый") {
+            if (order.isIncoming && order.status == "Новый") {
                 disposables += ordersRepository.deleteOrderNewApi(
                     order,
-                    isWatch = true,
-                    isConfirm = false,
-                    isCancel = false
+                    isViewedByContractor = true,
+                    isConfirmedByContractor = false,
+                    isCanceled = false
                 ).subscribe({}, {
                     it.printStackTrace()
                 })
@@ -109,9 +109,9 @@ class OrderViewModel(
             isLoading.postValue(true)
             disposables += ordersRepository.deleteOrderNewApi(
                 order,
-                isWatch = false,
-                isConfirm = false,
-                isCancel = true
+                isViewedByContractor = false,
+                isConfirmedByContractor = false,
+                isCanceled = true
             ).doFinally {
                 isLoading.postValue(false)
             }.subscribe({
@@ -128,9 +128,9 @@ class OrderViewModel(
             isLoading.postValue(true)
             disposables += ordersRepository.deleteOrderNewApi(
                 order,
-                isWatch = true,
-                isConfirm = true,
-                isCancel = false
+                isViewedByContractor = true,
+                isConfirmedByContractor = true,
+                isCanceled = false
             ).doFinally {
                 isLoading.postValue(false)
             }.subscribe({
@@ -145,7 +145,7 @@ class OrderViewModel(
     fun navigateToChat() {
         orderData.value?.let {
             isLoading.postValue(true)
-            if (it.isIncoming()){
+            if (it.isIncoming){
                 if (orderData.value!!.sellerName != null) {
                     disposables += companyCardRepository.getCompanyById(orderData.value!!.ownerId)
                         .doFinally { isLoading.postValue(false) }
@@ -157,7 +157,7 @@ class OrderViewModel(
                                     "",
                                     0,
                                     company.id,
-                                    authRepository.user.id ?: 0,
+                                    authRepository.getUser().id ?: 0,
                                     company.id,
                                     null,
                                     company,
@@ -181,7 +181,7 @@ class OrderViewModel(
                                     "",
                                     0,
                                     person.id,
-                                    authRepository.user.id ?: 0,
+                                    authRepository.getUser().id ?: 0,
                                     person.id,
                                     person,
                                     null,
@@ -206,7 +206,7 @@ class OrderViewModel(
                                 "",
                                 0,
                                 company.id,
-                                authRepository.user.id ?: 0,
+                                authRepository.getUser().id ?: 0,
                                 company.id,
                                 null,
                                 company,

@@ -34,7 +34,7 @@ class ProductPrivateCardViewModel(
     // Opens a chat with the product owner, or the sign-in screen when no user is logged in
     override val actionButtonClicked: () -> Unit = {
         if (user != null && user?.id != null) {
-            disposables += personCardRepository.getPersonById(getMainData().value!!.ownerID)
+            disposables += personCardRepository.getPersonById(mainData.value!!.ownerID)
                 .subscribe({ person ->
                     chatRepository.updateShowingDialog(
                         DialogItem(
@@ -72,16 +72,16 @@ class ProductPrivateCardViewModel(
     }
 
     override val checkThis: (Product) -> Boolean = {
-        it.id == getMainData().value?.id
+        it.id == mainData.value?.id
     }
 
     override val getAdditionalContent: () -> Single<List<Product>> = {
-        productCardRepository.getOwnerProducts(getMainData().value!!.ownerID)
+        productCardRepository.getOwnerProducts(mainData.value!!.ownerID)
     }
 
     override val showAllAdditionalContent: () -> Unit = {
         with(allProductsRepository) {
-            updateUserId(getMainData().value!!.ownerID)
+            updateUserId(mainData.value!!.ownerID)
             setTypes()
         }
         getNavigationEvent().postValue(ProductPrivateCardFragmentDirections.toAllAnnouncements())
@@ -95,7 +95,7 @@ class ProductPrivateCardViewModel(
             }, {
                 it.printStackTrace()
                 productCardRepository.updateProduct(
-                    getAdditionalContent().value!![position]
+                    additionalContent.value!![position]
                 )
                 getNavigationEvent().postValue(ProductPrivateCardFragmentDirections.toProductCard())
             })

@@ -22,11 +22,11 @@ class ProductsHotPageViewModel(
     }
 
     override val getLastId: () -> Int = {
-        getListData().value?.size ?: 0
+        listData.value?.size ?: 0
     }
 
     override val navigateToCard: (id: Int, timerId: Long) -> Unit = { id, _ ->
-        productHotCardRepository.updateProductHot(getListData().value!![id - 1])
+        productHotCardRepository.updateProductHot(listData.value!![id - 1])
         getNavigationEvent().postValue(HomeFragmentDirections.toProductHot())
     }
 

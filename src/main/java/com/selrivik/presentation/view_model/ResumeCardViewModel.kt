@@ -49,15 +49,17 @@ class ResumeCardViewModel(
             .subscribe({
                 chatRepository.updateShowingDialog(
                     DialogItem(
-                        userId = it.userId,
-                        userImage = it.image?.thumbUrl ?: it.image?.originalUrl,
-                        message = "",
-                        dialogIndex = System.currentTimeMillis(),
-                        opponentId = it.id,
-                        myId = user!!.id!!,
-                        toUserId = it.userId,
-                        person = it,
-                        isLocal = true
+                        dialogID = it.userId,
+                        userAvatarUrl = it.image?.thumbUrl ?: it.image?.originalUrl,
+                        lastMessageTxt = "",
+                        lastEventTime = System.currentTimeMillis(),
+                        correspondentID = it.id,
+                        fromId = user!!.id!!,
+                        toId = it.userId,
+                        fromPerson = it,
+                        fromCompany = null,
+                        correspondentName = null,
+                        isNew = true
                     )
                 )
                 navigationEvent.postValue(ResumeCardFragmentDirections.toChat())
@@ -76,8 +78,8 @@ class ResumeCardViewModel(
     fun checkIsMy() {
 
             isThisUserLiveData.postValue(
-                authRepository.user.id == mainData.value!!.ownerID ||
-                        authRepository.user.person!=null
+                authRepository.getUser().id == mainData.value!!.ownerID ||
+                        authRepository.getUser().person!=null
             )
 
     }
@@ -94,7 +96,7 @@ class ResumeCardViewModel(
     }
 
     fun loadUser() {
-        user = authRepository.user
+        user = authRepository.getUser()
     }
 
 }

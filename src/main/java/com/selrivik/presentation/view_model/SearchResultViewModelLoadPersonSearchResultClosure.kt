@@ -4,8 +4,8 @@ import com.selrivik.domain.etnity.data.Person
 
 import io.reactivex.functions.Consumer
 
-internal object SearchResultViewModelLoadPersonSearchResultClosure : Consumer<MutableList<Person>> {
-    override fun accept(entities: MutableList<Person>?) {
+internal object SearchResultViewModelLoadPersonSearchResultClosure : Consumer<List<Person>> {
+    override fun accept(entities: List<Person>?) {
         // The loaded list is ignored
     }
 }

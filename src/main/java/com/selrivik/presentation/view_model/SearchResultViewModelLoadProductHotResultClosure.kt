@@ -4,8 +4,8 @@ import com.selrivik.domain.etnity.data.ProductHot
 
 import io.reactivex.functions.Consumer
 
-internal object SearchResultViewModelLoadProductHotResultClosure : Consumer<MutableList<ProductHot>> {
-    override fun accept(entities: MutableList<ProductHot>?) {
+internal object SearchResultViewModelLoadProductHotResultClosure : Consumer<List<ProductHot>> {
+    override fun accept(entities: List<ProductHot>?) {
         // The loaded list is ignored
     }
 }

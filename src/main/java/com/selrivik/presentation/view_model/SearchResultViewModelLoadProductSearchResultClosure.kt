@@ -4,8 +4,8 @@ import com.selrivik.domain.etnity.data.Product
 
 import io.reactivex.functions.Consumer
 
-internal object SearchResultViewModelLoadProductSearchResultClosure : Consumer<MutableList<Product>> {
-    override fun accept(entities: MutableList<Product>?) {
+internal object SearchResultViewModelLoadProductSearchResultClosure : Consumer<List<Product>> {
+    override fun accept(entities: List<Product>?) {
         // The loaded list is ignored
     }
 }

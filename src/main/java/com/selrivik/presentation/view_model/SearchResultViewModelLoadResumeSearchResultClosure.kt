@@ -4,8 +4,8 @@ import com.selrivik.domain.etnity.data.Resume
 
 import io.reactivex.functions.Consumer
 
-internal object SearchResultViewModelLoadResumeSearchResultClosure : Consumer<MutableList<Resume>> {
-    override fun accept(entities: MutableList<Resume>?) {
+internal object SearchResultViewModelLoadResumeSearchResultClosure : Consumer<List<Resume>> {
+    override fun accept(entities: List<Resume>?) {
         // The loaded list is ignored
     }
 }

@@ -14,11 +14,11 @@ class VacanciesPageViewModel(
     vacancyCardRepository: VacancyCardRepository
 ) : HomePageViewModel<Vacancy>() {
 
-    override val observeContent: () -> Observable<MutableList<Vacancy>> = {
+    override val observeContent: () -> Observable<List<Vacancy>> = {
         homeRepository.observeVacancies()
     }
 
-    override val singleRequest: (page: Int) -> Single<MutableList<Vacancy>> = {
+    override val singleRequest: (page: Int) -> Single<List<Vacancy>> = {
         homeRepository.updateVacancies(it)
     }
 

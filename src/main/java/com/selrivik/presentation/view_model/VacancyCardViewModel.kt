@@ -62,7 +62,7 @@ class VacancyCardViewModel(
 
     override val observeMain: () -> Observable<Vacancy> = { vacancyCardRepository.observeVacancy() }
 
-    override val getAdditionalContent: () -> Single<MutableList<Vacancy>> = {
+    override val getAdditionalContent: () -> Single<List<Vacancy>> = {
         companyCardRepository.getCompanyVacancies(mainData.value!!.ownerId)
     }
 
