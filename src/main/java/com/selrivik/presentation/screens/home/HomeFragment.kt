@@ -74,7 +74,7 @@ class HomeFragment : BaseVMFragment<HomeViewModel>() {
         requireView().home_fast_search_result_rv.setUpLinear(fastSearchResultAdapter)
 
 
-        nonNullObserve(viewModel.currentTabPositionData, viewLifecycleOwner) { position ->
+        viewModel.currentTabPositionData.nonNullObserve(viewLifecycleOwner) { position ->
             if (with(home_tab_layout) { selectedTabPosition != position }) {
                 if (with(home_pager) { currentItem != position }) {
                     requireView().home_tab_layout.setScrollPosition(position, 0f, true)
@@ -83,9 +83,9 @@ class HomeFragment : BaseVMFragment<HomeViewModel>() {
             }
         }
 
-        nonNullObserve(viewModel.fastSearchResultData, viewLifecycleOwner, HomeFragmentOnViewCreatedClosure4(this))
+        viewModel.fastSearchResultData.nonNullObserve(viewLifecycleOwner, HomeFragmentOnViewCreatedClosure4(this))
 
-        nonNullObserve(viewModel.textSearchQueryData, viewLifecycleOwner) {
+        viewModel.textSearchQueryData.nonNullObserve(viewLifecycleOwner) {
             Log.d("ЗНАЧЕНИЕ ПОИСКА", it)
             if (homeMenu != null) {
                 val searchView = homeMenu!!.findItem(R.id.menu_home_search).actionView as SearchView
@@ -95,7 +95,7 @@ class HomeFragment : BaseVMFragment<HomeViewModel>() {
             }
         }
 
-        nonNullObserve(viewModel.searchProgressVisibilityData, viewLifecycleOwner) { isProgressVisible ->
+        viewModel.searchProgressVisibilityData.nonNullObserve(viewLifecycleOwner) { isProgressVisible ->
             if (isProgressVisible) {
                 with(home_fast_search_result_progress) {
                     isVisible = true
@@ -121,7 +121,7 @@ class HomeFragment : BaseVMFragment<HomeViewModel>() {
                 }
             }
         }
-        nonNullObserve(viewModel.showFastSearchResult, viewLifecycleOwner) { isResultVisible ->
+        viewModel.showFastSearchResult.nonNullObserve(viewLifecycleOwner) { isResultVisible ->
 
             if (isResultVisible) {
                 with(home_fast_search_result_rv) {
@@ -151,7 +151,7 @@ class HomeFragment : BaseVMFragment<HomeViewModel>() {
                 }
             }
         }
-        nonNullObserve(viewModel.hasNewMessages, viewLifecycleOwner) { isNote ->
+        viewModel.hasNewMessages.nonNullObserve(viewLifecycleOwner) { isNote ->
             if (isNote) {
                 requireView().home_toolbar.setNavigationIcon(R.drawable.ic_burger_dot_24dp)
             } else {
@@ -177,7 +177,7 @@ class HomeFragment : BaseVMFragment<HomeViewModel>() {
         val searchView = searchMenuItem.actionView as SearchView
 
         searchMenuItem.setOnActionExpandListener(object : MenuItem.OnActionExpandListener {
-            override fun onMenuItemActionExpand(item: MenuItem?): Boolean {
+            override fun onMenuItemActionExpand(item: MenuItem): Boolean {
                 return true
             }
 

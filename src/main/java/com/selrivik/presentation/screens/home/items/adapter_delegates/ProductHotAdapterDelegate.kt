@@ -15,11 +15,9 @@ class ProductHotAdapterDelegate(
     private val onClick: (position: Int, id: Long) -> Unit
 ) : BaseAdapterDelegate<ProductHotListItem>() {
 
-    private val layoutRes: Int? = R.layout.item_list_home
+    override val layoutRes: Int? = R.layout.item_list_home
 
-    override fun getLayoutRes(): Int? = layoutRes
-
-    override fun isForViewType(item: ListItem, items: List<ListItem>, position: Int): Boolean {
+    override fun isForViewType(item: ListItem, items: MutableList<ListItem>, position: Int): Boolean {
         return item is ProductHotListItem
     }
 
@@ -44,7 +42,7 @@ class ProductHotAdapterDelegate(
 
         itemView.main_page_item_title.text = item.item.name
         itemView.main_page_item_scope.text = item.item.owner
-        itemView.main_page_item_price.text = item.item.createdAt.stringDate()
+        itemView.main_page_item_price.text = stringDate(item.item.createdAt)
 
         itemView.setOnClickListener {
             onClick.invoke(holder.adapterPosition, item.item.id.toLong())

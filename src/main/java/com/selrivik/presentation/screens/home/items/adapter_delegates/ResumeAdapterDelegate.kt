@@ -15,11 +15,9 @@ class ResumeAdapterDelegate(
     private val onClick: (position: Int, id: Long) -> Unit
 ) : BaseAdapterDelegate<ResumeListItem>() {
 
-    private val layoutRes: Int? = R.layout.item_list_home
+    override val layoutRes: Int? = R.layout.item_list_home
 
-    override fun getLayoutRes(): Int? = layoutRes
-
-    override fun isForViewType(item: ListItem, items: List<ListItem>, position: Int): Boolean {
+    override fun isForViewType(item: ListItem, items: MutableList<ListItem>, position: Int): Boolean {
         return item is ResumeListItem
     }
 

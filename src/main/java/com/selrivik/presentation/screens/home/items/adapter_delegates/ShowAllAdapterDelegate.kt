@@ -9,11 +9,9 @@ import kotlinx.android.synthetic.main.item_list_show_all_companies_rating.view.*
 
 class ShowAllAdapterDelegate(private val onViewClicked: () -> Unit): BaseAdapterDelegate<ShowAllCompaniesListItem>() {
 
-    private val layoutRes = R.layout.item_list_show_all_companies_rating
+    override val layoutRes = R.layout.item_list_show_all_companies_rating
 
-    override fun getLayoutRes(): Int = layoutRes
-
-    override fun isForViewType(item: ListItem, items: List<ListItem>, position: Int): Boolean {
+    override fun isForViewType(item: ListItem, items: MutableList<ListItem>, position: Int): Boolean {
         return item is ShowAllCompaniesListItem
     }
 

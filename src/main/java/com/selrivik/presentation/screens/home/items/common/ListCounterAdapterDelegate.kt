@@ -11,17 +11,17 @@ import kotlin.math.abs
 class ListCounterAdapterDelegate : BaseAdapterDelegate<ListCounterItem>() {
     override val layoutRes: Int = R.layout.item_list_home_counter
 
-    override fun isForViewType(item: ListItem, items: List<ListItem>, position: Int) = item is ListCounterItem
+    override fun isForViewType(item: ListItem, items: MutableList<ListItem>, position: Int) = item is ListCounterItem
 
     override fun bindData(item: ListCounterItem, holder: BaseViewHolder<ListCounterItem>) {
         super.bindData(item, holder)
 
         with(holder as LayoutContainer) {
-            with(containerView!!.findViewById<TextView>(R.id.find_count)) {
+            with(containerView!!.findViewById<TextView>(R.id.find_count)!!) {
                 text = item.count.toString()
             }
 
-            with(containerView!!.findViewById<TextView>(R.id.find_count_title)) {
+            with(containerView!!.findViewById<TextView>(R.id.find_count_title)!!) {
                 text = getSuffix(item, holder.itemView.context)
             }
 
