@@ -10,6 +10,7 @@ import android.view.inputmethod.InputMethodManager
 import android.widget.FrameLayout
 import android.widget.ImageView
 import androidx.fragment.app.Fragment
+import androidx.navigation.fragment.NavHostFragment
 import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
@@ -34,7 +35,6 @@ abstract class BaseVMFragment<VM : BaseViewModel> : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        (activity as? MainActivity)?.lockDrawer(!availableDrawer)
         viewModel.navigationEvent.nonNullObserve(viewLifecycleOwner) {
             viewModel.navigationEvent.value = null
             findNavController().navigate(it)
@@ -42,6 +42,11 @@ abstract class BaseVMFragment<VM : BaseViewModel> : Fragment() {
         viewModel.snackbarMessage.nonNullObserve(viewLifecycleOwner) {
             Snackbar.make(view, it, Snackbar.LENGTH_LONG).show()
         }
+    }
+
+    override fun onStart() {
+        super.onStart()
+        if (parentFragment is NavHostFragment) (activity as? MainActivity)?.lockDrawer(!availableDrawer)
     }
 
     fun showDrawer() {
