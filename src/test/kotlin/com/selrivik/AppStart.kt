@@ -19,7 +19,8 @@ class AppStart : AppTest() {
         println("backend stand-in at ${backend.url}")
         launchApp().onActivity { activity ->
             val screen = activity.window.decorView
-            waitUntil { texts(screen).size > 10 }
+            waitUntil { texts(screen).size > 20 }
+            repeat(20) { waitUntil { true }; Thread.sleep(50) }
             println("The screen shows:\n" + texts(screen).joinToString("\n") { "  $it" })
             val bitmap = Bitmap.createBitmap(screen.width, screen.height, Bitmap.Config.ARGB_8888)
             screen.draw(Canvas(bitmap))
