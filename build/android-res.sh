@@ -56,6 +56,8 @@ done
 { grep -rlE '@navigation/' $T/res-app || true; } | xargs -r sed -i 's#@navigation/#@xml/#g'
 { grep -rlE '<id name=' $T/res-app || true; } | xargs -r sed -i -E 's#<id name="([^"]*)"\s*/>#<item type="id" name="\1"/>#g'
 
+# the app's own library package that reads the app's resources through its R
+PKGS+=(com.bralatix.filechooser)
 EXTRA=$(IFS=:; echo "${PKGS[*]}")
 cp src/main/AndroidManifest.xml $T/AndroidManifest.xml
 set -x

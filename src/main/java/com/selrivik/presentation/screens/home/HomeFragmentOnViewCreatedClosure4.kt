@@ -75,7 +75,7 @@ internal class HomeFragmentOnViewCreatedClosure4(
         )
 
         fragment.fastSearchResultAdapter.notifyDataSetChanged()
-        val recyclerview: RecyclerView = fragment.view!!.findViewById(R.id.home_fast_search_result_rv)!!
+        val recyclerview: RecyclerView = fragment.view!!.findViewById(R.id.home_fast_search_result_rv)
         recyclerview.adapter = fragment.fastSearchResultAdapter
     }
 }

@@ -16,11 +16,11 @@ class FastSearchResultAdapterDelegate : BaseAdapterDelegate<FastSearchResultList
 
     override fun bindData(item: FastSearchResultListItem, holder: BaseViewHolder<FastSearchResultListItem>) {
         super.bindData(item, holder)
-        holder.itemView.findViewById<TextView>(R.id.fast_search_result_title)!!.text = item.prefix
+        holder.itemView.findViewById<TextView>(R.id.fast_search_result_title).text = item.prefix
         if (item.value <= 20) {
-            holder.itemView.findViewById<TextView>(R.id.fast_search_result_count)!!.text = item.value.toString()
-        } else holder.itemView.findViewById<TextView>(R.id.fast_search_result_count)!!.text = "20+"
-        holder.itemView.findViewById<TextView>(R.id.fast_search_result_subtitle)!!.text = item.suffix
+            holder.itemView.findViewById<TextView>(R.id.fast_search_result_count).text = item.value.toString()
+        } else holder.itemView.findViewById<TextView>(R.id.fast_search_result_count).text = "20+"
+        holder.itemView.findViewById<TextView>(R.id.fast_search_result_subtitle).text = item.suffix
         holder.itemView.setOnClickListener { item.action() }
     }
 }

@@ -30,11 +30,11 @@ class TopRatedCompaniesFragment : BaseVMFragment<TopRatedCompaniesViewModel>() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        view.findViewById<Toolbar>(R.id.rating_toolbar)!!.setNavigationOnClickListener {
+        view.findViewById<Toolbar>(R.id.rating_toolbar).setNavigationOnClickListener {
             requireActivity().onBackPressed()
         }
 
-        view.findViewById<RecyclerView>(R.id.rating_rv)!!.setUpLinear(mAdapter)
+        view.findViewById<RecyclerView>(R.id.rating_rv).setUpLinear(mAdapter)
 
         viewModel.companiesData.nonNullObserve(viewLifecycleOwner) {
             mAdapter.items = it.map { company -> CompanyListItem(company) }

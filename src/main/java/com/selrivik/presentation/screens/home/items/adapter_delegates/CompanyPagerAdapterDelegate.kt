@@ -27,14 +27,14 @@ class CompanyPagerAdapterDelegate(
             val image = item.item.image
             if (image != null) {
                 if (image.originalUrl.isNotBlank()) {
-                    findViewById<ImageView>(R.id.main_page_item_image)!!.loadImageFromUrl(image.thumbUrl ?: image.originalUrl)
-                } else findViewById<ImageView>(R.id.main_page_item_image)!!.setImageDrawable(
+                    findViewById<ImageView>(R.id.main_page_item_image).loadImageFromUrl(image.thumbUrl ?: image.originalUrl)
+                } else findViewById<ImageView>(R.id.main_page_item_image).setImageDrawable(
                     context.getDrawable(
                         R.drawable.ic_news_placeholder
                     )
                 )
             } else {
-                findViewById<ImageView>(R.id.main_page_item_image)!!.setImageDrawable(
+                findViewById<ImageView>(R.id.main_page_item_image).setImageDrawable(
                     context.getDrawable(
                         R.drawable.ic_news_placeholder
                     )
@@ -42,15 +42,15 @@ class CompanyPagerAdapterDelegate(
             }
             item.item.apply {
                 if (geo != null) {
-                    findViewById<RelativeLayout>(R.id.main_page_item_city_box)!!.visibility =
+                    findViewById<RelativeLayout>(R.id.main_page_item_city_box).visibility =
                         View.VISIBLE
-                    findViewById<TextView>(R.id.main_page_item_city)!!.text =
+                    findViewById<TextView>(R.id.main_page_item_city).text =
                         geo!!.district ?: (geo!!.city ?: (geo!!.region ?: geo!!.state)) ?: ""
                 } else {
-                    findViewById<RelativeLayout>(R.id.main_page_item_city_box)!!.visibility = View.GONE
+                    findViewById<RelativeLayout>(R.id.main_page_item_city_box).visibility = View.GONE
                 }
-                findViewById<TextView>(R.id.main_page_item_title)!!.text = name
-                findViewById<TextView>(R.id.main_page_item_scope)!!.text = categoryName
+                findViewById<TextView>(R.id.main_page_item_title).text = name
+                findViewById<TextView>(R.id.main_page_item_scope).text = categoryName
             }
             setOnClickListener {
                 onClick(holder.adapterPosition, item.item.id.toLong())

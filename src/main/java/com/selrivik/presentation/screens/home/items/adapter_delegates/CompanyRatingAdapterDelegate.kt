@@ -30,24 +30,24 @@ class CompanyRatingAdapterDelegate(
         }
 
 
-        itemView.findViewById<ImageView>(R.id.main_page_item_rating_about_btn)!!.setOnClickListener {
+        itemView.findViewById<ImageView>(R.id.main_page_item_rating_about_btn).setOnClickListener {
             openFaqClick()
         }
 
-        itemView.findViewById<ViewPager2>(R.id.main_page_item_rating_pager)!!.apply {
+        itemView.findViewById<ViewPager2>(R.id.main_page_item_rating_pager).apply {
             this.adapter = adapter
         }
 
-        itemView.findViewById<ImageView>(R.id.icon_left)!!.setOnClickListener {
-            if (itemView.findViewById<ViewPager2>(R.id.main_page_item_rating_pager)!!.currentItem > 0) {
-                itemView.findViewById<ViewPager2>(R.id.main_page_item_rating_pager)!!.currentItem = itemView.findViewById<ViewPager2>(R.id.main_page_item_rating_pager)!!.currentItem - 1
+        itemView.findViewById<ImageView>(R.id.icon_left).setOnClickListener {
+            if (itemView.findViewById<ViewPager2>(R.id.main_page_item_rating_pager).currentItem > 0) {
+                itemView.findViewById<ViewPager2>(R.id.main_page_item_rating_pager).currentItem = itemView.findViewById<ViewPager2>(R.id.main_page_item_rating_pager).currentItem - 1
             }
         }
 
         // The page after the last company is the "show all" item
-        itemView.findViewById<ImageView>(R.id.icon_right)!!.setOnClickListener {
-            if (itemView.findViewById<ViewPager2>(R.id.main_page_item_rating_pager)!!.currentItem < item.list.size) {
-                itemView.findViewById<ViewPager2>(R.id.main_page_item_rating_pager)!!.currentItem = itemView.findViewById<ViewPager2>(R.id.main_page_item_rating_pager)!!.currentItem + 1
+        itemView.findViewById<ImageView>(R.id.icon_right).setOnClickListener {
+            if (itemView.findViewById<ViewPager2>(R.id.main_page_item_rating_pager).currentItem < item.list.size) {
+                itemView.findViewById<ViewPager2>(R.id.main_page_item_rating_pager).currentItem = itemView.findViewById<ViewPager2>(R.id.main_page_item_rating_pager).currentItem + 1
             }
         }
 

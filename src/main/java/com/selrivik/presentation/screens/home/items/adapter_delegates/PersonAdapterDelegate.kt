@@ -24,23 +24,23 @@ class PersonAdapterDelegate(
 
         if (item.item.image != null) {
             if (item.item.image!!.originalUrl.isNotBlank()) {
-                itemView.findViewById<ImageView>(R.id.main_page_item_image)!!
+                itemView.findViewById<ImageView>(R.id.main_page_item_image)
                     .loadImageFromUrl(item.item.image!!.thumbUrl ?: item.item.image!!.originalUrl)
             } else {
-                itemView.findViewById<ImageView>(R.id.main_page_item_image)!!.setImageDrawable(itemView.context.getDrawable(R.drawable.ic_news_placeholder))
+                itemView.findViewById<ImageView>(R.id.main_page_item_image).setImageDrawable(itemView.context.getDrawable(R.drawable.ic_news_placeholder))
             }
         } else {
-            itemView.findViewById<ImageView>(R.id.main_page_item_image)!!.setImageDrawable(itemView.context.getDrawable(R.drawable.ic_news_placeholder))
+            itemView.findViewById<ImageView>(R.id.main_page_item_image).setImageDrawable(itemView.context.getDrawable(R.drawable.ic_news_placeholder))
         }
 
         item.item.geo?.let {
-            itemView.findViewById<RelativeLayout>(R.id.main_page_item_city_box)!!.visibility = View.VISIBLE
-            itemView.findViewById<TextView>(R.id.main_page_item_city)!!.text = (it.district ?: it.city ?: it.region ?: it.state).orEmpty()
+            itemView.findViewById<RelativeLayout>(R.id.main_page_item_city_box).visibility = View.VISIBLE
+            itemView.findViewById<TextView>(R.id.main_page_item_city).text = (it.district ?: it.city ?: it.region ?: it.state).orEmpty()
         } ?: run {
-            itemView.findViewById<RelativeLayout>(R.id.main_page_item_city_box)!!.visibility = View.GONE
+            itemView.findViewById<RelativeLayout>(R.id.main_page_item_city_box).visibility = View.GONE
         }
 
-        itemView.findViewById<TextView>(R.id.main_page_item_title)!!.text = item.item.name
+        itemView.findViewById<TextView>(R.id.main_page_item_title).text = item.item.name
 
         itemView.setOnClickListener {
             onClick(holder.adapterPosition, item.item.id.toLong())

@@ -25,27 +25,27 @@ class ProductAdapterDelegate(
 
         if (item.item.mainImage != null) {
             if (item.item.mainImage!!.originalUrl.isNotBlank()) {
-                itemView.findViewById<ImageView>(R.id.main_page_item_image)!!
+                itemView.findViewById<ImageView>(R.id.main_page_item_image)
                     .loadImageFromUrl(item.item.mainImage!!.thumbUrl ?: item.item.mainImage!!.originalUrl)
             } else {
-                itemView.findViewById<ImageView>(R.id.main_page_item_image)!!.setImageDrawable(itemView.context.getDrawable(R.drawable.ic_news_placeholder))
+                itemView.findViewById<ImageView>(R.id.main_page_item_image).setImageDrawable(itemView.context.getDrawable(R.drawable.ic_news_placeholder))
             }
         } else {
-            itemView.findViewById<ImageView>(R.id.main_page_item_image)!!.setImageDrawable(itemView.context.getDrawable(R.drawable.ic_news_placeholder))
+            itemView.findViewById<ImageView>(R.id.main_page_item_image).setImageDrawable(itemView.context.getDrawable(R.drawable.ic_news_placeholder))
         }
 
         item.item.geo?.let {
-            itemView.findViewById<RelativeLayout>(R.id.main_page_item_city_box)!!.visibility = View.VISIBLE
-            itemView.findViewById<TextView>(R.id.main_page_item_city)!!.text = (it.district ?: it.city ?: it.region ?: it.state).orEmpty()
+            itemView.findViewById<RelativeLayout>(R.id.main_page_item_city_box).visibility = View.VISIBLE
+            itemView.findViewById<TextView>(R.id.main_page_item_city).text = (it.district ?: it.city ?: it.region ?: it.state).orEmpty()
         } ?: run {
-            itemView.findViewById<RelativeLayout>(R.id.main_page_item_city_box)!!.visibility = View.GONE
+            itemView.findViewById<RelativeLayout>(R.id.main_page_item_city_box).visibility = View.GONE
         }
 
-        itemView.findViewById<TextView>(R.id.main_page_item_title)!!.text = item.item.name
+        itemView.findViewById<TextView>(R.id.main_page_item_title).text = item.item.name
 
-        itemView.findViewById<TextView>(R.id.main_page_item_scope)!!.text = item.item.categoryName
+        itemView.findViewById<TextView>(R.id.main_page_item_scope).text = item.item.categoryName
 
-        itemView.findViewById<TextView>(R.id.main_page_item_price)!!.formatPrice(item.item.price)
+        itemView.findViewById<TextView>(R.id.main_page_item_price).formatPrice(item.item.price)
 
         itemView.setOnClickListener {
             onClick(holder.adapterPosition, item.item.id.toLong())

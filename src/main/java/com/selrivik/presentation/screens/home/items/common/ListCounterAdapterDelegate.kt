@@ -17,11 +17,11 @@ class ListCounterAdapterDelegate : BaseAdapterDelegate<ListCounterItem>() {
         super.bindData(item, holder)
 
         with(holder as LayoutContainer) {
-            with(containerView!!.findViewById<TextView>(R.id.find_count)!!) {
+            with(containerView!!.findViewById<TextView>(R.id.find_count)) {
                 text = item.count.toString()
             }
 
-            with(containerView!!.findViewById<TextView>(R.id.find_count_title)!!) {
+            with(containerView!!.findViewById<TextView>(R.id.find_count_title)) {
                 text = getSuffix(item, holder.itemView.context)
             }
 

@@ -1,0 +1,8 @@
+package com.bralatix.filechooser
+
+import android.view.View
+
+class KnotFileChooser {
+
+    class DialogBuilder(val customView: View)
+}
