@@ -2,6 +2,7 @@ package com.selrivik.presentation.view_model
 
 import android.util.Log
 import androidx.lifecycle.MutableLiveData
+import com.selrivik.BuildConfig
 import com.selrivik.data.api.request.auth.SignUpRequest
 import com.selrivik.domain.repository.auth.AuthRepository
 import com.selrivik.presentation.platform.BaseViewModel
@@ -191,7 +192,7 @@ class SignUpViewModel(
                 captchaUrlData.postValue("https://captcha-staging.signup-service.example/captcha/${captchaSalt}/300")
             }
             "production" -> {
-                captchaUrlData.postValue("https://captcha.signup-service.example/captcha/${captchaSalt}/300")
+                captchaUrlData.postValue("${BuildConfig.SERVER_URL}captcha/${captchaSalt}/300")
             }
         }
     }

@@ -32,10 +32,9 @@ class SignInFragment : BaseVMFragment<SignInViewModel>() {
 		val loginInput = requireView().findViewById<TextInputEditText>(R.id.sign_in_login_input)
 		loginInput.run {
 			setFocus(
-				editText = this,
-				focusedHint = getString(R.string.sign_in_hint_login),
-				defaultHint = getString(R.string.sign_in_field_login),
-				inputBox = requireView().findViewById(R.id.sign_in_login_input_box)
+				upperText = getString(R.string.sign_in_hint_login),
+				lowerText = getString(R.string.sign_in_field_login),
+				box = requireView().findViewById(R.id.sign_in_login_input_box)
 			)
 			onTextChanged(viewLifecycleOwner, viewModel.loginInputData)
 		}

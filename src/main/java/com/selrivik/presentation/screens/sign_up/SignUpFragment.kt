@@ -31,13 +31,13 @@ class SignUpFragment : BaseVMFragment<SignUpViewModel>() {
         requireView().sign_up_toolbar.setNavigationOnClickListener { activity?.onBackPressed() }
 
         requireView().apply {
-            onTextChanged(sign_up_company_edit_text, viewLifecycleOwner, viewModel.companyNameData)
-            onTextChanged(sign_up_fio_edit_text, viewLifecycleOwner, viewModel.physNameData)
-            onTextChanged(sign_up_email_edit_text, viewLifecycleOwner, viewModel.emailData)
-            phoneInput(sign_up_phone_edit_text, viewModel.phoneData, viewLifecycleOwner)
-            onTextChanged(sign_up_password_edit_text, viewLifecycleOwner, viewModel.passwordData)
-            onTextChanged(sign_up_password_repeat_edit_text, viewLifecycleOwner, viewModel.passwordRepeatData)
-            onTextChanged(sign_up_captcha_edit_text, viewLifecycleOwner, viewModel.captchaInputData)
+            sign_up_company_edit_text.onTextChanged(viewLifecycleOwner, viewModel.companyNameData)
+            sign_up_fio_edit_text.onTextChanged(viewLifecycleOwner, viewModel.physNameData)
+            sign_up_email_edit_text.onTextChanged(viewLifecycleOwner, viewModel.emailData)
+            sign_up_phone_edit_text.phoneInput(viewModel.phoneData, viewLifecycleOwner)
+            sign_up_password_edit_text.onTextChanged(viewLifecycleOwner, viewModel.passwordData)
+            sign_up_password_repeat_edit_text.onTextChanged(viewLifecycleOwner, viewModel.passwordRepeatData)
+            sign_up_captcha_edit_text.onTextChanged(viewLifecycleOwner, viewModel.captchaInputData)
             sign_up_main_action.setOnClickListener {
                 hideKeyboard(requireActivity())
                 viewModel.onMainActionClicked()
@@ -50,7 +50,7 @@ class SignUpFragment : BaseVMFragment<SignUpViewModel>() {
             }
         }
 
-        viewModel.isSignUpComplete().nonNullObserve(viewLifecycleOwner) {
+        viewModel.isSignUpComplete.nonNullObserve(viewLifecycleOwner) {
             if (it) {
                 activity?.onBackPressed()
             }
@@ -66,7 +66,7 @@ class SignUpFragment : BaseVMFragment<SignUpViewModel>() {
             }
         }
 
-        viewModel.isPersonForm().nonNullObserve(viewLifecycleOwner) {
+        viewModel.isPersonForm.nonNullObserve(viewLifecycleOwner) {
             if (it) setPersonForm() else setCompanyForm()
         }
 
