@@ -90,7 +90,7 @@ class ExtendedSearchViewModel(
 
     //данные для сотрудников
     private var employmentTypePositionId = 0
-    val jobExperienceValueData = MutableLiveData<String?>()
+    val jobExperienceValueData = MutableLiveData<String>()
     //данные для вакансий и резюме
 
     //данные для компаний
@@ -321,11 +321,11 @@ class ExtendedSearchViewModel(
     }
 
     fun setSearchWithNews(checked: Boolean) {
-        onlyWithReviews = checked
+        onlyWithCampaigns = checked
     }
 
     fun setSearchCompanyWithReviews(checked: Boolean) {
-        onlyWithCampaigns = checked
+        onlyWithReviews = checked
 
     }
 
@@ -541,17 +541,11 @@ class ExtendedSearchViewModel(
         if (birthdayData.value != null && birthdayData.value!! > 0
         ) {
             val calendar = Calendar.getInstance()
-            birthdayData.value
+            calendar.timeInMillis = birthdayData.value!!
 
-            addFields["birthDay"] = listOf(0L, calendar.get(Calendar.DAY_OF_MONTH).toLong())
-
-            if (!spheresLiveData.value.isNullOrEmpty()) {
-                addFields["birthMonth"] = listOf(0L, calendar.get(Calendar.MONTH).toLong())
-            }
-
-            if (employmentTypePositionId != 0){
-                addFields["birthYear"] = listOf(0L, calendar.get(Calendar.YEAR).toLong())
-            }
+            addFields["birthDay"] = listOf(calendar.get(Calendar.DAY_OF_MONTH).toLong(), calendar.get(Calendar.DAY_OF_MONTH).toLong())
+            addFields["birthMonth"] = listOf(calendar.get(Calendar.MONTH).toLong(), calendar.get(Calendar.MONTH).toLong())
+            addFields["birthYear"] = listOf(calendar.get(Calendar.YEAR).toLong(), calendar.get(Calendar.YEAR).toLong())
 
         }
 

@@ -121,7 +121,7 @@ class ExtendedSearchFragment : BaseVMFragment<ExtendedSearchViewModel>() {
         )
 
         viewModel.companyServices.nonNullObserve(viewLifecycleOwner) {
-            searchCompanyServicesAdapter.setItems(it)
+            searchCompanyServicesAdapter.setItems(it.orEmpty().toMutableList())
         }
 
         viewModel.sectionPositionData.nonNullObserve(viewLifecycleOwner) {
@@ -159,7 +159,7 @@ class ExtendedSearchFragment : BaseVMFragment<ExtendedSearchViewModel>() {
             ExtendedSearchFragmentOnViewCreatedClosure14(this)
         )
 
-        viewModel.isLoading().nonNullObserve(viewLifecycleOwner) {
+        viewModel.isLoading.nonNullObserve(viewLifecycleOwner) {
             if (it) {
                 requireView().search_loading_container.visibility = View.VISIBLE
                 requireView().search_form.visibility = View.GONE

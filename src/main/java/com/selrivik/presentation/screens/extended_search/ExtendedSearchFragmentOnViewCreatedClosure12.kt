@@ -24,17 +24,17 @@ class ExtendedSearchFragmentOnViewCreatedClosure12 (private val fragment: Extend
             fragment.selectedSpheresAdapter = DifferAdapter().apply {
                 addDelegate(
                     SelectedSpheresAdapterDelegate (
-                        onChoose = { fragment.viewModel.onProductChooseCategoryClicked() },
-                        onDelete = { onSphereDelete -> fragment.viewModel.sphereDeleted(onSphereDelete) }
+                        onItemClicked = { fragment.viewModel.onProductChooseCategoryClicked() },
+                        onDeleteClicked = { onSphereDelete -> fragment.viewModel.sphereDeleted(onSphereDelete) }
                     )
                 )
             }
             fragment.selectedSpheresAdapter.setItems(
                 nonDefaultsSpheres.map {
                     SearchSphereListItem(
-                        sphere = it
+                        item = it
                     )
-                }
+                }.toMutableList()
             )
             fragment.selectedSpheresAdapter.notifyDataSetChanged()
 

@@ -11,7 +11,7 @@ class ExtendedSearchFragmentOnViewCreatedClosure14 (private val fragment: Extend
             fragment.requireView().findViewById(R.id.search_emloyment_types_spinner)
         spinner.simpleSetupWithArray(
             types.map { it.name },
-            onItemSelectedImpl = {
+            onChooseAction = {
                 fragment.viewModel.chooseEmploymentType(it)
             }
         )

@@ -12,7 +12,7 @@ class ExtendedSearchFragmentOnViewCreatedClosure16 (private val fragment: Extend
         spinner.simpleSetupWithArray(
             types.map { it.name },
             true,
-            onItemSelectedImpl = {
+            onChooseAction = {
                 fragment.viewModel.parentCatChoose(it - 1)
             }
         )

@@ -17,7 +17,7 @@ class ExtendedSearchFragmentOnViewCreatedClosure17 (private val fragment: Extend
                 fragment.requireView().findViewById(R.id.spinner_search_employment_subategory)
             spinner.simpleSetupWithArray(
                 types.map { it.name },
-                onItemSelectedImpl = {
+                onChooseAction = {
                     fragment.viewModel.parentChildChoose(it - 1)
                 }
             )

@@ -24,19 +24,19 @@ class ExtendedSearchFragmentOnViewCreatedClosure9(
                     addDelegate(
                         EnumSphereFieldAdapterDelegate(
                             owner.viewLifecycleOwner,
-                            ExtendedSearchFragmentOnViewCreatedSpecialInlinedApplyLambda9x1(this@ExtendedSearchFragmentOnViewCreatedClosure9),
-                            ExtendedSearchFragmentOnViewCreatedSpecialInlinedApplyLambda9x2(this@ExtendedSearchFragmentOnViewCreatedClosure9),
+                            ExtendedSearchFragmentOnViewCreatedSpecialInlinedApplyLambda9x1(owner),
+                            ExtendedSearchFragmentOnViewCreatedSpecialInlinedApplyLambda9x2(owner),
                         )
                     )
                     addDelegate(
                         RangeSphereFieldAdapterDelegate(
-                            ExtendedSearchFragmentOnViewCreatedSpecialInlinedApplyLambda9x3(this@ExtendedSearchFragmentOnViewCreatedClosure9),
+                            ExtendedSearchFragmentOnViewCreatedSpecialInlinedApplyLambda9x3(owner),
                         )
                     )
                 }
                 val binding = owner.requireView().findViewById<RecyclerView>(R.id.lazy_field_enum_list)
                 binding.visibility = View.VISIBLE
-                owner.lazyFieldsAdapter.setItems(spheres.map { SphereFieldItem(it) })
+                owner.lazyFieldsAdapter.setItems(spheres.map { SphereFieldItem(it) }.toMutableList())
                 owner.lazyFieldsAdapter.notifyDataSetChanged()
                 binding.adapter = owner.lazyFieldsAdapter
             }

@@ -5,9 +5,9 @@ import com.selrivik.domain.etnity.data.SphereField
 class ExtendedSearchFragmentOnViewCreatedSpecialInlinedApplyLambda9x1(private val fragment: ExtendedSearchFragment): (SphereField, Int?, Int) -> Unit {
     override fun invoke(sphereField: SphereField, parentId: Int?, childId: Int) {
         fragment.viewModel.onSphereEnumEnumValueChanged(
-            sphereField = sphereField,
-            parentId = parentId,
-            fieldValueId = childId
+            field = sphereField,
+            newFieldValue = parentId,
+            count = childId
         )
     }
 }

@@ -5,9 +5,9 @@ import com.selrivik.domain.etnity.data.SphereField
 class ExtendedSearchFragmentOnViewCreatedSpecialInlinedApplyLambda9x3(private val fragment: ExtendedSearchFragment): (SphereField, Long?, Long?) -> Unit {
     override fun invoke(sphereField: SphereField, left: Long?, right: Long?) {
         fragment.viewModel.onRangeValueChanged(
-            sphereField = sphereField,
-            left = left,
-            right = right
+            field = sphereField,
+            start = left,
+            end = right
         )
     }
 }

@@ -73,7 +73,7 @@ class CatalogizatorFragment : BaseVMFragment<CatalogizatorViewModel>() {
                 resultAdapter = DifferAdapter().apply {
                     addDelegate(SphereSearchAdapterDelegate { viewModel.onSphereClicked(it) })
                 }
-                resultAdapter.setItems(spheres.map { SphereItem(it) })
+                resultAdapter.setItems(spheres.map { SphereItem(it) }.toMutableList())
                 resultAdapter.notifyDataSetChanged()
                 catalogizator_search_result_rv.adapter = resultAdapter
                 catalogizator_search_result_rv.visibility = View.VISIBLE
@@ -100,7 +100,7 @@ class CatalogizatorFragment : BaseVMFragment<CatalogizatorViewModel>() {
                         viewModel.onSphereClicked(it)
                     })
                 }
-            spheresAdapter.setItems(spheres.map { SphereItem(it) })
+            spheresAdapter.setItems(spheres.map { SphereItem(it) }.toMutableList())
             spheresAdapter.notifyDataSetChanged()
             catalogizator_spheres_rv.adapter = spheresAdapter
         }
@@ -119,7 +119,7 @@ class CatalogizatorFragment : BaseVMFragment<CatalogizatorViewModel>() {
     override fun onStart() {
         super.onStart()
         catalogizator_search_view.clearFocus()
-        viewModel.selectedSpheres
+        viewModel.getSelectedSpheres()
         viewModel.loadSpheresOnStart()
 
     }

@@ -18,7 +18,7 @@ import org.koin.android.ext.android.inject
 class SpheresFragment : BaseVMFragment<SpheresViewModel>() {
     override val viewModel: SpheresViewModel by inject()
 
-    private val layoutId: Int = R.layout.fragment_search_sphere
+    override val layoutId: Int = R.layout.fragment_search_sphere
 
     private val resultAdapter = DifferAdapter().apply {
         addDelegate(SearchSphereAdapterDelegate { selectedSphere ->
@@ -34,8 +34,6 @@ class SpheresFragment : BaseVMFragment<SpheresViewModel>() {
         })
     }
 
-    override fun getLayoutId(): Int = layoutId
-
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         requireView().findViewById<RecyclerView>(R.id.search_sphere_list).setUpLinear(resultAdapter)
@@ -44,7 +42,7 @@ class SpheresFragment : BaseVMFragment<SpheresViewModel>() {
 
         viewModel.showingSpheresData.nonNullObserve(viewLifecycleOwner) {
         }
-        viewModel.isCompletedEvent().nonNullObserve(viewLifecycleOwner) {
+        viewModel.isCompletedEvent.nonNullObserve(viewLifecycleOwner) {
             if (it) {
                 requireActivity().onBackPressed()
             }

@@ -13,7 +13,7 @@ class CompanyServiceSearchAdapterDelegate(
 
     override fun isForViewType(
         item: ListItem,
-        items: List<ListItem>,
+        items: MutableList<ListItem>,
         position: Int,
     ): Boolean = item is CompanyServiceSearchListItem
 

@@ -17,7 +17,7 @@ class EnumSphereFieldAdapterDelegate(
 
     override val layoutRes: Int = R.layout.item_search_lazy_field_enum
 
-    override fun isForViewType(item: ListItem, items: List<ListItem>, position: Int): Boolean =
+    override fun isForViewType(item: ListItem, items: MutableList<ListItem>, position: Int): Boolean =
         item is SphereFieldItem && item.item.type == "enum"
 
     override fun bindData(item: SphereFieldItem, holder: BaseViewHolder<SphereFieldItem>) {
@@ -27,7 +27,7 @@ class EnumSphereFieldAdapterDelegate(
             text = item.item.visibleName
         }
         holder.itemView.findViewById<PowerSpinnerView>(R.id.lazy_field_enum_values).apply {
-            setLifecycleOwner(parentOwner)
+            lifecycleOwner = parentOwner
             val items = item.item.sphereEnums?.map {
                 it.text
             } ?: arrayListOf()
@@ -40,7 +40,7 @@ class EnumSphereFieldAdapterDelegate(
                     }
                 }
             }
-            setOnSpinnerItemSelectedListener<String> { index, _ ->
+            setOnSpinnerItemSelectedListener<String> { _, _, index, _ ->
                 val selectedId = item.item.sphereEnums?.get(index)?.id
                 val willSelectedFieldOpen2 = item.item.sphereEnums?.get(index)?.fieldsOnSelect?.size ?: 0
                 onValueChanged(item.item, selectedId, willSelectedFieldOpen2)

@@ -15,7 +15,7 @@ class RangeSphereFieldAdapterDelegate(
 
     override val layoutRes: Int = R.layout.item_search_lazy_field_enum_range
 
-    override fun isForViewType(item: ListItem, items: List<ListItem>, position: Int): Boolean =
+    override fun isForViewType(item: ListItem, items: MutableList<ListItem>, position: Int): Boolean =
         item is SphereFieldItem && item.item.type == "range"
 
     override fun bindData(item: SphereFieldItem, holder: BaseViewHolder<SphereFieldItem>) {

@@ -15,11 +15,9 @@ class OldSpheresAdapterDelegate(
     private val onSphereClicked: (CatalogItemFull) -> Unit
 ) : BaseAdapterDelegate<OldSpheresListItem>() {
 
-    private val layoutRes: Int = R.layout.item_list_select_spheres_old
+    override val layoutRes: Int? = R.layout.item_list_select_spheres_old
 
-    override fun getLayoutRes(): Int? = layoutRes
-
-    override fun isForViewType(item: ListItem, items: List<ListItem>, position: Int): Boolean =
+    override fun isForViewType(item: ListItem, items: MutableList<ListItem>, position: Int): Boolean =
         item is OldSpheresListItem
 
 
@@ -49,7 +47,7 @@ class OldSpheresAdapterDelegate(
 
             holder.itemView.findViewById<RecyclerView>(R.id.item_list_spheres_select_children).setUpLinear(childrenAdapter)
 
-            childrenAdapter.setItems(item.item.children!!.map { OldSpheresListItem(it) })
+            childrenAdapter.setItems(item.item.children!!.map { OldSpheresListItem(it) }.toMutableList())
         } else {
             holder.itemView.findViewById<ImageButton>(R.id.item_list_show_children).visibility = View.GONE
         }

@@ -13,11 +13,9 @@ class SearchGeoAdapterDelegate(
     private val onClickAction: (GeoItemResponse) -> Unit
 ) : BaseAdapterDelegate<SearchGeoListItem>() {
 
-    private val layoutRes: Int = R.layout.item_list_sphere_search
+    override val layoutRes: Int? = R.layout.item_list_sphere_search
 
-    override fun getLayoutRes(): Int? = layoutRes
-
-    override fun isForViewType(item: ListItem, items: List<ListItem>, position: Int): Boolean =
+    override fun isForViewType(item: ListItem, items: MutableList<ListItem>, position: Int): Boolean =
         item is SearchGeoListItem
 
     override fun bindData(item: SearchGeoListItem, holder: BaseViewHolder<SearchGeoListItem>) {

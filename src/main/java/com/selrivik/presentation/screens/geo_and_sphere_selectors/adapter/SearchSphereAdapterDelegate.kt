@@ -10,11 +10,9 @@ class SearchSphereAdapterDelegate(
     private val onClickAction: (Sphere) -> Unit
 ) : BaseAdapterDelegate<SearchSphereListItem>() {
 
-    private val layoutRes: Int = R.layout.item_list_search_geo
+    override val layoutRes: Int? = R.layout.item_list_search_geo
 
-    override fun getLayoutRes(): Int? = layoutRes
-
-    override fun isForViewType(item: ListItem, items: List<ListItem>, position: Int): Boolean =
+    override fun isForViewType(item: ListItem, items: MutableList<ListItem>, position: Int): Boolean =
         item is SearchSphereListItem
 
     override fun bindData(
