@@ -8,6 +8,10 @@ import android.net.Uri
 import android.os.Environment
 import android.text.TextUtils
 import android.util.ArrayMap
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import java.io.File
+import java.io.IOException
 import java.util.Arrays
 
 class DownloadService : IntentService("DownloadService") {
@@ -78,21 +82,13 @@ class DownloadService : IntentService("DownloadService") {
             downloadName += ".$extension"
         }
 
-        val request = DownloadManager.Request(uri)
-        request.setAllowedNetworkTypes(DownloadManager.Request.NETWORK_MOBILE or DownloadManager.Request.NETWORK_WIFI)
-        request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE)
-        request.setTitle("Downloading a file")
-        request.setVisibleInDownloadsUi(true)
-        request.setDestinationInExternalPublicDir(destinationPath, downloadName)
-        request.allowScanningByMediaScanner()
-        if (!mime.isNullOrEmpty()) {
-            request.setMimeType(mime)
-        }
-
-        downloadManager = this.getSystemService(Context.DOWNLOAD_SERVICE) as DownloadManager
-        if (downloadManager != null) {
-            val id = downloadManager!!.enqueue(request)
-            downloads.put(id, downloadName)
+        try {
+            OkHttpClient().newCall(Request.Builder().url(downloadPath).build()).execute().use { response ->
+                if (response.isSuccessful)
+                    File(getExternalFilesDir(destinationPath), downloadName).outputStream().use { response.body!!.byteStream().copyTo(it) }
+            }
+        } catch (e: IOException) {
+            e.printStackTrace()
         }
 
     }

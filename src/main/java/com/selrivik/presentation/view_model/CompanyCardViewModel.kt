@@ -107,7 +107,7 @@ class CompanyCardViewModel(private val companyCardRepository: CompanyCardReposit
     }
 
     fun checkIsMy() {
-        isThisUserLiveData.postValue(authRepository?.getUser()?.id == mainData.value!!.id)
+        isThisUserLiveData.postValue(authRepository?.getUser()?.id == mainData.value!!.userId)
     }
 
     override fun destroyData() {

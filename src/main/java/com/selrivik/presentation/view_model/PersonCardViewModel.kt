@@ -126,7 +126,7 @@ class PersonCardViewModel(
     }
 
     fun checkIsMy() {
-        isThisUserLiveData.postValue(authRepository.getUser().id == mainData.value!!.id)
+        isThisUserLiveData.postValue(authRepository.getUser().id == mainData.value!!.userId)
     }
 
     fun getPersonAdditionalContent() {

@@ -95,13 +95,11 @@ class VacancyCardViewModel(
     fun onCompanyClicked(companyId: Int) {
         disposables += companyCardRepository.getCompanyById(companyId)
             .subscribe({
-
+                navigationEvent.postValue(VacancyCardFragmentDirections.toCompanyCard())
             }, {
                 it.printStackTrace()
                 responseErrorHandler(it)
             })
-
-        navigationEvent.postValue(VacancyCardFragmentDirections.toCompanyCard())
     }
 
     val isThisUserLiveData = MutableLiveData<Boolean>()

@@ -25,8 +25,8 @@ abstract class AllUserItemsFragment<T, VM : AllUsersItemViewModel<T>> :
 
     private val listItems = mutableListOf<ListItem>()
     private val listAdapter = PaginatedAdapter (
-        scrollThreshold = 5,
-        onLoadMoreListener = {
+        paginationOffset = 5,
+        loadMoreListener = {
             Log.d("scholled","scroll")
             viewModel.loadNextPage()
         }).apply {

@@ -40,19 +40,19 @@ import com.selrivik.presentation.screens.list_card.adapter.work_time.WorkTimeAda
 
 abstract class CardBaseFragment<T, VM : CardBaseViewModel<T>> : BaseVMFragment<VM>() {
 
-    open fun showBigName(data: T): MutableList<ListItem> {
+    open fun showBigName(data: T): List<ListItem> {
         return mutableListOf()
     }
 
-    open fun showMiddleName(data: T): MutableList<ListItem> {
+    open fun showMiddleName(data: T): List<ListItem> {
         return mutableListOf()
     }
 
-    open fun showSmallName(data: T): MutableList<ListItem> {
+    open fun showSmallName(data: T): List<ListItem> {
         return mutableListOf()
     }
 
-    abstract fun showBottomParams(data: T): MutableList<ListItem>
+    abstract fun showBottomParams(data: T): List<ListItem>
 
     override val layoutId = R.layout.fragment_card
 
@@ -106,10 +106,10 @@ abstract class CardBaseFragment<T, VM : CardBaseViewModel<T>> : BaseVMFragment<V
         topView.adapter = topPhotoPagerAdapter
 
         val bottomImagesList = requireView().findViewById<RecyclerView>(R.id.card_image_list_rv)
-        bottomImagesList.setUpLinear<RecyclerView>(photosAdapter, 0)
+        bottomImagesList.setUpLinear(photosAdapter, 0)
         //top params (big and simple)
         val topParamsList = requireView().findViewById<RecyclerView>(R.id.card_top_params_rv)
-        topParamsList.setUpLinear<RecyclerView>(topParamsAdapter)
+        topParamsList.setUpLinear(topParamsAdapter)
 
         //action button
         val button = requireView().findViewById<Button>(R.id.card_action_button)
@@ -129,7 +129,7 @@ abstract class CardBaseFragment<T, VM : CardBaseViewModel<T>> : BaseVMFragment<V
         }
         //bottom params
         val bottomParamsList = requireView().findViewById<RecyclerView>(R.id.card_bottom_params_rv)
-        bottomParamsList.setUpLinear<RecyclerView>(bottomParamsAdapter)
+        bottomParamsList.setUpLinear(bottomParamsAdapter)
         //additional content
         requireView().findViewById<ViewPager2>(R.id.page_item_list_pager).adapter =
             additionalContentAdapter
@@ -158,7 +158,7 @@ abstract class CardBaseFragment<T, VM : CardBaseViewModel<T>> : BaseVMFragment<V
             if (it.isNotEmpty()) {
                 requireView().findViewById<LinearLayout>(R.id.card_additional_content_container).visibility =
                     View.VISIBLE
-                additionalContentAdapter.setItems(showAdditionalContent(it))
+                additionalContentAdapter.setItems(showAdditionalContent(it).toMutableList())
             } else
                 requireView().findViewById<LinearLayout>(R.id.card_additional_content_container).visibility =
                     View.GONE
@@ -196,13 +196,13 @@ abstract class CardBaseFragment<T, VM : CardBaseViewModel<T>> : BaseVMFragment<V
         val images = showPhotos(data)
         requireView().findViewById<ViewPager2>(R.id.card_image_vp).visibility = View.VISIBLE
         topPhotoPagerAdapter.setItems(images.ifEmpty { listOf(FileData("", null, null)) }
-            .map { ImageListItem(it) })
+            .map { ImageListItem(it) }.toMutableList())
 
         // bottom photos
         if (images.size > 1) {
             requireView().findViewById<RecyclerView>(R.id.card_image_list_rv).visibility =
                 View.VISIBLE
-            photosAdapter.setItems(images.map { ImageListItem(it) })
+            photosAdapter.setItems(images.map { ImageListItem(it) }.toMutableList())
         } else
             requireView().findViewById<RecyclerView>(R.id.card_image_list_rv).visibility =
                 View.GONE
@@ -212,23 +212,23 @@ abstract class CardBaseFragment<T, VM : CardBaseViewModel<T>> : BaseVMFragment<V
             showBigName(data).isNotEmpty() -> {
                 requireView().findViewById<RecyclerView>(R.id.card_top_params_rv).visibility =
                     View.VISIBLE
-                topParamsAdapter.setItems(showBigName(data))
+                topParamsAdapter.setItems(showBigName(data).toMutableList())
             }
             showMiddleName(data).isNotEmpty() -> {
                 requireView().findViewById<RecyclerView>(R.id.card_top_params_rv).visibility =
                     View.VISIBLE
-                topParamsAdapter.setItems(showMiddleName(data))
+                topParamsAdapter.setItems(showMiddleName(data).toMutableList())
             }
             showSmallName(data).isNotEmpty() -> {
                 requireView().findViewById<RecyclerView>(R.id.card_top_params_rv).visibility =
                     View.VISIBLE
-                topParamsAdapter.setItems(showSmallName(data))
+                topParamsAdapter.setItems(showSmallName(data).toMutableList())
             }
             else -> requireView().findViewById<RecyclerView>(R.id.card_top_params_rv).visibility =
                 View.GONE
         }
         //bottom params
-        bottomParamsAdapter.setItems(showBottomParams(data))
+        bottomParamsAdapter.setItems(showBottomParams(data).toMutableList())
     }
 
     private fun moveBigImageToPosition(position: Int) {
@@ -241,11 +241,11 @@ abstract class CardBaseFragment<T, VM : CardBaseViewModel<T>> : BaseVMFragment<V
 
     abstract val additionalContentHeaderRes: Int?
 
-    abstract fun showPhotos(data: T): MutableList<FileData>
+    abstract fun showPhotos(data: T): List<FileData>
 
     abstract val actionButtonTitleRes: Int?
 
-    abstract fun showAdditionalContent(list: List<T>): MutableList<AdditionalContentItem>
+    abstract fun showAdditionalContent(list: List<T>): List<ListItem>
 
     private fun showEmailMessage(it: String) {
         showMessage(R.string.action_dialog_email_send, it) { str: String ->

@@ -8,16 +8,16 @@ import io.reactivex.Single
 import io.reactivex.rxkotlin.plusAssign
 
 abstract class CardBaseViewModel<T>: BaseViewModel() {
-    val contactPhoneData = MutableLiveData<String?>()
-    val contactEmailData = MutableLiveData<String?>()
-    val linkToOpenData = MutableLiveData<String?>()
+    val contactPhoneData = MutableLiveData<String>()
+    val contactEmailData = MutableLiveData<String>()
+    val linkToOpenData = MutableLiveData<String>()
 
     //фотографии
     val images = mutableListOf<FileData>()
-    val showingImagePosition = MutableLiveData<Int?>()
+    val showingImagePosition = MutableLiveData<Int>()
 
-    val additionalContent = MutableLiveData<List<T>?>()
-    val mainData = MutableLiveData<T?>()
+    val additionalContent = MutableLiveData<List<T>>()
+    val mainData = MutableLiveData<T>()
 
     fun observeData() {
         disposables += observeMain().subscribe(

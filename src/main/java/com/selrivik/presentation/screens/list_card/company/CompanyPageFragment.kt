@@ -35,7 +35,7 @@ import permissions.dispatcher.NeedsPermission
 import permissions.dispatcher.RuntimePermissions
 
 @RuntimePermissions
-class CompanyPageFragment : CardBaseFragment() {
+class CompanyPageFragment : CardBaseFragment<Company, CompanyCardViewModel>() {
 
     //region Fields
     override val viewModel: CompanyCardViewModel by inject()
@@ -86,7 +86,7 @@ class CompanyPageFragment : CardBaseFragment() {
             data.categories.isNullOrEmpty() -> {
                 list.add(
                     BaseBottomItem(
-                        title = getString(R.string.card_bottom_header_scope_of_activity),
+                        name = getString(R.string.card_bottom_header_scope_of_activity),
                         value = getString(R.string.card_bottom_has_no_value)
                     )
                 )
@@ -101,7 +101,7 @@ class CompanyPageFragment : CardBaseFragment() {
                 }
                 list.add(
                     BaseBottomItem(
-                        title = getString(R.string.card_bottom_header_scope_of_activity),
+                        name = getString(R.string.card_bottom_header_scope_of_activity),
                         value = category
                     )
                 )
@@ -112,7 +112,7 @@ class CompanyPageFragment : CardBaseFragment() {
             if (!it.region.isNullOrBlank()) {
                 list.add(
                     BaseBottomItem(
-                        title = getString(R.string.card_bottom_header_region),
+                        name = getString(R.string.card_bottom_header_region),
                         value = it.region ?: getString(R.string.card_bottom_has_no_value)
                     )
                 )
@@ -122,7 +122,7 @@ class CompanyPageFragment : CardBaseFragment() {
         if (!city.isNullOrBlank()) {
             list.add(
                 BaseBottomItem(
-                    title = getString(R.string.card_bottom_header_city),
+                    name = getString(R.string.card_bottom_header_city),
                     value = city
                 )
             )
@@ -132,7 +132,7 @@ class CompanyPageFragment : CardBaseFragment() {
         if (!data.address.isNullOrBlank()) {
             list.add(
                 BaseBottomItem(
-                    title = "Адрес",
+                    name = "Адрес",
                     value = data.address
                 )
             )
@@ -141,15 +141,15 @@ class CompanyPageFragment : CardBaseFragment() {
         if (data.phone != null) {
             list.add(
                 BaseBottomItem(
-                    title = getString(R.string.card_bottom_header_phone),
-                    value = data.phone.formatPhone(),
+                    name = getString(R.string.card_bottom_header_phone),
+                    value = formatPhone(data.phone),
                     action = { if (data.phone != null) viewModel.updatePhoneToCall(it) }
                 )
             )
         } else {
             list.add(
                 BaseBottomItem(
-                    title = getString(R.string.card_bottom_header_phone),
+                    name = getString(R.string.card_bottom_header_phone),
                     value = getString(R.string.card_bottom_has_no_value)
                 )
             )
@@ -157,7 +157,7 @@ class CompanyPageFragment : CardBaseFragment() {
 
         list.add(
             BaseBottomItem(
-                title = getString(R.string.card_bottom_header_email),
+                name = getString(R.string.card_bottom_header_email),
                 value = data.email ?: getString(R.string.card_bottom_has_no_value),
                 action = { if (data.email != null) viewModel.updateEmailToSend(it) }
             )
@@ -168,8 +168,8 @@ class CompanyPageFragment : CardBaseFragment() {
             list.add(
                 LinkListItem(
                     link = data.website,
-                    header = "Ссылка на сайт",
-                    title = "Сайт"
+                    name = "Ссылка на сайт",
+                    topHeader = "Сайт"
                 )
             )
         }
@@ -179,8 +179,8 @@ class CompanyPageFragment : CardBaseFragment() {
             list.add(
                 LinkListItem(
                     link = data.linkMap,
-                    header = "Ссылка на карту",
-                    title = "Карта"
+                    name = "Ссылка на карту",
+                    topHeader = "Карта"
                 )
             )
         }
@@ -189,8 +189,8 @@ class CompanyPageFragment : CardBaseFragment() {
         if (!data.companyServices.isNullOrEmpty()) {
             list.add(
                 AdditionalServicesItem(
-                    title = "Сервисы",
-                    data = data.companyServices
+                    paramName = "Сервисы",
+                    companyServices = data.companyServices
                 )
             )
         }
@@ -207,7 +207,7 @@ class CompanyPageFragment : CardBaseFragment() {
         return list
     }
 
-    override fun showAdditionalContent(list: List<ListItem>): List<ListItem> {
+    override fun showAdditionalContent(list: List<Company>): List<ListItem> {
         return arrayListOf()
     }
     //endregion
@@ -229,7 +229,7 @@ class CompanyPageFragment : CardBaseFragment() {
 
         // Info
         viewModel.mainData.nonNullObserve(viewLifecycleOwner) {
-            viewModel.getCompanyAdditionalContent_2()
+            viewModel.getCompanyAdditionalContent()
             viewModel.checkIsMy()
         }
 
@@ -266,7 +266,7 @@ class CompanyPageFragment : CardBaseFragment() {
         }
         // Reviews
         viewModel.companyOpinionsLiveData.nonNullObserve(viewLifecycleOwner) { opinions ->
-            opinionsAdapter.setItems(opinions.map(::OpinionListItem))
+            opinionsAdapter.setItems(opinions.map(::OpinionListItem).toMutableList())
         }
 
         //OpinionVisibility
@@ -344,17 +344,17 @@ class CompanyPageFragment : CardBaseFragment() {
                     val productAdapter = DifferAdapter()
                     productAdapter.addDelegate(AdditionalContentDelegate { id, index -> viewModel.showAnotherItem(id, index) })
                     additionalContentAdapter = productAdapter
-                    additionalContentAdapter.setItems(viewModel.companyProductsData.value?.map {
+                    additionalContentAdapter.setItems(viewModel.companyProductsData.value!!.map {
                         AdditionalContentItem(
                                 id = it.id,
                                 name = it.name,
-                                address = it.geo?.district?:it.geo?.city?:it.geo?.region?:it.geo?.state?:"",
-                                price = moneyFormatPrice(it.price, requireContext()),
-                                photo = it.mainImage?.let { it.thumbUrl ?: it.originalUrl }
+                                geo = it.geo?.district?:it.geo?.city?:it.geo?.region?:it.geo?.state?:"",
+                                value = moneyFormatPrice(it.price, requireContext()),
+                                image = it.mainImage?.let { it.thumbUrl ?: it.originalUrl }
                                 ?:"",
-                               categoryName = it.categoryName?:""
+                               category = it.categoryName?:""
                         )
-                    })
+                    }.toMutableList())
                     additionalContentAdapter.notifyDataSetChanged()
                     requireView().findViewById<ViewPager2>(R.id.page_item_list_pager).run {
                         adapter = additionalContentAdapter
@@ -367,17 +367,17 @@ class CompanyPageFragment : CardBaseFragment() {
                     val productAdapter = DifferAdapter()
                     productAdapter.addDelegate(AdditionalContentDelegate { id, index -> viewModel.showAnotherItem(id, index) })
                     additionalContentAdapter = productAdapter
-                    additionalContentAdapter.setItems(viewModel.companyServicesData.value?.map {
+                    additionalContentAdapter.setItems(viewModel.companyServicesData.value!!.map {
                         AdditionalContentItem(
                                 id = it.id,
                                 name = it.name,
-                                address = it.geo?.district?:it.geo?.city?:it.geo?.region?:it.geo?.state?:"",
-                                price = moneyFormatPrice(it.price, requireContext()),
-                                photo = it.mainImage?.let { it.thumbUrl ?: it.originalUrl }
+                                geo = it.geo?.district?:it.geo?.city?:it.geo?.region?:it.geo?.state?:"",
+                                value = moneyFormatPrice(it.price, requireContext()),
+                                image = it.mainImage?.let { it.thumbUrl ?: it.originalUrl }
                                 ?:"",
-                                categoryName = it.categoryName?:""
+                                category = it.categoryName?:""
                         )
-                    })
+                    }.toMutableList())
                     additionalContentAdapter.notifyDataSetChanged()
                     requireView().findViewById<ViewPager2>(R.id.page_item_list_pager).run {
                         adapter = additionalContentAdapter
@@ -390,19 +390,19 @@ class CompanyPageFragment : CardBaseFragment() {
                     val productAdapter = DifferAdapter()
                     productAdapter.addDelegate(AdditionalContentDelegate { id, index -> viewModel.showAnotherItem(id, index) })
                     additionalContentAdapter = productAdapter
-                    additionalContentAdapter.setItems(viewModel.companyVacanciesData.value?.map {
+                    additionalContentAdapter.setItems(viewModel.companyVacanciesData.value!!.map {
                         setAdditioonalContentHeaderActive(position)
                         AdditionalContentItem(
                                 id = it.id,
                                 name = it.name,
-                                address = it.geo?.district?:it.geo?.city?:it.geo?.region?:it.geo?.state?:"",
-                                price = stringFormatPriceRange(it.lowPrice, it.topPrice, requireContext())
+                                geo = it.geo?.district?:it.geo?.city?:it.geo?.region?:it.geo?.state?:"",
+                                value = stringFormatPriceRange(it.lowPrice, it.topPrice, requireContext())
                                 ?:"",
-                                photo = it.image?.let { it.thumbUrl ?: it.originalUrl }
+                                image = it.image?.let { it.thumbUrl ?: it.originalUrl }
                                 ?:"",
-                                categoryName = it.employmentCategory?.name?:""
+                                category = it.employmentCategory?.name?:""
                         )
-                    })
+                    }.toMutableList())
                     additionalContentAdapter.notifyDataSetChanged()
                     requireView().findViewById<ViewPager2>(R.id.page_item_list_pager).run {
                         adapter = additionalContentAdapter
@@ -415,17 +415,17 @@ class CompanyPageFragment : CardBaseFragment() {
                     val productAdapter = DifferAdapter()
                     productAdapter.addDelegate(AdditionalContentDelegate { id, index -> viewModel.showAnotherItem(id, index) })
                     additionalContentAdapter = productAdapter
-                    additionalContentAdapter.setItems(viewModel.companyProductHot.value?.map {
+                    additionalContentAdapter.setItems(viewModel.companyProductHot.value!!.map {
                         AdditionalContentItem(
                                 id = it.id,
                                 name = it.name,
-                                address =  "",
-                                price = "",
-                                photo = it.image?.let { it.thumbUrl ?: it.originalUrl }
+                                geo =  "",
+                                value = "",
+                                image = it.image?.let { it.thumbUrl ?: it.originalUrl }
                                 ?:"",
-                                categoryName = stringDate(it.createdAt)?:""
+                                category = stringDate(it.createdAt)?:""
                         )
-                    })
+                    }.toMutableList())
                     additionalContentAdapter.notifyDataSetChanged()
                     requireView().findViewById<ViewPager2>(R.id.page_item_list_pager).run {
                         adapter = additionalContentAdapter
@@ -474,6 +474,11 @@ class CompanyPageFragment : CardBaseFragment() {
         loadToGallery(imageUrl)
     }
     
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
+        onRequestPermissionsResult(requestCode, grantResults)
+    }
+
     override fun callPhone(phone: String) {
         callWithPermissionCheck(phone)
     }

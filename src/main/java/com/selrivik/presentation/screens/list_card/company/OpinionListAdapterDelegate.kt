@@ -12,7 +12,7 @@ class OpinionListAdapterDelegate : BaseAdapterDelegate<OpinionListItem>() {
 
     override val layoutRes: Int = R.layout.item_list_opinion
 
-    override fun isForViewType(item: ListItem, items: List<ListItem>, position: Int): Boolean {
+    override fun isForViewType(item: ListItem, items: MutableList<ListItem>, position: Int): Boolean {
         return item is OpinionListItem
     }
 

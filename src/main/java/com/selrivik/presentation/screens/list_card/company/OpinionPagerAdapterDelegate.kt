@@ -12,10 +12,7 @@ import com.selrivik.presentation.platform.extensions.loadImageFromUrl
 
 class OpinionPagerAdapterDelegate : BaseAdapterDelegate<OpinionListItem>(){
 
-    private val layoutRes = R.layout.item_page_opinion
-    override fun getLayoutRes(): Int? {
-        return layoutRes
-    }
+    override val layoutRes: Int? = R.layout.item_page_opinion
 
     override fun isForViewType(item: ListItem, items: MutableList<ListItem>, position: Int): Boolean {
         return item is OpinionListItem

@@ -54,25 +54,25 @@ class PersonPageFragment : CardBaseFragment<Person, PersonCardViewModel>() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        nonNullObserve(viewModel.mainData, viewLifecycleOwner) {
+        viewModel.mainData.nonNullObserve(viewLifecycleOwner) {
             viewModel.checkIsMy()
         }
-        nonNullObserve(viewModel.mainData, viewLifecycleOwner) {
+        viewModel.mainData.nonNullObserve(viewLifecycleOwner) {
             Log.d("content", "start_loading")
             viewModel.getPersonAdditionalContent()
             viewModel.checkIsMy()
         }
-        nonNullObserve(viewModel.isThisUserLiveData, viewLifecycleOwner) { isMy ->
+        viewModel.isThisUserLiveData.nonNullObserve(viewLifecycleOwner) { isMy ->
             if (isMy) {
                 requireView().findViewById<Button>(R.id.card_action_button).visibility = View.GONE
             } else {
                 requireView().findViewById<Button>(R.id.card_action_button).visibility = View.VISIBLE
             }
         }
-        nonNullObserve(viewModel.personContent, viewLifecycleOwner) { additionalContent ->
+        viewModel.personContent.nonNullObserve(viewLifecycleOwner) { additionalContent ->
             setUpAdditionalContentTabs(additionalContent)
         }
-        nonNullObserve(viewModel.additionalContentVisisbility, viewLifecycleOwner) { visibility ->
+        viewModel.additionalContentVisisbility.nonNullObserve(viewLifecycleOwner) { visibility ->
             if (visibility) {
                 setUpAdditionalContentPager(viewModel.additionalContentTabLayoutPosition.value ?: 0)
                 requireView().findViewById<LinearLayout>(R.id.card_adiitional_header_box).visibility = View.VISIBLE
@@ -82,7 +82,7 @@ class PersonPageFragment : CardBaseFragment<Person, PersonCardViewModel>() {
                 requireView().findViewById<LinearLayout>(R.id.card_additional_content_container).visibility = View.GONE
             }
         }
-        nonNullObserve(viewModel.additionalContentTabLayoutPosition, viewLifecycleOwner) { position ->
+        viewModel.additionalContentTabLayoutPosition.nonNullObserve(viewLifecycleOwner) { position ->
             setUpAdditionalContentPager(position)
         }
     }
@@ -96,7 +96,7 @@ class PersonPageFragment : CardBaseFragment<Person, PersonCardViewModel>() {
         loadToGallery(imageUrl)
     }
 
-    override fun showAdditionalContent(list: List<ListItem>): List<ListItem> {
+    override fun showAdditionalContent(list: List<Person>): List<ListItem> {
         return ArrayList()
     }
 
@@ -130,8 +130,8 @@ class PersonPageFragment : CardBaseFragment<Person, PersonCardViewModel>() {
             if (data.categories.isNullOrEmpty()) {
                 add(
                     BaseBottomItem(
-                        header = getString(R.string.card_bottom_header_scope_of_activity),
-                        data = getString(R.string.card_bottom_has_no_value),
+                        name = getString(R.string.card_bottom_header_scope_of_activity),
+                        value = getString(R.string.card_bottom_has_no_value),
                     )
                 )
             } else {
@@ -144,38 +144,38 @@ class PersonPageFragment : CardBaseFragment<Person, PersonCardViewModel>() {
                 }
                 add(
                     BaseBottomItem(
-                        header = getString(R.string.card_bottom_header_scope_of_activity),
-                        data = spheresString,
+                        name = getString(R.string.card_bottom_header_scope_of_activity),
+                        value = spheresString,
                     )
                 )
             }
             if (data.geo?.region.isNullOrBlank().not()) {
                 add(
                     BaseBottomItem(
-                        header = getString(R.string.card_bottom_header_region),
-                        data = data.geo?.region ?: getString(R.string.card_bottom_has_no_value),
+                        name = getString(R.string.card_bottom_header_region),
+                        value = data.geo?.region ?: getString(R.string.card_bottom_has_no_value),
                     )
                 )
             }
             if (cityName.isBlank().not()) {
                 add(
                     BaseBottomItem(
-                        header = getString(R.string.card_bottom_header_city),
-                        data = cityName
+                        name = getString(R.string.card_bottom_header_city),
+                        value = cityName
                     )
                 )
             }
             add(
                 BaseBottomItem(
-                    header = getString(R.string.card_bottom_header_phone),
-                    data = if (viewModel.user?.id != null) {
+                    name = getString(R.string.card_bottom_header_phone),
+                    value = if (viewModel.user?.id != null) {
                         formatPhoneNullable(data.phone)
                             ?: getString(R.string.card_bottom_has_no_value)
                     } else {
                         // the phone is hidden from users who are not logged in
                         "Cкрыт"
                     },
-                    onItemClick = { phoneToCall ->
+                    action = { phoneToCall ->
                         if (viewModel.user?.id != null) {
                             viewModel.updatePhoneToCall(phoneToCall)
                         } else {
@@ -186,9 +186,9 @@ class PersonPageFragment : CardBaseFragment<Person, PersonCardViewModel>() {
             )
             add(
                 BaseBottomItem(
-                    header = getString(R.string.card_bottom_header_email),
-                    data = data.email ?: getString(R.string.card_bottom_has_no_value),
-                    onItemClick = { email -> data.email?.let { viewModel.updateEmailToSend(email) } }
+                    name = getString(R.string.card_bottom_header_email),
+                    value = data.email ?: getString(R.string.card_bottom_has_no_value),
+                    action = { email -> data.email?.let { viewModel.updateEmailToSend(email) } }
                 )
             )
         }.let { items ->
@@ -198,44 +198,44 @@ class PersonPageFragment : CardBaseFragment<Person, PersonCardViewModel>() {
         mutableListOf<ListItem>().apply {
             add(
                 BaseBottomItem(
-                    header = getString(R.string.card_bottom_header_workplace),
-                    data = data.workplace ?: getString(R.string.card_bottom_has_no_value)
+                    name = getString(R.string.card_bottom_header_workplace),
+                    value = data.workplace ?: getString(R.string.card_bottom_has_no_value)
                 )
             )
             add(
                 BaseBottomItem(
-                    header = getString(R.string.card_bottom_header_job_position),
-                    data = data.jobPosition ?: getString(R.string.card_bottom_has_no_value)
+                    name = getString(R.string.card_bottom_header_job_position),
+                    value = data.jobPosition ?: getString(R.string.card_bottom_has_no_value)
                 )
             )
             add(
                 BaseBottomItem(
-                    header = getString(R.string.card_bottom_header_gender),
-                    data = data.gender ?: getString(R.string.card_bottom_has_no_value)
+                    name = getString(R.string.card_bottom_header_gender),
+                    value = data.gender ?: getString(R.string.card_bottom_has_no_value)
                 )
             )
             add(
                 BaseBottomItem(
-                    header = getString(R.string.card_bottom_header_birthday),
-                    data = if (data.birthDay != null) data.birthDay.stringBithdayDate() else getString(R.string.card_bottom_has_no_value)
+                    name = getString(R.string.card_bottom_header_birthday),
+                    value = if (data.birthDay != null) stringBithdayDate(data.birthDay) else getString(R.string.card_bottom_has_no_value)
                 )
             )
             add(
                 BaseBottomItem(
-                    header = getString(R.string.card_bottom_header_hobbies),
-                    data = data.hobbies ?: getString(R.string.card_bottom_has_no_value)
+                    name = getString(R.string.card_bottom_header_hobbies),
+                    value = data.hobbies ?: getString(R.string.card_bottom_has_no_value)
                 )
             )
             add(
                 BaseBottomItem(
-                    header = getString(R.string.card_bottom_header_education),
-                    data = data.education ?: getString(R.string.card_bottom_has_no_value)
+                    name = getString(R.string.card_bottom_header_education),
+                    value = data.education ?: getString(R.string.card_bottom_has_no_value)
                 )
             )
             add(
                 BaseBottomItem(
-                    header = getString(R.string.card_bottom_header_motivation),
-                    data = data.motivation ?: getString(R.string.card_bottom_has_no_value)
+                    name = getString(R.string.card_bottom_header_motivation),
+                    value = data.motivation ?: getString(R.string.card_bottom_has_no_value)
                 )
             )
         }.let { items -> result.addAll(items) }
@@ -293,14 +293,14 @@ class PersonPageFragment : CardBaseFragment<Person, PersonCardViewModel>() {
                                 AdditionalContentItem(
                                     id = product.id,
                                     name = product.name,
-                                    location = product.geo?.district ?: product.geo?.city
+                                    geo = product.geo?.district ?: product.geo?.city
                                     ?: product.geo?.region ?: product.geo?.state ?: "",
-                                    price = product.price.moneyFormatPrice(requireContext()),
-                                    imageUrl = product.mainImage?.thumbUrl
+                                    value = moneyFormatPrice(product.price, requireContext()),
+                                    image = product.mainImage?.thumbUrl
                                         ?: product.mainImage?.originalUrl ?: "",
-                                    additionalData = product.categoryName ?: ""
+                                    category = product.categoryName ?: ""
                                 )
-                            }
+                            }.toMutableList()
                         )
                         additionalContentAdapter.notifyDataSetChanged()
                         requireView().findViewById<ViewPager2>(R.id.page_item_list_pager).adapter = additionalContentAdapter
@@ -321,18 +321,18 @@ class PersonPageFragment : CardBaseFragment<Person, PersonCardViewModel>() {
                                 AdditionalContentItem(
                                     id = resume.id,
                                     name = resume.name,
-                                    location = resume.geo?.district ?: resume.geo?.city
+                                    geo = resume.geo?.district ?: resume.geo?.city
                                     ?: resume.geo?.region ?: resume.geo?.state ?: "",
-                                    additionalData = resume.employmentCategory?.name ?: "",
-                                    price = stringFormatPriceRange(
+                                    category = resume.employmentCategory?.name ?: "",
+                                    value = stringFormatPriceRange(
                                         resume.lowPrice,
                                         resume.topPrice,
                                         requireContext()
                                     ) ?: "",
-                                    imageUrl = resume.image?.thumbUrl ?: resume.image?.originalUrl
+                                    image = resume.image?.thumbUrl ?: resume.image?.originalUrl
                                     ?: "",
                                 )
-                            }
+                            }.toMutableList()
                         )
                         additionalContentAdapter.notifyDataSetChanged()
                         requireView().findViewById<ViewPager2>(R.id.page_item_list_pager).adapter = additionalContentAdapter
@@ -353,12 +353,12 @@ class PersonPageFragment : CardBaseFragment<Person, PersonCardViewModel>() {
                                 AdditionalContentItem(
                                     id = product.id,
                                     name = product.name,
-                                    imageUrl = product.image?.thumbUrl ?: product.image?.originalUrl ?: "",
-                                    location = "",
-                                    price = "",
-                                    additionalData = product.createdAt.stringDate() ?: ""
+                                    image = product.image?.thumbUrl ?: product.image?.originalUrl ?: "",
+                                    geo = "",
+                                    value = "",
+                                    category = stringDate(product.createdAt) ?: ""
                                 )
-                            }
+                            }.toMutableList()
                         )
                         additionalContentAdapter.notifyDataSetChanged()
                         requireView().findViewById<ViewPager2>(R.id.page_item_list_pager).adapter = additionalContentAdapter
@@ -389,6 +389,11 @@ class PersonPageFragment : CardBaseFragment<Person, PersonCardViewModel>() {
                     ContextCompat.getColor(requireContext(), R.color.colorPrimary))
             }
         }
+    }
+
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
+        onRequestPermissionsResult(requestCode, grantResults)
     }
 
     override fun callPhone(phone: String) {

@@ -26,8 +26,8 @@ import com.selrivik.presentation.view_model.ProductCardViewModel
 import org.koin.android.ext.android.inject
 import permissions.dispatcher.NeedsPermission
 
-class ProductCardFragment :
-    CardBaseFragment<Product>() {
+open class ProductCardFragment :
+    CardBaseFragment<Product, ProductCardViewModel>() {
 
     override val viewModel: ProductCardViewModel by inject()
 

@@ -17,7 +17,7 @@ import com.selrivik.presentation.view_model.ProductHotCardViewModel
 
 import org.koin.android.ext.android.inject
 
-class ProductHotPageFragment : CardBaseFragment<ProductHot>() {
+class ProductHotPageFragment : CardBaseFragment<ProductHot, ProductHotCardViewModel>() {
 	override val viewModel by inject<ProductHotCardViewModel>()
 
 	override val actionButtonTitleRes: Int? = null
@@ -30,7 +30,7 @@ class ProductHotPageFragment : CardBaseFragment<ProductHot>() {
 
 	override fun showPhotos(data: ProductHot): List<FileData> = data.image?.let(::listOf) ?: mutableListOf()
 
-	override fun showAdditionalContent(list: List<Any?>): List<Any> = mutableListOf()
+	override fun showAdditionalContent(list: List<ProductHot>): List<ListItem> = mutableListOf()
 
 	override fun showBottomParams(data: ProductHot): List<ListItem> {
 		val city = data.geo?.let { it.city ?: "" + it.district ?: "" }
@@ -73,6 +73,11 @@ class ProductHotPageFragment : CardBaseFragment<ProductHot>() {
 
 	fun call(phone: String) {
 		startActivity(Intent(Intent.ACTION_CALL, Uri.parse("tel:$phone")))
+	}
+
+	override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
+		super.onRequestPermissionsResult(requestCode, permissions, grantResults)
+		onRequestPermissionsResult(requestCode, grantResults)
 	}
 
 	override fun callPhone(phone: String) {

@@ -28,7 +28,7 @@ import org.koin.android.ext.android.inject
 
 import permissions.dispatcher.NeedsPermission
 
-class ProductPrivateCardFragment : CardBaseFragment<Product>() {
+class ProductPrivateCardFragment : CardBaseFragment<Product, ProductPrivateCardViewModel>() {
 
     override val viewModel: ProductPrivateCardViewModel by inject()
     override val toolbarTitleRes: Int = R.string.card_toolbar_title_announcement
@@ -55,9 +55,9 @@ class ProductPrivateCardFragment : CardBaseFragment<Product>() {
                 AdditionalContentItem(
                     id = it.id,
                     name = it.name,
-                    city = it.geo?.district ?: it.geo?.city ?: it.geo?.region ?: it.geo?.state ?: "",
-                    price = moneyFormatPrice(it.price, requireContext()),
-                    imageUrl = it.mainImage?.thumbUrl ?: it.mainImage?.originalUrl ?: "",
+                    geo = it.geo?.district ?: it.geo?.city ?: it.geo?.region ?: it.geo?.state ?: "",
+                    value = moneyFormatPrice(it.price, requireContext()),
+                    image = it.mainImage?.thumbUrl ?: it.mainImage?.originalUrl ?: "",
                     category = it.categoryName ?: ""
                 )
             )
@@ -69,9 +69,9 @@ class ProductPrivateCardFragment : CardBaseFragment<Product>() {
     override fun showMiddleName(data: Product): List<ListItem> {
         return listOf(
             StandardNameItem(
-                date = data.createdAt,
-                subtitle = data.categoryName ?: "",
-                title = data.name,
+                createdAt = data.createdAt,
+                category = data.categoryName ?: "",
+                name = data.name,
                 price = data.price
             )
         )
@@ -117,22 +117,22 @@ class ProductPrivateCardFragment : CardBaseFragment<Product>() {
         staticFields.add(
             BaseBottomItem(
                 getString(R.string.card_bottom_header_phone),
-                data.phone.formatPhoneNullable() ?: getString(R.string.card_bottom_has_no_value),
+                formatPhoneNullable(data.phone) ?: getString(R.string.card_bottom_has_no_value),
             ) { phone -> run { viewModel.updatePhoneToCall(phone) } }
         )
         staticFields.add(
             SellerBottomItem(
                 id = data.ownerID,
-                title = getString(R.string.card_bottom_header_seller),
-                subtitle = data.ownerName,
+                header = getString(R.string.card_bottom_header_seller),
+                value = data.ownerName,
                 rating = data.ownerRating,
-                onSellerClicked = { adId -> viewModel.onSellerClicked(adId) }
+                action = { adId -> viewModel.onSellerClicked(adId) }
             )
         )
         staticFields.add(
             DescriptionListItem(
-                title = getString(R.string.card_bottom_header_description),
-                description = data.description
+                name = getString(R.string.card_bottom_header_description),
+                value = data.description
             )
         )
 
@@ -141,6 +141,11 @@ class ProductPrivateCardFragment : CardBaseFragment<Product>() {
 
         return items
 
+    }
+
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
+        onRequestPermissionsResult(requestCode, grantResults)
     }
 
     override fun callPhone(phone: String) {

@@ -28,7 +28,7 @@ import org.koin.android.ext.android.inject
 
 import permissions.dispatcher.NeedsPermission
 
-class ResumeCardFragment : CardBaseFragment() {
+class ResumeCardFragment : CardBaseFragment<Resume, ResumeCardViewModel>() {
 
     override val viewModel: ResumeCardViewModel by inject()
 
@@ -105,7 +105,7 @@ class ResumeCardFragment : CardBaseFragment() {
         loadToGallery(imageUrl)
     }
 
-    override fun saveImage(imageUrl: String, filename: String) {
+    override fun saveImage(imageUrl: String, filename: String?) {
         saveBigImageWithPermissionCheck(imageUrl)
     }
 
@@ -113,6 +113,11 @@ class ResumeCardFragment : CardBaseFragment() {
     @NeedsPermission(Manifest.permission.CALL_PHONE)
     fun call(phone: String) {
         startActivity(Intent(Intent.ACTION_CALL, Uri.parse("tel:${phone}")))
+    }
+
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
+        onRequestPermissionsResult(requestCode, grantResults)
     }
 
     override fun callPhone(phone: String) {

@@ -22,7 +22,7 @@ import com.selrivik.presentation.screens.list_card.common.CardBaseFragment
 import com.selrivik.presentation.view_model.VacancyCardViewModel
 import org.koin.android.ext.android.inject
 
-class VacancyCardFragment : CardBaseFragment<Vacancy>() {
+class VacancyCardFragment : CardBaseFragment<Vacancy, VacancyCardViewModel>() {
 
     private val viewModelDelegate = inject<VacancyCardViewModel>()
     override val viewModel: VacancyCardViewModel get() = viewModelDelegate.value
@@ -33,7 +33,7 @@ class VacancyCardFragment : CardBaseFragment<Vacancy>() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        viewModel.isThisUserLiveData().nonNullObserve(viewLifecycleOwner) {
+        viewModel.isThisUserLiveData.nonNullObserve(viewLifecycleOwner) {
             if (it) {
                 view.findViewById<Button>(R.id.card_action_button).visibility = View.GONE
             } else {
@@ -41,7 +41,7 @@ class VacancyCardFragment : CardBaseFragment<Vacancy>() {
             }
         }
 
-        viewModel.getMainData().nonNullObserve(viewLifecycleOwner) {
+        viewModel.mainData.nonNullObserve(viewLifecycleOwner) {
             viewModel.checkIsMy()
         }
     }
@@ -52,14 +52,14 @@ class VacancyCardFragment : CardBaseFragment<Vacancy>() {
 
             AdditionalContentItem(
                 id = it.id,
-                header = it.name,
-                address = it.geo
+                name = it.name,
+                geo = it.geo
                     ?.run { district ?: city ?: region ?: state }
                     .orEmpty(),
-                price = stringFormatPriceRange(it.lowPrice, it.topPrice, requireContext()).orEmpty(),
-                imageUrl = imageUrl?.thumbUrl ?: imageUrl?.originalUrl
+                value = stringFormatPriceRange(it.lowPrice, it.topPrice, requireContext()).orEmpty(),
+                image = imageUrl?.thumbUrl ?: imageUrl?.originalUrl
                     .orEmpty(),
-                bottomValue = it.employmentCategory?.name.orEmpty()
+                category = it.employmentCategory?.name.orEmpty()
             )
         }
     }
@@ -77,15 +77,15 @@ class VacancyCardFragment : CardBaseFragment<Vacancy>() {
             add(
                 StandardNameItem(
                     createdAt = data.createdAt,
-                    subtitle = categoryName,
+                    category = categoryName,
                     name = data.name,
-                    distance = 0.0,
-                    price = stringFormatPriceRange(
-                        lowPrice = data.lowPrice,
-                        topPrice = data.topPrice,
+                    price = 0.0,
+                    priceRange = stringFormatPriceRange(
+                        startValue = data.lowPrice,
+                        endValue = data.topPrice,
                         context = requireContext()
                     ),
-                    marketplaceGoodsNumber = data.mgn
+                    forInvalids = data.mgn
                 )
             )
         }
@@ -166,10 +166,10 @@ class VacancyCardFragment : CardBaseFragment<Vacancy>() {
 
             add(
                 SellerBottomItem(
-                    userId = data.ownerId,
-                    title = getString(R.string.card_bottom_header_employer),
-                    sellerMgn = data.ownerName,
-                    companyImageUrl = null
+                    id = data.ownerId,
+                    header = getString(R.string.card_bottom_header_employer),
+                    value = data.ownerName,
+                    rating = null
                 ) {
                     viewModel.onCompanyClicked(it)
                 })
@@ -177,12 +177,17 @@ class VacancyCardFragment : CardBaseFragment<Vacancy>() {
     }
 
 
-    override fun saveImage(imageUrl: String, filename: String) {
+    override fun saveImage(imageUrl: String, filename: String?) {
         saveBigImageWithPermissionCheck(imageUrl)
     }
 
     fun saveBigImage(imageUrl: String) {
         loadToGallery(imageUrl)
+    }
+
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
+        onRequestPermissionsResult(requestCode, grantResults)
     }
 
     override fun callPhone(phone: String) {

@@ -13,7 +13,7 @@ class VacancyCardFragmentSaveBigImagePermissionRequest(
 
   override fun proceed() {
     val target = weakTarget.get() ?: return
-    target.requestPermissions(VacancyCardFragmentPermissionsDispatcher.PERMISSION_SAVEBIGIMAGE,
+    target.requestPermissions(PERMISSION_SAVEBIGIMAGE,
         19)
   }
 

@@ -12,12 +12,12 @@ import com.selrivik.R
 import com.selrivik.presentation.platform.extensions.loadImageFromUrl
 
 class AdditionalContentDelegate(
-    private val pageAction: (Int, Int?) -> Unit
+    private val pageAction: (Int, Int) -> Unit
 ) : BaseAdapterDelegate<AdditionalContentItem>() {
 
     override val layoutRes: Int = R.layout.item_additional_page
 
-    override fun isForViewType(item: ListItem, items: List<ListItem>, position: Int): Boolean =
+    override fun isForViewType(item: ListItem, items: MutableList<ListItem>, position: Int): Boolean =
         item is AdditionalContentItem
 
     override fun bindData(item: AdditionalContentItem, holder: BaseViewHolder<AdditionalContentItem>){

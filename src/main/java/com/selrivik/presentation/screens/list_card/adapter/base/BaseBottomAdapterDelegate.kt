@@ -11,7 +11,7 @@ class BaseBottomAdapterDelegate : BaseAdapterDelegate<BaseBottomItem>() {
 
     override val layoutRes: Int = R.layout.item_card_bottom_param
 
-    override fun isForViewType(item: ListItem, items: List<ListItem>, position: Int): Boolean =
+    override fun isForViewType(item: ListItem, items: MutableList<ListItem>, position: Int): Boolean =
         item is BaseBottomItem
 
     override fun bindData(item: BaseBottomItem, holder: BaseViewHolder<BaseBottomItem>) {

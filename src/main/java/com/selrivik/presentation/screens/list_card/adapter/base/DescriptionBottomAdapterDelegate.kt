@@ -15,7 +15,7 @@ class DescriptionBottomAdapterDelegate: BaseAdapterDelegate<DescriptionListItem>
 
     override fun isForViewType(
         item: ListItem,
-        items: List<ListItem>,
+        items: MutableList<ListItem>,
         position: Int
     ): Boolean = item is DescriptionListItem
 

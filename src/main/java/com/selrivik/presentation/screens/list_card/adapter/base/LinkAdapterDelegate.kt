@@ -15,7 +15,7 @@ class LinkAdapterDelegate(
 
     override fun isForViewType(
         item: ListItem,
-        items: List<ListItem>,
+        items: MutableList<ListItem>,
         position: Int
     ): Boolean = item is LinkListItem
 

@@ -13,12 +13,10 @@ import com.selrivik.R
 class SellerAdapterDelegate() : BaseAdapterDelegate<SellerBottomItem>() {
 
     //<editor-fold desc="private params">
-    private val layoutRes = R.layout.item_card_bottom_param_accent
+    override val layoutRes: Int? = R.layout.item_card_bottom_param_accent
     //</editor-fold>
 
     //<editor-fold desc="override methods">
-    override fun getLayoutRes(): Int = layoutRes
-
     override fun isForViewType(
         item: ListItem,
         items: MutableList<ListItem>,

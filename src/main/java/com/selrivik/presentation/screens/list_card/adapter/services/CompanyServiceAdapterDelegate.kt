@@ -11,12 +11,10 @@ import com.selrivik.R
 class CompanyServiceAdapterDelegate: BaseAdapterDelegate<AdditionalServiceListItem>() {
 
     //<editor-fold desc="private params">
-    private val layoutRes = R.layout.item_list_company_service
+    override val layoutRes: Int? = R.layout.item_list_company_service
     //</editor-fold>
 
     //<editor-fold desc="override methods">
-    override fun getLayoutRes(): Int = layoutRes
-
     override fun isForViewType(
         item: ListItem,
         items: MutableList<ListItem>,

@@ -14,12 +14,10 @@ import com.selrivik.R
 class CompanyServicesBottomDelegate : BaseAdapterDelegate<AdditionalServicesItem>() {
 
     //<editor-fold desc="private params">
-    private val layoutRes = R.layout.item_card_bottom_param_additional_services
+    override val layoutRes: Int? = R.layout.item_card_bottom_param_additional_services
     //</editor-fold>
 
     //<editor-fold desc="override methods">
-    override fun getLayoutRes(): Int = layoutRes
-
     override fun isForViewType(
         item: ListItem,
         items: MutableList<ListItem>,
@@ -37,7 +35,7 @@ class CompanyServicesBottomDelegate : BaseAdapterDelegate<AdditionalServicesItem
         val servicesAdapter = DifferAdapter().also {
             it.addDelegate(CompanyServiceAdapterDelegate())
         }
-        servicesAdapter.setItems(item.companyServices.map { AdditionalServiceListItem(it) })
+        servicesAdapter.setItems(item.companyServices.map { AdditionalServiceListItem(it) }.toMutableList())
 
         itemView.findViewById<TextView>(R.id.item_card_bottom_name).text = item.paramName
         itemView.findViewById<RecyclerView>(R.id.item_card_bottom_value).also { value ->

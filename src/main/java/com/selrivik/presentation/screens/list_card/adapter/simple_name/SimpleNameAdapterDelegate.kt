@@ -9,9 +9,7 @@ import com.selrivik.presentation.platform.extensions.stringDate
 
 class SimpleNameAdapterDelegate : BaseAdapterDelegate<SimpleNameItem>() {
 
-    private val layoutRes = R.layout.item_card_name_simplified
-
-    override fun getLayoutRes() = layoutRes
+    override val layoutRes: Int? = R.layout.item_card_name_simplified
 
     override fun isForViewType(
         item: ListItem,

@@ -11,9 +11,7 @@ import com.selrivik.presentation.platform.extensions.stringDate
 
 class StandardNameAdapterDelegate : BaseAdapterDelegate<StandardNameItem>() {
 
-    private val layoutRes = R.layout.item_param_top_usual
-
-    override fun getLayoutRes() = layoutRes
+    override val layoutRes: Int? = R.layout.item_param_top_usual
 
     override fun isForViewType(
         item: ListItem,
@@ -45,8 +43,7 @@ class StandardNameAdapterDelegate : BaseAdapterDelegate<StandardNameItem>() {
                     text = item.priceRange
                 }
             } else {
-                formatPrice(
-                    findViewById(R.id.item_top_usual_price),
+                findViewById<TextView>(R.id.item_top_usual_price).formatPrice(
                     item.price ?: 0.0
                 )
             }

@@ -22,7 +22,7 @@ class WorkTimeAdapterDelegate :
 
     override fun isForViewType(
         item: ListItem,
-        items: List<ListItem>,
+        items: MutableList<ListItem>,
         position: Int,
     ): Boolean = item is WorkTimeListItem
 
