@@ -1,0 +1,119 @@
+package com.selrivik.presentation.screens.extended_search
+
+import android.app.Activity
+import android.app.DatePickerDialog
+import android.content.DialogInterface
+import android.view.MotionEvent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.Spinner
+import android.widget.TextView
+import com.selrivik.AppTest
+import com.selrivik.R
+import com.selrivik.presentation.activity.CatalogizatorActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+
+@RunWith(RobolectricTestRunner::class)
+class ExtendedSearchTest : AppTest() {
+
+    // Robolectric's spinner shadow calls the listener on every setSelection, which the section observer loops on
+    @Before
+    fun realSpinnerSelection() {
+        System.setProperty(REAL_SPINNER, "true")
+    }
+
+    @After
+    fun shadowSpinnerSelection() {
+        System.clearProperty(REAL_SPINNER)
+    }
+
+    @Test
+    fun goodsOfASphereChosenInTheCatalogizatorAndOfACityAreCountedAndListed() {
+        launchApp().onActivity { activity ->
+            openExtendedSearch(activity)
+            activity.findViewById<View>(R.id.search_shpere)!!.performClick()
+            waitUntil { shadowOf(activity).peekNextStartedActivity() != null }
+            val catalog = Robolectric.buildActivity(CatalogizatorActivity::class.java, shadowOf(activity).nextStartedActivity).setup().get()
+            click(catalog, "Транспорт")
+            click(catalog, "Легковые автомобили")
+            waitUntil { catalog.isFinishing }
+            waitUntil { find(activity.findViewById(R.id.search_scopes_rv)!!, "Легковые автомобили") != null }
+
+            click(activity, activity.getString(R.string.search_choose_geo))
+            waitUntil { activity.findViewById<View>(R.id.search_geo_input)?.isShown == true }
+            activity.findViewById<EditText>(R.id.search_geo_input)!!.setText("Моск")
+            click(activity, "Москва")
+            waitUntil { activity.findViewById<TextView>(R.id.select_geo_view_tv)?.let { it.isShown && it.text.toString() == "Москва" } == true }
+
+            activity.findViewById<View>(R.id.search_action_button)!!.performClick()
+            waitUntil { count(activity) == "3" && texts(activity.window.decorView).contains("Аренда BMW X5") }
+            val shown = texts(activity.window.decorView)
+            assertTrue(shown.containsAll(listOf("Toyota Camry 2018", "Lada Vesta 2021")))
+            assertFalse(shown.contains("Ремонт квартиры под ключ") || shown.contains("Горный велосипед"))
+
+            activity.onBackPressed()
+            waitUntil { activity.findViewById<View>(R.id.search_string_edit_text)?.isShown == true }
+            activity.findViewById<EditText>(R.id.search_string_edit_text)!!.setText("Трактор Беларус")
+            activity.findViewById<View>(R.id.search_action_button)!!.performClick()
+            waitUntil { count(activity) == "0" }
+            assertFalse(texts(activity.window.decorView).contains("Toyota Camry 2018"))
+        }
+    }
+
+    @Test
+    fun thePersonSearchFindsThePersonsBornOnTheChosenDate() {
+        launchApp().onActivity { activity ->
+            openExtendedSearch(activity)
+            activity.findViewById<Spinner>(R.id.spinner_search_section)!!.setSelection(9)
+            waitUntil { activity.findViewById<View>(R.id.profile_edit_text_birthday)?.isShown == true }
+            activity.findViewById<View>(R.id.profile_edit_text_birthday)!!
+                .dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0f, 0f, 0))
+            val picker = ShadowDialog.getLatestDialog() as DatePickerDialog
+            picker.updateDate(1990, 2, 14)
+            picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+
+            activity.findViewById<View>(R.id.search_action_button)!!.performClick()
+            waitUntil { count(activity) != null && texts(activity.window.decorView).contains("Анна Смирнова") }
+            assertEquals("1", count(activity))
+            assertFalse(texts(activity.window.decorView).contains("Иван Петров"))
+        }
+    }
+
+    private fun openExtendedSearch(activity: Activity) {
+        waitUntil { texts(activity.window.decorView).contains("Toyota Camry 2018") }
+        shadowOf(activity).clickMenuItem(R.id.menu_home_filters)
+        waitUntil { activity.findViewById<View>(R.id.search_shpere)?.isShown == true }
+    }
+
+    private fun count(activity: Activity) =
+        activity.findViewById<TextView>(R.id.find_count)?.takeIf { it.isShown }?.text?.toString()
+
+    private fun click(activity: Activity, text: String) {
+        waitUntil { find(activity.window.decorView, text) != null }
+        var view = find(activity.window.decorView, text)!!
+        while (!view.hasOnClickListeners()) view = view.parent as View
+        view.performClick()
+    }
+
+    private fun find(view: View, text: String): View? = when {
+        !view.isShown -> null
+        view is TextView && view.text.toString() == text -> view
+        view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find(view.getChildAt(it), text) }
+        else -> null
+    }
+
+    private companion object {
+        const val REAL_SPINNER = "robolectric.useRealSpinnerSelection"
+    }
+}
