@@ -9,13 +9,15 @@ import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.Spinner
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import app.modules.recycler_screen.DifferAdapter
 import com.selrivik.AppTest
 import com.selrivik.R
 import com.selrivik.presentation.activity.CatalogizatorActivity
+import com.selrivik.presentation.screens.home.items.adapter_delegates.items.ProductListItem
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -57,13 +59,17 @@ class ExtendedSearchTest : AppTest() {
             waitUntil { activity.findViewById<TextView>(R.id.select_geo_view_tv)?.let { it.isShown && it.text.toString() == "Москва" } == true }
 
             activity.findViewById<View>(R.id.search_action_button)!!.performClick()
-            waitUntil { count(activity) == "3" && texts(activity.window.decorView).contains("Аренда BMW X5") }
-            val shown = texts(activity.window.decorView)
-            assertTrue(shown.containsAll(listOf("Toyota Camry 2018", "Lada Vesta 2021")))
-            assertFalse(shown.contains("Ремонт квартиры под ключ") || shown.contains("Горный велосипед"))
+            waitUntil { count(activity) == "3" && texts(activity.window.decorView).contains("Toyota Camry 2018") }
+            val list = activity.findViewById<RecyclerView>(R.id.search_result_items_rv)!!.adapter as DifferAdapter
+            assertEquals(listOf("Toyota Camry 2018", "Lada Vesta 2021", "Аренда BMW X5"),
+                list.items.filterIsInstance<ProductListItem>().map { it.item.name })
+        }
+    }
 
-            activity.onBackPressed()
-            waitUntil { activity.findViewById<View>(R.id.search_string_edit_text)?.isShown == true }
+    @Test
+    fun aSearchWithNoMatchShowsAZeroCount() {
+        launchApp().onActivity { activity ->
+            openExtendedSearch(activity)
             activity.findViewById<EditText>(R.id.search_string_edit_text)!!.setText("Трактор Беларус")
             activity.findViewById<View>(R.id.search_action_button)!!.performClick()
             waitUntil { count(activity) == "0" }
@@ -82,6 +88,7 @@ class ExtendedSearchTest : AppTest() {
             val picker = ShadowDialog.getLatestDialog() as DatePickerDialog
             picker.updateDate(1990, 2, 14)
             picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+            waitUntil { activity.findViewById<TextView>(R.id.profile_edit_text_birthday)!!.text.isNotBlank() }
 
             activity.findViewById<View>(R.id.search_action_button)!!.performClick()
             waitUntil { count(activity) != null && texts(activity.window.decorView).contains("Анна Смирнова") }
