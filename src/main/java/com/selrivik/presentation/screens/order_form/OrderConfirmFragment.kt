@@ -48,32 +48,27 @@ class OrderConfirmFragment : BaseVMFragment<OrderConfirmViewModel>() {
         requireView().findViewById<MaterialButton>(R.id.sign_in_main_action)
             .setOnClickListener { viewModel.onMainActionClicked() }
 
-        onTextChanged(
-            requireView().findViewById(R.id.address_input),
+        requireView().findViewById<EditText>(R.id.address_input).onTextChanged(
             viewLifecycleOwner,
             viewModel.deliveryAddressData
         )
 
-        onTextChanged(
-            requireView().findViewById(R.id.email_input),
+        requireView().findViewById<EditText>(R.id.email_input).onTextChanged(
             viewLifecycleOwner,
             viewModel.emailData
         )
 
-        phoneInput(
-            requireView().findViewById(R.id.phone_input),
+        requireView().findViewById<EditText>(R.id.phone_input).phoneInput(
             viewModel.phoneData,
             viewLifecycleOwner
         )
 
-        onTextChanged(
-            requireView().findViewById(R.id.name_input),
+        requireView().findViewById<EditText>(R.id.name_input).onTextChanged(
             viewLifecycleOwner,
             viewModel.physNameData
         )
 
-        onTextChanged(
-            requireView().findViewById(R.id.comment_input),
+        requireView().findViewById<EditText>(R.id.comment_input).onTextChanged(
             viewLifecycleOwner,
             viewModel.commentData
         )
@@ -218,7 +213,7 @@ class OrderConfirmFragment : BaseVMFragment<OrderConfirmViewModel>() {
             }
         }
 
-        viewModel.isCompleted.nonNullObserve(viewLifecycleOwner) { show: Boolean -> showLoading(show) }
+        viewModel.isLoading.nonNullObserve(viewLifecycleOwner) { show: Boolean -> showLoading(show) }
         viewModel.isCompleted.nonNullObserve(viewLifecycleOwner) { show: Boolean -> showSuccessDialog(show) }
         viewModel.isBack.nonNullObserve(viewLifecycleOwner) { isBack ->
             if (isBack) {

@@ -60,21 +60,21 @@ class OrderCountFragment : BaseVMFragment<OrderCountViewModel>() {
             )
 
             viewModel.showingImagePosition.nonNullObserve(viewLifecycleOwner) { imagePosition ->
-                if (viewModel.images.isNotEmpty()) showImages(viewModel.images, imagePosition)
+                if (viewModel.images.isNotEmpty()) showImages(viewModel.images, imagePosition!!)
             }
 
             viewModel.orderForm.nonNullObserve(viewLifecycleOwner) { orderForm ->
-                val product = orderForm.product
+                val product = orderForm!!.product
                 viewModel.updatePhotos(product.images ?: arrayListOf())
                 if ((product.images?.size ?: 0) > 1) {
-                    topPhotoPagerAdapter.setItems(product.images?.map { ImageListItem(it) }
-                        ?: listOf())
-                    photosAdapter.setItems(product.images?.map { ImageListItem(it) } ?: listOf())
+                    topPhotoPagerAdapter.setItems(product.images?.map { ImageListItem(it) }?.toMutableList()
+                        ?: mutableListOf())
+                    photosAdapter.setItems(product.images?.map { ImageListItem(it) }?.toMutableList() ?: mutableListOf())
                     order_create_image_list_rv.visibility = View.VISIBLE
                 } else {
                     order_create_image_list_rv.visibility = View.GONE
                     product.mainImage?.let { image ->
-                        topPhotoPagerAdapter.setItems(listOf(ImageListItem(image)))
+                        topPhotoPagerAdapter.setItems(mutableListOf(ImageListItem(image)))
                     }
                 }
 
@@ -125,8 +125,8 @@ class OrderCountFragment : BaseVMFragment<OrderCountViewModel>() {
                 }
             }
 
-            viewModel.isBack().nonNullObserve(viewLifecycleOwner) { isBack ->
-                if (isBack) requireActivity().onBackPressed()
+            viewModel.isBack.nonNullObserve(viewLifecycleOwner) { isBack ->
+                if (isBack == true) requireActivity().onBackPressed()
             }
         }
     }

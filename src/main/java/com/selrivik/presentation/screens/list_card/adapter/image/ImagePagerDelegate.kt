@@ -13,11 +13,10 @@ class ImagePagerDelegate(
 ) : BaseAdapterDelegate<ImageListItem>() {
 
     //<editor-fold desc="private params">
-    private val layoutRes = R.layout.item_big_image
+    override val layoutRes: Int? = R.layout.item_big_image
     //</editor-fold>
 
     //<editor-fold desc="override methods">
-    override fun getLayoutRes(): Int = layoutRes
 
     override fun isForViewType(
         item: ListItem,
