@@ -1,6 +1,7 @@
 package com.selrivik.presentation.view_model
 
 import androidx.lifecycle.MutableLiveData
+import com.selrivik.BuildConfig
 import com.selrivik.domain.etnity.data.CallRequestForm
 import com.selrivik.domain.repository.auth.AuthRepository
 import com.selrivik.domain.repository.order_create.OrderFormRepository
@@ -112,7 +113,7 @@ class CallRequestViewModel(
         if ("production" == "staging") {
             captchaUrlData.postValue("https://captcha-staging.service.example/captcha/$captchaSalt/300")
         } else if ("production" == "production") {
-            captchaUrlData.postValue("https://captcha.service.example/captcha/$captchaSalt/300")
+            captchaUrlData.postValue("${BuildConfig.SERVER_URL}captcha/$captchaSalt/300")
         }
     }
 
