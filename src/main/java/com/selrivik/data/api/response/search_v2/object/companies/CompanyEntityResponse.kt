@@ -50,7 +50,7 @@ data class CompanyEntityResponse(
 
     fun getGeoResponse(): GeoIdResponse? = geoId?.run {
         if (this is JsonObject) {
-            Gson().fromJson(geoId, geoIdTypeToken.type)
+            Gson().fromJson<GeoIdResponse>(geoId, geoIdTypeToken.type)
         } else null
     }
 
