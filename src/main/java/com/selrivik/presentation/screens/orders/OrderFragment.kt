@@ -8,6 +8,7 @@ import android.view.View
 import androidx.appcompat.app.AlertDialog
 import androidx.core.content.ContextCompat
 import app.modules.recycler_screen.DifferAdapter
+import app.modules.recycler_screen.ListItem
 import com.selrivik.R
 import com.selrivik.domain.etnity.data.Order
 import com.selrivik.presentation.platform.BaseVMFragment
@@ -75,11 +76,11 @@ class OrderFragment : BaseVMFragment<OrderViewModel>() {
         }
 
         viewModel.emailData.nonNullObserve(viewLifecycleOwner){
-            showEmailMessage(it)
+            showEmailMessage(it!!)
         }
 
         viewModel.phoneData.nonNullObserve(viewLifecycleOwner){
-            showCallMessage(it)
+            showCallMessage(it!!)
         }
 
         viewModel.isConfirmed.nonNullObserve(viewLifecycleOwner){
@@ -99,6 +100,11 @@ class OrderFragment : BaseVMFragment<OrderViewModel>() {
     override fun onStop() {
         viewModel.clearDialogData()
         super.onStop()
+    }
+
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
+        onRequestPermissionsResult(requestCode, grantResults)
     }
 
     private fun showOrder(order: Order) {
@@ -166,7 +172,7 @@ class OrderFragment : BaseVMFragment<OrderViewModel>() {
             order_product_name.text  = order.productName
         }
 
-        order_product_price.text  = order.productPrice.moneyFormatPrice(requireContext())
+        order_product_price.text  = moneyFormatPrice(order.productPrice.toDouble(), requireContext())
 
         val status = order.status
         if (status != null) {
@@ -236,7 +242,7 @@ class OrderFragment : BaseVMFragment<OrderViewModel>() {
 
     private fun setOrderOptions(order: Order) {
 
-        val params = ArrayList<BaseBottomItem>()
+        val params = ArrayList<ListItem>()
         if (!order.contactType.isNullOrBlank()) {
             params.add(
                 BaseBottomItem(
@@ -284,7 +290,7 @@ class OrderFragment : BaseVMFragment<OrderViewModel>() {
             false -> order_contractor_type_text_view.setText(R.string.order_card_seller_header)
         }
 
-        val params = ArrayList<BaseBottomItem>()
+        val params = ArrayList<ListItem>()
         if (!order.sellerName.isNullOrBlank()) {
             params.add(BaseNavigationItem(getString(R.string.order_card_title_company), order.sellerName!!) {
                 viewModel.toCompanyCard()
@@ -305,7 +311,7 @@ class OrderFragment : BaseVMFragment<OrderViewModel>() {
             })
         }
         if (!order.sellerPhone.isNullOrBlank()) {
-            params.add(BaseBottomItem(getString(R.string.order_card_title_phone), order.sellerPhone!!.formatPhone()) { phone ->
+            params.add(BaseBottomItem(getString(R.string.order_card_title_phone), formatPhone(order.sellerPhone!!)) { phone ->
                 viewModel.updatePhoneToCall(phone)
             })
         }
@@ -316,13 +322,13 @@ class OrderFragment : BaseVMFragment<OrderViewModel>() {
 
     private fun setOrdersParams(order: Order) {
 
-        val params = ArrayList<BaseBottomItem>()
+        val params = ArrayList<ListItem>()
         if (order.productCount > 0){
             params.add(BaseBottomItem(getString(R.string.order_card_title_quantity), order.productCount.toString()))
-            params.add(BaseBottomItem(getString(R.string.order_card_title_total_price), (order.productPrice * order.productCount).moneyFormatPrice(requireContext())))
+            params.add(BaseBottomItem(getString(R.string.order_card_title_total_price), moneyFormatPrice((order.productPrice * order.productCount).toDouble(), requireContext())))
         }
         else {
-            params.add(BaseBottomItem(getString(R.string.order_card_title_total_price), order.productPrice.moneyFormatPrice(requireContext())))
+            params.add(BaseBottomItem(getString(R.string.order_card_title_total_price), moneyFormatPrice(order.productPrice.toDouble(), requireContext())))
         }
         if (!order.comment.isNullOrBlank()) {
             params.add(BaseBottomItem(getString(R.string.order_card_title_comment), order.comment!!))

@@ -10,7 +10,7 @@ class OrderParamAdapterDelegate : BaseAdapterDelegate<BaseBottomItem>() {
 
     override val layoutRes: Int = R.layout.item_card_bottom_param_new
 
-    override fun isForViewType(item: ListItem, items: List<ListItem>, position: Int): Boolean {
+    override fun isForViewType(item: ListItem, items: MutableList<ListItem>, position: Int): Boolean {
         return item is BaseBottomItem
     }
 

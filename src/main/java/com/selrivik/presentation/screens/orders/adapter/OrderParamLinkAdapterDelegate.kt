@@ -9,7 +9,7 @@ class OrderParamLinkAdapterDelegate : BaseAdapterDelegate<BaseNavigationItem>() 
 
     override val layoutRes: Int = R.layout.item_card_bottom_link_new
 
-    override fun isForViewType(item: ListItem, items: List<ListItem>, position: Int): Boolean {
+    override fun isForViewType(item: ListItem, items: MutableList<ListItem>, position: Int): Boolean {
         return item is BaseNavigationItem
     }
 

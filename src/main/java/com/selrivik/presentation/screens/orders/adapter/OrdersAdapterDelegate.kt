@@ -17,7 +17,7 @@ class OrdersAdapterDelegate(
 
     override val layoutRes: Int = R.layout.item_list_order
 
-    override fun isForViewType(item: ListItem, items: List<ListItem>, position: Int): Boolean {
+    override fun isForViewType(item: ListItem, items: MutableList<ListItem>, position: Int): Boolean {
         return item is OrdersListItem
     }
 
@@ -48,7 +48,7 @@ class OrdersAdapterDelegate(
         }
         itemView.findViewById<TextView>(R.id.orders_item_scope).text = item.order.categoryName
         itemView.findViewById<TextView>(R.id.orders_item_count).text = "${item.order.productCount} шт"
-        itemView.findViewById<TextView>(R.id.orders_item_price).text = moneyFormatPrice(item.order.orderTotalPrice ,itemView.context)
+        itemView.findViewById<TextView>(R.id.orders_item_price).text = moneyFormatPrice(item.order.orderTotalPrice.toDouble() ,itemView.context)
         itemView.findViewById<TextView>(R.id.orders_item_date).text = item.order.createdAt
 
         itemView.setOnClickListener {

@@ -18,7 +18,7 @@ abstract class OrdersListFragment<T : OrderListViewModel> : BaseVMFragment<T>() 
     private var adapter = DifferAdapter().apply {
         addDelegate(
             OrdersAdapterDelegate(
-                onOrdersClicked = {
+                onClickAction = {
                     viewModel.onOrdersClicked.invoke(it)
                 }
             )
@@ -43,7 +43,7 @@ abstract class OrdersListFragment<T : OrderListViewModel> : BaseVMFragment<T>() 
             adapter = DifferAdapter().apply {
                 addDelegate(
                     OrdersAdapterDelegate(
-                        onOrdersClicked = {
+                        onClickAction = {
                             viewModel.onOrdersClicked.invoke(it)
                         }
                     )
