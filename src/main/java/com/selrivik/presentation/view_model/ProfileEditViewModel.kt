@@ -25,7 +25,7 @@ class ProfileEditViewModel(
     val userLiveData: MutableLiveData<User> = MutableLiveData()
     val choosedImage: MutableLiveData<File> = MutableLiveData()
     val choosedGeoEdit: MutableLiveData<GeoItemResponse?> = MutableLiveData()
-    val selectedSpheresData: MutableLiveData<List<Sphere>?> = MutableLiveData()
+    val selectedSpheresData: MutableLiveData<List<Sphere>> = MutableLiveData()
     val showPictureTaker: MutableLiveData<Boolean> = MutableLiveData()
     val showLoadingData: MutableLiveData<Boolean> = MutableLiveData()
     val isCompletedData: MutableLiveData<Boolean> = MutableLiveData()
@@ -34,26 +34,26 @@ class ProfileEditViewModel(
     private val skillsData = mutableListOf<String>()
     private val keywordsData = mutableListOf<String>()
 
-    val companyInputData: MutableLiveData<String?> = MutableLiveData()
-    val physNameInputData: MutableLiveData<String?> = MutableLiveData()
-    val companySloganInputData: MutableLiveData<String?> = MutableLiveData()
-    val statusInputData: MutableLiveData<String?> = MutableLiveData()
+    val companyInputData: MutableLiveData<String> = MutableLiveData()
+    val physNameInputData: MutableLiveData<String> = MutableLiveData()
+    val companySloganInputData: MutableLiveData<String> = MutableLiveData()
+    val statusInputData: MutableLiveData<String> = MutableLiveData()
     val physBirthDayInputData: MutableLiveData<Long?> = MutableLiveData()
     val genderPositionData: MutableLiveData<Int> = MutableLiveData()
-    val companyAddress: MutableLiveData<String?> = MutableLiveData()
-    val phoneInputData: MutableLiveData<String?> = MutableLiveData()
-    val emailInputLiveData: MutableLiveData<String?> = MutableLiveData()
-    val siteLinkInputData: MutableLiveData<String?> = MutableLiveData()
-    val mapLinkInputData: MutableLiveData<String?> = MutableLiveData()
-    val vkData: MutableLiveData<String?> = MutableLiveData()
-    val fbData: MutableLiveData<String?> = MutableLiveData()
-    val instData: MutableLiveData<String?> = MutableLiveData()
-    val youtubeData: MutableLiveData<String?> = MutableLiveData()
-    val jobPositionData: MutableLiveData<String?> = MutableLiveData()
-    val jobData: MutableLiveData<String?> = MutableLiveData()
-    val hobbiesData: MutableLiveData<String?> = MutableLiveData()
-    val educationData: MutableLiveData<String?> = MutableLiveData()
-    val motivationData: MutableLiveData<String?> = MutableLiveData()
+    val companyAddress: MutableLiveData<String> = MutableLiveData()
+    val phoneInputData: MutableLiveData<String> = MutableLiveData()
+    val emailInputLiveData: MutableLiveData<String> = MutableLiveData()
+    val siteLinkInputData: MutableLiveData<String> = MutableLiveData()
+    val mapLinkInputData: MutableLiveData<String> = MutableLiveData()
+    val vkData: MutableLiveData<String> = MutableLiveData()
+    val fbData: MutableLiveData<String> = MutableLiveData()
+    val instData: MutableLiveData<String> = MutableLiveData()
+    val youtubeData: MutableLiveData<String> = MutableLiveData()
+    val jobPositionData: MutableLiveData<String> = MutableLiveData()
+    val jobData: MutableLiveData<String> = MutableLiveData()
+    val hobbiesData: MutableLiveData<String> = MutableLiveData()
+    val educationData: MutableLiveData<String> = MutableLiveData()
+    val motivationData: MutableLiveData<String> = MutableLiveData()
 
     val photoErrorData: MutableLiveData<Boolean> = MutableLiveData()
     val physErrorData: MutableLiveData<Boolean> = MutableLiveData()
@@ -302,7 +302,7 @@ class ProfileEditViewModel(
                 statusInputData.value,
                 emailInputLiveData.value,
                 phoneInputData.value,
-                oldPerson.workplace,
+                jobData.value,
                 jobPositionData.value,
                 vkData.value,
                 fbData.value,

@@ -59,11 +59,11 @@ class ProfileEditFragment : BaseVMFragment<ProfileEditViewModel>() {
     ProfileEditFragmentSpecialInlinedInjectClosure(this, null, null)
   )
   private lateinit var easyImage: EasyImage
-  internal val selectedSpheresAdapter = DifferAdapter().apply {
+  internal var selectedSpheresAdapter = DifferAdapter().apply {
     addDelegate(
       SelectedSpheresAdapterDelegate(
-        addSpheresClick = { viewModel.onSpheresClicked() },
-        deleteClick = { viewModel.sphereDeleted(it) }
+        onItemClicked = { viewModel.onSpheresClicked() },
+        onDeleteClicked = { viewModel.sphereDeleted(it) }
       )
     )
   }
@@ -719,6 +719,11 @@ class ProfileEditFragment : BaseVMFragment<ProfileEditViewModel>() {
           viewModel.setChoosedImage(imageFiles.first().file)
         }
       })
+  }
+
+  override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
+    super.onRequestPermissionsResult(requestCode, permissions, grantResults)
+    onRequestPermissionsResult(requestCode, grantResults)
   }
 
   private fun scrollOnTop() {

@@ -29,17 +29,17 @@ internal class ProfileEditFragmentOnViewCreatedClosure10(
             fragment.selectedSpheresAdapter = DifferAdapter().apply {
                 addDelegate(
                     SelectedSpheresAdapterDelegate(
-                        onChooseClick = {
+                        onItemClicked = {
                             fragment.viewModel.onSpheresClicked()
                         },
-                        onSphereDeleteClick = {
+                        onDeleteClicked = {
                             fragment.viewModel.sphereDeleted(it)
                         }
                     )
                 )
             }
 
-            fragment.selectedSpheresAdapter.items = spheres.map { SearchSphereListItem(sphere = it) }
+            fragment.selectedSpheresAdapter.items = spheres.map { SearchSphereListItem(item = it) }
             fragment.selectedSpheresAdapter.notifyDataSetChanged()
             fragment.requireView().findViewById<RecyclerView>(R.id.profile_edit_spheres_rv).adapter = fragment.selectedSpheresAdapter
         }

@@ -4,6 +4,6 @@ import com.selrivik.presentation.platform.extensions.ViewDatePicker
 
 internal object ProfileEditFragmentSetPersonEditUiClosure3 : (ViewDatePicker.ViewDatePickerParams) -> Unit {
     override fun invoke(params: ViewDatePicker.ViewDatePickerParams) {
-        params.setMaxDate(System.currentTimeMillis())
+        params.maxDate = System.currentTimeMillis()
     }
 }
