@@ -67,6 +67,11 @@ open class DifferAdapter(diffCallback: DiffUtil.ItemCallback<ListItem> = DIFF_CA
         super.setItems(items)
     }
 
+    fun submitList(items: List<ListItem>, commitCallback: () -> Unit) {
+        correctDuplicates(items.toMutableList())
+        differ.submitList(items, commitCallback)
+    }
+
     /** Change item id's on duplicate values */
     protected open fun correctDuplicates(items: MutableList<out ListItem>, maxIterations: Int = 5) {
         var iterationRequired = checkDuplicates(items)

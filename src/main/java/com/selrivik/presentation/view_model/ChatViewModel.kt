@@ -36,6 +36,8 @@ class ChatViewModel(
 
     val fileToSend = MutableLiveData<File>()
 
+    var newMessage = false
+
     init {
         messageSended.postValue(false)
         messageInput.observeForever {

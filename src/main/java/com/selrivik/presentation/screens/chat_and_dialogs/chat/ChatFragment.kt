@@ -27,6 +27,7 @@ import com.selrivik.presentation.platform.extensions.nonNullObserve
 import com.selrivik.presentation.platform.extensions.loadImageFromUrl
 import com.selrivik.presentation.platform.extensions.onTextChanged
 import com.selrivik.presentation.screens.chat_and_dialogs.chat.adapter.MessageAdapterDelegate
+import com.selrivik.presentation.screens.chat_and_dialogs.chat.adapter.MessageListItem
 import com.selrivik.presentation.view_model.ChatViewModel
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import java.io.File
@@ -124,7 +125,7 @@ class ChatFragment: BaseVMFragment<ChatViewModel>() {
         })
 
         viewModel.messagesData.nonNullObserve(viewLifecycleOwner) {
-            messageAdapter.submitList(it) {
+            messageAdapter.submitList(it.map { MessageListItem(it) }) {
                 if (chat_rv.scrollState == RecyclerView.SCROLL_STATE_IDLE) {
                     val recyclerViewState =
                         chat_rv.layoutManager?.onSaveInstanceState()
@@ -165,13 +166,13 @@ class ChatFragment: BaseVMFragment<ChatViewModel>() {
 
         viewModel.showCameraData.nonNullObserve(viewLifecycleOwner) {
             if(it) {
-                ChatFragmentPermissionsDispatcher.galleryWithPermissionCheck(this)
+                galleryWithPermissionCheck()
             }
         }
 
         viewModel.showGalleryData.nonNullObserve(viewLifecycleOwner) {
             if(it) {
-                ChatFragmentPermissionsDispatcher.fileManagerWithPermissionCheck(this)
+                fileManagerWithPermissionCheck()
             }
         }
 
@@ -255,7 +256,7 @@ class ChatFragment: BaseVMFragment<ChatViewModel>() {
         chat_swipe_layout.isEnabled = lastVisibleItemPosition >= itemsCount
     }
 
-    private fun showFileSaveMessage(fileUrl: String, filename: String?) {
+    internal fun showFileSaveMessage(fileUrl: String, filename: String?) {
         AlertDialog.Builder(requireContext())
             .setMessage("Сохранить файл?")
             .setPositiveButton(R.string.yes) { dialog, _ ->
@@ -268,8 +269,13 @@ class ChatFragment: BaseVMFragment<ChatViewModel>() {
             .show()
     }
 
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
+        onRequestPermissionsResult(requestCode, grantResults)
+    }
+
     override fun saveImage(imageUrl: String, filename: String?) {
-        ChatFragmentPermissionsDispatcher.saveBigImageWithPermissionCheck(this, imageUrl, filename)
+        saveBigImageWithPermissionCheck(imageUrl, filename)
     }
 
     @SuppressLint("NeedOnRequestPermissionsResult")

@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.view.View
 
 import app.modules.recycler_screen.DifferAdapter
+import app.modules.recycler_screen.ListItem
 
 import com.selrivik.R
 import com.selrivik.presentation.platform.BaseVMFragment
@@ -43,7 +44,7 @@ class DialogsFragment : BaseVMFragment<DialogsViewModel>() {
         }
 
         dialog_list_swipe_refresh.setOnRefreshListener {
-                viewModel.refreshDialogs(forceRefresh = true)
+                viewModel.refreshDialogs(withIndication = true)
         }
 
         with(viewModel) {
@@ -53,7 +54,7 @@ class DialogsFragment : BaseVMFragment<DialogsViewModel>() {
 
             dialogsData.nonNullObserve(viewLifecycleOwner) {
                 dialogAdapter.setItems(
-                    it.map {DialogListItem(it)  }
+                    it.map {DialogListItem(it)  }.toMutableList<ListItem>()
                 )
                 dialogAdapter.notifyDataSetChanged()
             }
@@ -73,8 +74,8 @@ class DialogsFragment : BaseVMFragment<DialogsViewModel>() {
     override fun onStart() {
         super.onStart()
         viewModel.refreshDialogs(
-            forceRefresh = !viewModel.dialogsData.value.isNullOrEmpty(),
-            fromSwipeRefresh = viewModel.dialogsData.value.isNullOrEmpty()
+            withIndication = !viewModel.dialogsData.value.isNullOrEmpty(),
+            withLoading = viewModel.dialogsData.value.isNullOrEmpty()
         )
     }
 

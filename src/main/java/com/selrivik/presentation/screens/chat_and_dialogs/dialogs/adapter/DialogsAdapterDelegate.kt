@@ -18,7 +18,7 @@ class DialogsAdapterDelegate(
 
     override val layoutRes: Int = R.layout.item_list_dialog
 
-    override fun isForViewType(item: ListItem, items: List<ListItem>, position: Int): Boolean {
+    override fun isForViewType(item: ListItem, items: MutableList<ListItem>, position: Int): Boolean {
         return item is DialogListItem
     }
 

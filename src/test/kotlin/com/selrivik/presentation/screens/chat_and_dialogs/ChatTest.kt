@@ -1,0 +1,94 @@
+package com.selrivik.presentation.screens.chat_and_dialogs
+
+import android.Manifest.permission.CAMERA
+import android.Manifest.permission.READ_EXTERNAL_STORAGE
+import android.Manifest.permission.WRITE_EXTERNAL_STORAGE
+import android.app.Activity
+import android.content.Intent
+import android.graphics.drawable.ColorDrawable
+import android.net.Uri
+import android.view.View
+import android.widget.EditText
+import android.widget.TextView
+import androidx.appcompat.widget.Toolbar
+import androidx.navigation.fragment.NavHostFragment
+import androidx.recyclerview.widget.RecyclerView
+import androidx.fragment.app.FragmentActivity
+import com.selrivik.AppTest
+import com.selrivik.R
+import com.selrivik.domain.repository.auth.AuthRepository
+import org.junit.Assert.assertArrayEquals
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import java.io.File
+import java.nio.file.Files
+
+@RunWith(RobolectricTestRunner::class)
+class ChatTest : AppTest() {
+
+    @Test
+    fun aMessageArrivesLiveIsReadInTheChatAndTheReplyIsSent() {
+        val ivan = backend.userIdOf("ivan")!!
+        val remstroy = backend.userIdOf("remstroy")!!
+        launchApp().onActivity { activity ->
+            val screen = activity.window.decorView
+            get<AuthRepository>().signIn("ivan", "ivan1234").test().awaitOnMain().assertNoErrors()
+            waitUntil { backend.connected(ivan) }
+
+            val message = backend.write(remstroy, ivan, "Когда удобно начать ремонт?")
+            val counter = activity.requireViewById<TextView>(R.id.nav_dialogs_new_messages_counter)
+            waitUntil { counter.visibility == View.VISIBLE && counter.text == "1" }
+            val burger = activity.requireViewById<Toolbar>(R.id.home_toolbar).navigationIcon as ColorDrawable
+            assertEquals(0xFFF44336.toInt(), burger.color)
+
+            activity.requireViewById<View>(R.id.navigation_drawer_dialogs).performClick()
+            waitUntil { texts(screen).containsAll(listOf("РемСтрой", "Когда удобно начать ремонт?")) }
+            waitUntil { activity.requireViewById<RecyclerView>(R.id.dialog_list_rv).getChildAt(0)?.performClick() == true }
+
+            val nav = (activity as FragmentActivity).supportFragmentManager.findFragmentById(R.id.activity_nav_host_fragment) as NavHostFragment
+            waitUntil { nav.navController.currentDestination?.id == R.id.navigation_chat && texts(screen).contains("Когда удобно начать ремонт?") }
+            waitUntil { message.readTime > 0 }
+            waitUntil { counter.visibility == View.GONE }
+
+            backend.write(remstroy, ivan, "Жду ответа")
+            waitUntil { texts(screen).contains("Жду ответа") }
+
+            val send = activity.requireViewById<View>(R.id.send)
+            send.performClick()
+            activity.requireViewById<EditText>(R.id.input).setText("Можно в понедельник")
+            send.performClick()
+            waitUntil { texts(screen).any { it.startsWith("отправлено") } && backend.messages().any { it.fromId == ivan && it.toId == remstroy } }
+            assertEquals(listOf("Можно в понедельник"), backend.messages().filter { it.fromId == ivan && it.toId == remstroy }.map { it.text })
+        }
+    }
+
+    @Test
+    fun anImageFromEasyImageAndAFileFromTheSystemPickerAreSentAsMultipart() {
+        val anna = backend.userIdOf("anna")!!
+        val remstroy = backend.userIdOf("remstroy")!!
+        val dir = Files.createTempDirectory("chat").toFile()
+        val image = File(dir, "photo.png").apply { writeBytes(byteArrayOf(0x89.toByte(), 0x50, 0x4E, 0x47)) }
+        val document = File(dir, "price.txt").apply { writeText("Прайс") }
+        launchApp().onActivity { activity ->
+            shadowOf(activity.application).grantPermissions(CAMERA, READ_EXTERNAL_STORAGE, WRITE_EXTERNAL_STORAGE)
+            get<AuthRepository>().signIn("anna", "anna1234").test().awaitOnMain().assertNoErrors()
+            backend.write(remstroy, anna, "Пришлите фото")
+            activity.requireViewById<View>(R.id.navigation_drawer_dialogs).performClick()
+            waitUntil { activity.findViewById<RecyclerView>(R.id.dialog_list_rv)?.getChildAt(0)?.performClick() == true }
+            waitUntil { activity.findViewById<View>(R.id.image_picker_btn) != null && texts(activity.window.decorView).contains("Пришлите фото") }
+
+            fun pick(button: Int, file: File): ByteArray {
+                activity.requireViewById<View>(button).performClick()
+                waitUntil { shadowOf(activity).peekNextStartedActivityForResult() != null }
+                shadowOf(activity).receiveResult(shadowOf(activity).nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(file)))
+                waitUntil { backend.messages().any { it.fromId == anna && it.fileId != null && backend.file(it.fileId!!)!!.originalFilename.endsWith(file.extension) } }
+                return backend.file(backend.messages().last { it.fromId == anna }.fileId!!)!!.bytes
+            }
+            assertArrayEquals(image.readBytes(), pick(R.id.image_picker_btn, image))
+            assertArrayEquals(document.readBytes(), pick(R.id.file_picker_btn, document))
+        }
+    }
+}
