@@ -31,6 +31,8 @@ abstract class AppTest {
     @After
     fun stopApp() {
         stopKoin()
+        // FileProvider keeps its roots a process; each Robolectric test has its own data folder
+        (androidx.core.content.FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as HashMap<*, *>).clear()
     }
 
     fun <T> TestObserver<T>.awaitOnMain(): TestObserver<T> {

@@ -35,6 +35,7 @@ class ChatTest : AppTest() {
         val remstroy = backend.userIdOf("remstroy")!!
         launchApp().onActivity { activity ->
             val screen = activity.window.decorView
+            waitUntil { activity.findViewById<View>(R.id.home_toolbar) != null }
             get<AuthRepository>().signIn("ivan", "ivan1234").test().awaitOnMain().assertNoErrors()
             waitUntil { backend.connected(ivan) }
 
@@ -74,6 +75,7 @@ class ChatTest : AppTest() {
         val document = File(dir, "price.txt").apply { writeText("Прайс") }
         launchApp().onActivity { activity ->
             shadowOf(activity.application).grantPermissions(CAMERA, READ_EXTERNAL_STORAGE, WRITE_EXTERNAL_STORAGE)
+            waitUntil { activity.findViewById<View>(R.id.home_toolbar) != null }
             get<AuthRepository>().signIn("anna", "anna1234").test().awaitOnMain().assertNoErrors()
             backend.write(remstroy, anna, "Пришлите фото")
             activity.requireViewById<View>(R.id.navigation_drawer_dialogs).performClick()
