@@ -4,17 +4,17 @@ import android.app.Activity
 import android.content.DialogInterface
 import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.FragmentActivity
 import androidx.navigation.NavController
 import androidx.navigation.fragment.NavHostFragment
+import androidx.recyclerview.widget.RecyclerView
 import com.selrivik.AppTest
 import com.selrivik.R
 import com.selrivik.domain.repository.auth.AuthRepository
-import com.selrivik.domain.repository.list_card.ProductCardRepository
-import com.selrivik.domain.repository.order_create.OrderFormRepository
 import com.selrivik.presentation.screens.order_form.CallRequestFragment
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -42,13 +42,23 @@ class OrderFormTest : AppTest() {
         waitUntil { nav(this).currentDestination?.id == id }
     }
 
-    // The goods card's order button is not in this build yet: the test loads the form as ProductCardViewModel does and opens its destination
-    private fun Activity.openOrderForm(productId: Int) {
-        waitUntil { texts(window.decorView).contains("Toyota Camry 2018") }
-        val product = get<ProductCardRepository>().getProductById(productId).test().awaitOnMain().values().single()
-        get<OrderFormRepository>().getOrderForm(product).test().awaitOnMain().assertNoErrors()
-        nav(this).navigate(R.id.navigation_order_form)
-        waitUntil { texts(window.decorView).containsAll(listOf(product.name, "АвтоПлюс")) }
+    private fun View.withText(text: String): View? = when {
+        this is TextView && this.text.toString() == text && isShown -> this
+        this is ViewGroup -> (0 until childCount).firstNotNullOfOrNull { getChildAt(it).withText(text) }
+        else -> null
+    }
+
+    // From the home list to the goods card, whose order button opens the order form
+    private fun Activity.openOrderForm(name: String) {
+        waitUntil { window.decorView.withText(name) != null }
+        var row = window.decorView.withText(name)!!
+        while (row.parent !is RecyclerView) row = row.parent as View
+        row.performClick()
+        awaitDestination(R.id.navigation_product_card)
+        waitUntil { texts(window.decorView).contains("АвтоПлюс") }
+        click(R.id.card_action_button)
+        awaitDestination(R.id.navigation_order_form)
+        waitUntil { texts(window.decorView).containsAll(listOf(name, "АвтоПлюс")) }
     }
 
     private fun Activity.pick(triggerId: Int, itemId: Int) {
@@ -60,7 +70,7 @@ class OrderFormTest : AppTest() {
     fun aSignedInBuyerOrdersThreeOfAGoodAndAMissingAddressCreatesNothing() {
         get<AuthRepository>().signIn("anna", "anna1234").test().awaitOnMain().assertNoErrors()
         launchApp().onActivity { activity ->
-            activity.openOrderForm(1002)
+            activity.openOrderForm("Lada Vesta 2021")
             activity.click(R.id.order_form_main_action)
             activity.awaitDestination(R.id.navigation_order_count)
             activity.click(R.id.order_create_count_increase)
@@ -99,7 +109,7 @@ class OrderFormTest : AppTest() {
     @Test
     fun aGuestsCallRequestWithAWrongCaptchaShowsItsErrorThenTheRightOneReachesTheSeller() {
         launchApp().onActivity { activity ->
-            activity.openOrderForm(1001)
+            activity.openOrderForm("Toyota Camry 2018")
             activity.click(R.id.order_form_call_request)
             activity.awaitDestination(R.id.navigation_call_request)
             waitUntil { activity.shown(R.id.captcha_input) }

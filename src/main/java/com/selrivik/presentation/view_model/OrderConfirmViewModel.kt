@@ -215,6 +215,7 @@ class OrderConfirmViewModel(
         communicationTypeError.postValue(selectedCommunicationType.value == null)
         addressError.postValue(deliveryAddressData.value.isNullOrBlank())
         emailError.postValue(emailData.value.isNullOrBlank())
+        physError.postValue(physNameData.value.isNullOrBlank())
         phoneError.postValue(phoneData.value.isNullOrBlank() || (phoneData.value!!.length < 11))
 
 

@@ -298,7 +298,7 @@ class ProfileEditViewModel(
                 oldPerson.geo,
                 null,
                 if (choosedImage.value == null) oldPerson.image else null,
-                physBirthDayInputData.value,
+                physBirthDayInputData.value ?: oldPerson.birthDay,
                 statusInputData.value,
                 emailInputLiveData.value,
                 phoneInputData.value,

@@ -65,6 +65,7 @@ class ChatEventsRepositoryImpl(
 
                     if (messageIdBuffer != newItem.newMessageId && newItem.readTime == 0L && !isInChat) { /*если сообщение не повторилось, не прочитано и не в чате*/
                         messageIdBuffer = newItem.newMessageId
+                        if (chatCache.getDialogs().isNotEmpty()) chatEventsCache.updateNewMessagesCount(chatEventsCache.getNewEventsCount() + 1) /*диалоги уже загружены: счётчик без перезагрузки*/
                         chatEventsCache.updateNewEvents(true)
                     }
 

@@ -242,6 +242,7 @@ class ExtendedSearchFragment : BaseVMFragment<ExtendedSearchViewModel>() {
         requireView().search_check_hr_box.visibility = View.VISIBLE
         requireView().search_emp_type_box.visibility = View.VISIBLE
         requireView().search_exp_years_box.visibility = View.VISIBLE
+        requireView().search_exp_years.onTextChanged(viewLifecycleOwner, viewModel.jobExperienceValueData)
         requireView().search_check_hr_invalid.setOnCheckedChangeListener { _, isChecked ->
             viewModel.setForSpecialPeopleAvailable(isChecked)
         }

@@ -330,7 +330,7 @@ class OrderConfirmFragment : BaseVMFragment<OrderConfirmViewModel>() {
             childFragmentManager.executePendingTransactions()
         } else {
             OrderSuccessDialog { requireActivity().onBackPressed() }
-                .show(childFragmentManager, tag)
+                .show(childFragmentManager, SUSSES_DIALOG_TAG)
 
             childFragmentManager.executePendingTransactions()
         }

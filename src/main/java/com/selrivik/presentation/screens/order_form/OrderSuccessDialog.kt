@@ -6,7 +6,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.DialogFragment
 import com.selrivik.R
 
-class OrderSuccessDialog(private val onClose: () -> Unit) : DialogFragment() {
+class OrderSuccessDialog(private val onClose: () -> Unit = {}) : DialogFragment() {
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog =
         AlertDialog.Builder(requireContext())
             .setTitle(R.string.order_success_title)

@@ -63,6 +63,12 @@ class ChatTest : AppTest() {
             send.performClick()
             waitUntil { texts(screen).any { it.startsWith("отправлено") } && backend.messages().any { it.fromId == ivan && it.toId == remstroy } }
             assertEquals(listOf("Можно в понедельник"), backend.messages().filter { it.fromId == ivan && it.toId == remstroy }.map { it.text })
+
+            // Back in the loaded dialogs, the next message raises the counter too
+            activity.onBackPressed()
+            waitUntil { nav.navController.currentDestination?.id == R.id.navigation_chat_list && counter.visibility == View.GONE }
+            backend.write(remstroy, ivan, "Тогда до понедельника")
+            waitUntil { counter.visibility == View.VISIBLE && counter.text == "1" }
         }
     }
 

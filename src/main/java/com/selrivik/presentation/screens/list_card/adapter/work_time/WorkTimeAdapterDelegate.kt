@@ -36,7 +36,7 @@ class WorkTimeAdapterDelegate :
             val iToDay =
                 try {
                     item.workDays.get(
-                        Calendar.getInstance().get(Calendar.DAY_OF_WEEK)-1
+                        (Calendar.getInstance().get(Calendar.DAY_OF_WEEK) + 5) % 7
                     )
                 } catch (e: java.lang.Exception) { null }
 
