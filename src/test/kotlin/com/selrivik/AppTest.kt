@@ -6,6 +6,8 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
+import androidx.navigation.fragment.NavHostFragment
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import io.reactivex.observers.TestObserver
@@ -46,6 +48,16 @@ abstract class AppTest {
         view is TextView && view.text.isNotBlank() -> listOf(view.text.toString())
         else -> listOf()
     }
+
+    fun find(view: View, match: (View) -> Boolean): View? = when {
+        !view.isShown -> null
+        match(view) -> view
+        view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find(view.getChildAt(it), match) }
+        else -> null
+    }
+
+    fun destination(activity: Activity): Int? = ((activity as FragmentActivity).supportFragmentManager
+        .findFragmentById(R.id.activity_nav_host_fragment) as NavHostFragment).navController.currentDestination?.id
 
     fun launchApp(): ActivityScenario<Activity> {
         val context = ApplicationProvider.getApplicationContext<Context>()

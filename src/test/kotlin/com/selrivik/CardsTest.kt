@@ -6,10 +6,7 @@ import android.content.Intent
 import android.content.pm.PackageManager
 import android.os.Environment
 import android.view.View
-import android.view.ViewGroup
 import android.widget.TextView
-import androidx.fragment.app.FragmentActivity
-import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import com.selrivik.data.memory_utils.DownloadService
@@ -90,25 +87,15 @@ class CardsTest : AppTest() {
         return screen
     }
 
-    private fun destination(activity: Activity) = ((activity as FragmentActivity).supportFragmentManager
-        .findFragmentById(R.id.activity_nav_host_fragment) as NavHostFragment).navController.currentDestination?.id
-
     private fun clickRow(view: View) {
         var row = view
         while (row.parent !is RecyclerView) row = row.parent as View
         row.performClick()
     }
 
-    private fun View.find(match: (View) -> Boolean): View? = when {
-        !isShown -> null
-        match(this) -> this
-        this is ViewGroup -> (0 until childCount).firstNotNullOfOrNull { getChildAt(it).find(match) }
-        else -> null
-    }
+    private fun View.find(text: String) = find(this) { it is TextView && it.text.toString() == text }
 
-    private fun View.find(text: String) = find { it is TextView && it.text.toString() == text }
+    private fun View.find(id: Int) = find(this) { it.id == id }
 
-    private fun View.find(id: Int) = find { it.id == id }
-
-    private fun View.find(type: Class<*>) = find { type.isInstance(it) }
+    private fun View.find(type: Class<*>) = find(this) { type.isInstance(it) }
 }

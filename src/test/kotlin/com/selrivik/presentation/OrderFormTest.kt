@@ -4,13 +4,10 @@ import android.app.Activity
 import android.content.DialogInterface
 import android.os.Looper
 import android.view.View
-import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.FragmentActivity
-import androidx.navigation.NavController
-import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
 import com.selrivik.AppTest
 import com.selrivik.R
@@ -27,9 +24,6 @@ import org.robolectric.shadows.ShadowPopupMenu
 @RunWith(RobolectricTestRunner::class)
 class OrderFormTest : AppTest() {
 
-    private fun nav(activity: Activity): NavController =
-        ((activity as FragmentActivity).supportFragmentManager.findFragmentById(R.id.activity_nav_host_fragment) as NavHostFragment).navController
-
     private fun <T : View> Activity.view(id: Int): T = findViewById<T>(id)!!
     private fun Activity.click(id: Int) = view<View>(id).performClick()
     private fun Activity.type(id: Int, text: String) {
@@ -39,19 +33,14 @@ class OrderFormTest : AppTest() {
     private fun Activity.shown(id: Int) = view<View>(id).isShown
 
     private fun Activity.awaitDestination(id: Int) {
-        waitUntil { nav(this).currentDestination?.id == id }
-    }
-
-    private fun View.withText(text: String): View? = when {
-        this is TextView && this.text.toString() == text && isShown -> this
-        this is ViewGroup -> (0 until childCount).firstNotNullOfOrNull { getChildAt(it).withText(text) }
-        else -> null
+        waitUntil { destination(this) == id }
     }
 
     // From the home list to the goods card, whose order button opens the order form
     private fun Activity.openOrderForm(name: String) {
-        waitUntil { window.decorView.withText(name) != null }
-        var row = window.decorView.withText(name)!!
+        val withName = { view: View -> view is TextView && view.text.toString() == name }
+        waitUntil { find(window.decorView, withName) != null }
+        var row = find(window.decorView, withName)!!
         while (row.parent !is RecyclerView) row = row.parent as View
         row.performClick()
         awaitDestination(R.id.navigation_product_card)

@@ -10,9 +10,6 @@ import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
-import androidx.fragment.app.FragmentActivity
-import androidx.navigation.NavController
-import androidx.navigation.fragment.NavHostFragment
 import androidx.test.core.app.ApplicationProvider
 import com.selrivik.AppTest
 import com.selrivik.R
@@ -32,13 +29,11 @@ import java.util.Base64
 @RunWith(RobolectricTestRunner::class)
 class ProfileEditTest : AppTest() {
 
-    private fun openProfileEdit(activity: Activity): NavController {
-        val nav = ((activity as FragmentActivity).supportFragmentManager.findFragmentById(R.id.activity_nav_host_fragment) as NavHostFragment).navController
+    private fun openProfileEdit(activity: Activity) {
         waitUntil { activity.find<View>(R.id.navigation_drawer_link_collapse).visibility == View.VISIBLE }
         activity.find<View>(R.id.navigation_drawer_link_collapse).performClick()
         activity.find<View>(R.id.navigation_drawer_edit_edit_profile).performClick()
-        waitUntil { nav.currentDestination?.id == R.id.navigation_edit_profile && name(activity).text.isNotEmpty() }
-        return nav
+        waitUntil { destination(activity) == R.id.navigation_edit_profile && name(activity).text.isNotEmpty() }
     }
 
     private fun <T : View> Activity.find(id: Int): T = findViewById<T>(id)!!
@@ -64,7 +59,7 @@ class ProfileEditTest : AppTest() {
             .grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
 
         launchApp().onActivity { activity ->
-            val nav = openProfileEdit(activity)
+            openProfileEdit(activity)
             name(activity).setText("Olga Sokolova")
 
             val city = get<GeoSearchRepository>().singleSearchOwnGeos("Подольск").test().awaitOnMain().values().single().first()
@@ -90,7 +85,7 @@ class ProfileEditTest : AppTest() {
             assertEquals(listOf(area.id), person.getAsJsonArray("sphereIds").map { it.asInt })
             val file = backend.file(person.getAsJsonArray("files").single().asJsonObject.get("id").asInt)!!
             assertTrue(file.bytes.isNotEmpty())
-            waitUntil { nav.currentDestination?.id == R.id.navigation_home }
+            waitUntil { destination(activity) == R.id.navigation_home }
             waitUntil { activity.find<TextView>(R.id.navigation_drawer_user_name_view).text == "Olga Sokolova" }
         }
     }

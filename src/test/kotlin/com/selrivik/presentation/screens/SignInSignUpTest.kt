@@ -5,9 +5,6 @@ import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
-import androidx.fragment.app.Fragment
-import androidx.fragment.app.FragmentFactory
-import androidx.navigation.findNavController
 import com.google.android.material.textfield.TextInputLayout
 import com.selrivik.AppTest
 import com.selrivik.R
@@ -24,16 +21,15 @@ import org.robolectric.shadows.ShadowDialog
 @RunWith(RobolectricTestRunner::class)
 class SignInSignUpTest : AppTest() {
 
-    private fun MainActivity.destination() = findNavController(R.id.activity_nav_host_fragment).currentDestination?.id
     private fun <T : View> MainActivity.view(id: Int): T = findViewById<T>(id)!!
     private fun MainActivity.click(id: Int) = view<View>(id).performClick()
     private fun MainActivity.type(id: Int, text: String) = view<EditText>(id).setText(text)
     private fun MainActivity.shown(id: Int) = view<View>(id).visibility == View.VISIBLE
 
     private fun MainActivity.openFromDrawer(id: Int, destination: Int) {
-        waitUntil { destination() == R.id.navigation_home }
+        waitUntil { destination(this) == R.id.navigation_home }
         click(id)
-        waitUntil { destination() == destination }
+        waitUntil { destination(this) == destination }
     }
 
     @Test
@@ -42,11 +38,6 @@ class SignInSignUpTest : AppTest() {
         val phone = "7" + (System.nanoTime() % 10_000_000_000).toString().padStart(10, '0')
         launchApp().onActivity { activity ->
             val app = activity as MainActivity
-            // the profile screen, where sign-up leads, may not be in the build yet
-            app.supportFragmentManager.fragmentFactory = object : FragmentFactory() {
-                override fun instantiate(cl: ClassLoader, name: String) =
-                    try { super.instantiate(cl, name) } catch (e: Fragment.InstantiationException) { Fragment() }
-            }
             app.openFromDrawer(R.id.navigation_drawer_registration_tv, R.id.navigation_sign_up)
             app.click(R.id.sign_up_btn_person)
             waitUntil { !app.shown(R.id.sign_up_company_layout) }
@@ -62,7 +53,7 @@ class SignInSignUpTest : AppTest() {
             app.type(R.id.sign_up_captcha_edit_text, backend.captchaCode(salt))
             app.click(R.id.sign_up_main_action)
 
-            waitUntil { app.destination() == R.id.navigation_edit_profile }
+            waitUntil { destination(app) == R.id.navigation_edit_profile }
             assertNotNull(backend.userIdOf(email))
             waitUntil { app.shown(R.id.navigation_drawer_auth_user_layout) }
             assertEquals("Petr Test", app.view<TextView>(R.id.navigation_drawer_user_name_view).text.toString())
@@ -76,7 +67,7 @@ class SignInSignUpTest : AppTest() {
             app.type(R.id.sign_in_login_input, email)
             app.type(R.id.sign_in_input_password, "petr1234")
             app.click(R.id.sign_in_main_action)
-            waitUntil { app.destination() == R.id.navigation_home && app.shown(R.id.navigation_drawer_auth_user_layout) }
+            waitUntil { destination(app) == R.id.navigation_home && app.shown(R.id.navigation_drawer_auth_user_layout) }
             assertEquals("Petr Test", app.view<TextView>(R.id.navigation_drawer_user_name_view).text.toString())
             assertFalse(app.shown(R.id.navigation_drawer_unknown_user_layout))
 
@@ -98,7 +89,7 @@ class SignInSignUpTest : AppTest() {
             // a request would come back refused and mark the login too
             repeat(50) { waitUntil { true }; Thread.sleep(20) }
             assertFalse(app.view<TextInputLayout>(R.id.sign_in_login_input_box).isErrorEnabled)
-            assertEquals(R.id.navigation_sign_in, app.destination())
+            assertEquals(R.id.navigation_sign_in, destination(app))
             assertFalse(app.shown(R.id.navigation_drawer_auth_user_layout))
         }
     }

@@ -11,9 +11,7 @@ import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
-import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
-import androidx.fragment.app.FragmentActivity
 import com.selrivik.AppTest
 import com.selrivik.R
 import com.selrivik.domain.repository.auth.AuthRepository
@@ -49,8 +47,7 @@ class ChatTest : AppTest() {
             waitUntil { texts(screen).containsAll(listOf("РемСтрой", "Когда удобно начать ремонт?")) }
             waitUntil { activity.requireViewById<RecyclerView>(R.id.dialog_list_rv).getChildAt(0)?.performClick() == true }
 
-            val nav = (activity as FragmentActivity).supportFragmentManager.findFragmentById(R.id.activity_nav_host_fragment) as NavHostFragment
-            waitUntil { nav.navController.currentDestination?.id == R.id.navigation_chat && texts(screen).contains("Когда удобно начать ремонт?") }
+            waitUntil { destination(activity) == R.id.navigation_chat && texts(screen).contains("Когда удобно начать ремонт?") }
             waitUntil { message.readTime > 0 }
             waitUntil { counter.visibility == View.GONE }
 
@@ -66,7 +63,7 @@ class ChatTest : AppTest() {
 
             // Back in the loaded dialogs, the next message raises the counter too
             activity.onBackPressed()
-            waitUntil { nav.navController.currentDestination?.id == R.id.navigation_chat_list && counter.visibility == View.GONE }
+            waitUntil { destination(activity) == R.id.navigation_chat_list && counter.visibility == View.GONE }
             backend.write(remstroy, ivan, "Тогда до понедельника")
             waitUntil { counter.visibility == View.VISIBLE && counter.text == "1" }
         }

@@ -3,8 +3,6 @@ package com.selrivik.presentation.screens.orders
 import android.app.Activity
 import android.view.View
 import android.widget.TextView
-import androidx.fragment.app.FragmentActivity
-import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
 import app.modules.recycler_screen.DifferAdapter
 import com.selrivik.AppTest
@@ -74,11 +72,6 @@ class OrdersTest : AppTest() {
     private fun view(activity: Activity, id: Int) = activity.findViewById<View>(id)!!
 
     private fun shown(activity: Activity, id: Int) = activity.findViewById<View>(id)?.isShown == true
-
-    private fun navHost(activity: Activity) =
-        (activity as FragmentActivity).supportFragmentManager.findFragmentById(R.id.activity_nav_host_fragment) as NavHostFragment
-
-    private fun destination(activity: Activity) = navHost(activity).navController.currentDestination?.id
 
     private fun open(activity: Activity, drawerItem: Int, destination: Int) {
         view(activity, drawerItem).performClick()
