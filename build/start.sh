@@ -3,4 +3,4 @@
 set -euo pipefail
 cd "$(dirname "$0")/.."
 bash build/test.sh -q -Dtest=AppStart -Dsurefire.failIfNoSpecifiedTests=false
-sed -n '/^backend stand-in at/,$p' target/surefire-reports/com.selrivik.AppStart-output.txt | grep -v 'okhttp3.internal.platform.Platform log\|^INFO:'
+sed -n '/^заглушка бэкенда:/,$p' target/surefire-reports/com.selrivik.AppStart-output.txt | grep -v 'okhttp3.internal.platform.Platform log\|^INFO:'

@@ -16,16 +16,16 @@ class AppStart : AppTest() {
 
     @Test
     fun start() {
-        println("backend stand-in at ${backend.url}")
+        println("заглушка бэкенда: ${backend.url}")
         launchApp().onActivity { activity ->
             val screen = activity.window.decorView
             waitUntil { texts(screen).size > 20 }
             repeat(20) { waitUntil { true }; Thread.sleep(50) }
-            println("The screen shows:\n" + texts(screen).joinToString("\n") { "  $it" })
+            println("На экране:\n" + texts(screen).joinToString("\n") { "  $it" })
             val bitmap = Bitmap.createBitmap(screen.width, screen.height, Bitmap.Config.ARGB_8888)
             screen.draw(Canvas(bitmap))
             File(System.getProperty("app.screenshot")).outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
-            println("screenshot: ${System.getProperty("app.screenshot")}")
+            println("снимок экрана: ${System.getProperty("app.screenshot")}")
         }
     }
 }
