@@ -60,6 +60,7 @@ class Backend(dataFile: File = File("stubs/backend/data.json")) {
     fun userIdOf(login: String): Int? = synchronized(store) { store.users.find { it.login == login || it.email.equals(login, true) }?.id }
     fun connected(userId: Int): Boolean = synchronized(store) { sockets[userId].orEmpty().isNotEmpty() }
     fun write(fromUserId: Int, toUserId: Int, text: String): ChatMessage = synchronized(store) { store.write(fromUserId, toUserId, text, null).also { push(it, NEW) } }
+    fun read(m: ChatMessage) = synchronized(store) { if (m.readTime == 0L) m.readTime = now() / 1000; push(m, READ) }
 
     private fun json(body: Any, code: Int = 200) = MockResponse().setResponseCode(code).setHeader("Content-Type", "application/json; charset=utf-8").setBody(gson.toJson(tree(body)))
     private fun error(e: ApiError) = obj("success" to false, "errorCode" to e.code, "reason" to e.message)
@@ -203,8 +204,7 @@ class Backend(dataFile: File = File("stubs/backend/data.json")) {
                 val key = MessageId.getRootAsMessageId(ByteBuffer.wrap(b.copyOfRange(3, b.size))).messageID()
                 val m = store.messages.find { it.newMessageId == key && it.toId == uid } ?: return
                 if (m.deliveredTime == 0L) m.deliveredTime = now() / 1000
-                if (b[1].toInt() == READ && m.readTime == 0L) m.readTime = now() / 1000
-                if (b[1].toInt() == READ) push(m, READ)
+                if (b[1].toInt() == READ) read(m)
             }
         }
 

@@ -228,7 +228,6 @@ fun SearchEntitiesResponse.generateOutgoingOrders(
         geoIds.addAll(firstContainer.source.orderGeoId?.map { it.id } ?: emptyList())
     }
 
-    geoRepository.loadPossibleGeos(geoIds)
     val result = arrayListOf<Order>()
 
     // товары
@@ -256,6 +255,7 @@ fun SearchEntitiesResponse.generateOutgoingOrders(
         genericCache
     )
 
+    geoRepository.loadPossibleGeos(geoIds)
     outgoingOrders?.forEach {
         val propertyId = it.source.basket?.getOrNull(0)?.goodsId ?: 0
         val product = products.find { product ->
@@ -332,8 +332,6 @@ fun SearchEntitiesResponse.getIncomingOrders(
         geoIds.addAll(firstContainer.source.orderGeoId?.map { it.id } ?: emptyList())
     }
 
-    geoRepository.loadPossibleGeos(geoIds)
-
     // плательщики
     val payerIds = incomingOrders?.map { it.source.ownerId } ?: emptyList()
     val payers = getPersons(
@@ -367,6 +365,7 @@ fun SearchEntitiesResponse.getIncomingOrders(
 
     val result = arrayListOf<Order>()
 
+    geoRepository.loadPossibleGeos(geoIds)
     incomingOrders?.forEach {
         val propertyId = it.source.basket?.getOrNull(0)?.goodsId ?: 0
         val product = products.find { property ->

@@ -548,6 +548,7 @@ class ExtendedSearchViewModel(
             addFields["birthYear"] = listOf(calendar.get(Calendar.YEAR).toLong(), calendar.get(Calendar.YEAR).toLong())
 
         }
+        sexPositionValue?.takeIf { it > 0 }?.let { addFields["sex"] = listOf((it - 1).toLong(), (it - 1).toLong()) }
 
         val searchRequest = SearchEntitiesRequest(
             listOf("persons"),

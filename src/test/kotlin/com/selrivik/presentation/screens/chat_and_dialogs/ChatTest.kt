@@ -61,6 +61,10 @@ class ChatTest : AppTest() {
             waitUntil { texts(screen).any { it.startsWith("отправлено") } && backend.messages().any { it.fromId == ivan && it.toId == remstroy } }
             assertEquals(listOf("Можно в понедельник"), backend.messages().filter { it.fromId == ivan && it.toId == remstroy }.map { it.text })
 
+            // The other side reads the reply: its row turns to read without reopening the chat
+            backend.read(backend.messages().single { it.fromId == ivan && it.toId == remstroy })
+            waitUntil { texts(screen).any { it.startsWith("прочитано") } && texts(screen).none { it.startsWith("отправлено") } }
+
             // Back in the loaded dialogs, the next message raises the counter too
             activity.onBackPressed()
             waitUntil { destination(activity) == R.id.navigation_chat_list && counter.visibility == View.GONE }

@@ -77,18 +77,29 @@ class ExtendedSearchTest : AppTest() {
     }
 
     @Test
-    fun thePersonSearchFindsThePersonsBornOnTheChosenDate() {
+    fun thePersonSearchFindsThePersonsBornOnTheChosenDate() = searchPersonsFindingOnlyAnna { activity ->
+        waitUntil { activity.findViewById<View>(R.id.profile_edit_text_birthday)?.isShown == true }
+        activity.findViewById<View>(R.id.profile_edit_text_birthday)!!
+            .dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0f, 0f, 0))
+        val picker = ShadowDialog.getLatestDialog() as DatePickerDialog
+        picker.updateDate(1990, 2, 14)
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        waitUntil { activity.findViewById<TextView>(R.id.profile_edit_text_birthday)!!.text.isNotBlank() }
+    }
+
+    @Test
+    fun thePersonSearchFindsOnlyThePersonsOfTheChosenSex() = searchPersonsFindingOnlyAnna { activity ->
+        waitUntil { activity.findViewById<View>(R.id.search_sex_spinner)?.isShown == true }
+        activity.findViewById<Spinner>(R.id.search_sex_spinner)!!.setSelection(2)
+        waitUntil { texts(activity.window.decorView).contains(activity.resources.getStringArray(R.array.search_sex)[2]) }
+    }
+
+    // The stand-in's persons: Анна Смирнова (female) and Иван Петров (male)
+    private fun searchPersonsFindingOnlyAnna(choose: (Activity) -> Unit) {
         launchApp().onActivity { activity ->
             openExtendedSearch(activity)
             activity.findViewById<Spinner>(R.id.spinner_search_section)!!.setSelection(9)
-            waitUntil { activity.findViewById<View>(R.id.profile_edit_text_birthday)?.isShown == true }
-            activity.findViewById<View>(R.id.profile_edit_text_birthday)!!
-                .dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0f, 0f, 0))
-            val picker = ShadowDialog.getLatestDialog() as DatePickerDialog
-            picker.updateDate(1990, 2, 14)
-            picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-            waitUntil { activity.findViewById<TextView>(R.id.profile_edit_text_birthday)!!.text.isNotBlank() }
-
+            choose(activity)
             activity.findViewById<View>(R.id.search_action_button)!!.performClick()
             waitUntil { count(activity) != null && texts(activity.window.decorView).contains("Анна Смирнова") }
             assertEquals("1", count(activity))

@@ -7,9 +7,11 @@ import androidx.recyclerview.widget.RecyclerView
 import app.modules.recycler_screen.DifferAdapter
 import com.selrivik.AppTest
 import com.selrivik.R
+import com.selrivik.data.api.response.geo.GeoItemResponse
 import com.selrivik.domain.repository.auth.AuthRepository
 import com.selrivik.domain.repository.home.HomeRepository
 import com.selrivik.domain.repository.order_create.OrderFormRepository
+import com.selrivik.domain.repository.orders.OrdersRepository
 import com.selrivik.presentation.screens.orders.adapter.OrdersListItem
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -52,18 +54,31 @@ class OrdersTest : AppTest() {
         }
     }
 
+    @Test
+    fun ordersToTwoCitiesBothShowTheirCityAndRegion() {
+        launchApp().onActivity { activity ->
+            waitUntil { texts(activity.window.decorView).contains("Toyota Camry 2018") }
+            signIn("ivan", "ivan1234")
+            val podolsk = order(1001, GeoItemResponse(101, null, 1, 0, 101, "Подольск", 10))
+            val petersburg = order(1002, GeoItemResponse(110, null, 1, 0, 110, "Санкт-Петербург", 11))
+            val orders = get<OrdersRepository>().updateOutGoingOrdersNew().test().awaitOnMain().values().single()
+            assertEquals(listOf("Подольск" to "Московская область", "Санкт-Петербург" to "Ленинградская область"),
+                listOf(podolsk, petersburg).map { id -> orders.single { it.id == id }.let { it.deliveryCity to it.deliveryRegion } })
+        }
+    }
+
     private fun signIn(login: String, password: String) {
         get<AuthRepository>().signIn(login, password).test().awaitOnMain().assertNoErrors()
     }
 
-    private fun order(goodsId: Int): Int {
+    private fun order(goodsId: Int, city: GeoItemResponse? = null): Int {
         val before = backend.orders().map { it["objectId"].asInt }
         val products = get<HomeRepository>().observeProducts().test()
         waitUntil { products.valueCount() > 0 }
         val product = products.values().first().first { it.id == goodsId }
         val repository = get<OrderFormRepository>()
         val form = repository.getOrderForm(product).test().awaitOnMain().values().single()
-        repository.createOrder(form.apply { quantity = 2 }).test().awaitOnMain().assertNoErrors()
+        repository.createOrder(form.apply { quantity = 2; geoId = city ?: geoId }).test().awaitOnMain().assertNoErrors()
         return backend.orders().map { it["objectId"].asInt }.single { it !in before }
     }
 
