@@ -10,6 +10,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.navigation.fragment.NavHostFragment
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
+import com.selrivik.domain.repository.auth.AuthRepository
 import io.reactivex.observers.TestObserver
 import org.junit.After
 import org.junit.Before
@@ -35,6 +36,10 @@ abstract class AppTest {
         stopKoin()
         // FileProvider keeps its roots a process; each Robolectric test has its own data folder
         (androidx.core.content.FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as HashMap<*, *>).clear()
+    }
+
+    fun signIn(login: String, password: String) {
+        get<AuthRepository>().signIn(login, password).test().awaitOnMain().assertNoErrors()
     }
 
     fun <T> TestObserver<T>.awaitOnMain(): TestObserver<T> {

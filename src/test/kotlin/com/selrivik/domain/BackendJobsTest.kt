@@ -32,7 +32,7 @@ class BackendJobsTest : AppTest() {
 
     @Test
     fun aMessageFromAnotherUserArrivesOverTheWebsocketAndItsReceiptReturns() {
-        get<AuthRepository>().signIn("anna", "anna1234").test().awaitOnMain().assertNoErrors()
+        signIn("anna", "anna1234")
         val events = get<ChatEventsRepository>()
         events.observeInputArray().subscribe { events.parseInputsAndUpdateChats(it).subscribe() }
         val anna = backend.userIdOf("anna")!!

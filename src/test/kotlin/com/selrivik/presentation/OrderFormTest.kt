@@ -11,7 +11,6 @@ import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.selrivik.AppTest
 import com.selrivik.R
-import com.selrivik.domain.repository.auth.AuthRepository
 import com.selrivik.presentation.screens.order_form.CallRequestFragment
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -57,7 +56,7 @@ class OrderFormTest : AppTest() {
 
     @Test
     fun aSignedInBuyerOrdersThreeOfAGoodAndAMissingAddressCreatesNothing() {
-        get<AuthRepository>().signIn("anna", "anna1234").test().awaitOnMain().assertNoErrors()
+        signIn("anna", "anna1234")
         launchApp().onActivity { activity ->
             activity.openOrderForm("Lada Vesta 2021")
             activity.click(R.id.order_form_main_action)

@@ -92,7 +92,7 @@ class ProfileEditTest : AppTest() {
 
     @Test
     fun anEmptyContactNameShowsItsErrorAndSendsNothing() {
-        get<AuthRepository>().signIn("anna", "anna1234").test().awaitOnMain().assertNoErrors()
+        signIn("anna", "anna1234")
         launchApp().onActivity { activity ->
             openProfileEdit(activity)
             name(activity).setText("")

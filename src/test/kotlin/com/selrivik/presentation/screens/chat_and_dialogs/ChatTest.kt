@@ -14,7 +14,6 @@ import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.RecyclerView
 import com.selrivik.AppTest
 import com.selrivik.R
-import com.selrivik.domain.repository.auth.AuthRepository
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -34,7 +33,7 @@ class ChatTest : AppTest() {
         launchApp().onActivity { activity ->
             val screen = activity.window.decorView
             waitUntil { activity.findViewById<View>(R.id.home_toolbar) != null }
-            get<AuthRepository>().signIn("ivan", "ivan1234").test().awaitOnMain().assertNoErrors()
+            signIn("ivan", "ivan1234")
             waitUntil { backend.connected(ivan) }
 
             val message = backend.write(remstroy, ivan, "Когда удобно начать ремонт?")
@@ -83,7 +82,7 @@ class ChatTest : AppTest() {
         launchApp().onActivity { activity ->
             shadowOf(activity.application).grantPermissions(CAMERA, READ_EXTERNAL_STORAGE, WRITE_EXTERNAL_STORAGE)
             waitUntil { activity.findViewById<View>(R.id.home_toolbar) != null }
-            get<AuthRepository>().signIn("anna", "anna1234").test().awaitOnMain().assertNoErrors()
+            signIn("anna", "anna1234")
             backend.write(remstroy, anna, "Пришлите фото")
             activity.requireViewById<View>(R.id.navigation_drawer_dialogs).performClick()
             waitUntil { activity.findViewById<RecyclerView>(R.id.dialog_list_rv)?.getChildAt(0)?.performClick() == true }

@@ -8,7 +8,6 @@ import app.modules.recycler_screen.DifferAdapter
 import com.selrivik.AppTest
 import com.selrivik.R
 import com.selrivik.data.api.response.geo.GeoItemResponse
-import com.selrivik.domain.repository.auth.AuthRepository
 import com.selrivik.domain.repository.home.HomeRepository
 import com.selrivik.domain.repository.order_create.OrderFormRepository
 import com.selrivik.domain.repository.orders.OrdersRepository
@@ -65,10 +64,6 @@ class OrdersTest : AppTest() {
             assertEquals(listOf("Подольск" to "Московская область", "Санкт-Петербург" to "Ленинградская область"),
                 listOf(podolsk, petersburg).map { id -> orders.single { it.id == id }.let { it.deliveryCity to it.deliveryRegion } })
         }
-    }
-
-    private fun signIn(login: String, password: String) {
-        get<AuthRepository>().signIn(login, password).test().awaitOnMain().assertNoErrors()
     }
 
     private fun order(goodsId: Int, city: GeoItemResponse? = null): Int {
