@@ -1,5 +1,6 @@
 package com.selrivik.di
 
+import com.selrivik.BuildConfig
 import com.selrivik.data.api.interceptor.MainInterceptor
 import okhttp3.OkHttpClient
 import okhttp3.logging.HttpLoggingInterceptor
@@ -10,7 +11,7 @@ import java.util.concurrent.TimeUnit
 object DataModuleDataModuleClosure1x4 : Function2<Scope, DefinitionParameters, OkHttpClient> {
     override fun invoke(p1: Scope, p2: DefinitionParameters): OkHttpClient {
         val loggingInterceptor = HttpLoggingInterceptor().apply {
-            level = HttpLoggingInterceptor.Level.BODY
+            level = if (BuildConfig.DEBUG) HttpLoggingInterceptor.Level.BODY else HttpLoggingInterceptor.Level.NONE
         }
 
         val mainInerceptor = p1.get<MainInterceptor>()

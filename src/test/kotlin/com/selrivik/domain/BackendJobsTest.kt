@@ -2,13 +2,20 @@ package com.selrivik.domain
 
 import com.selrivik.AppTest
 import com.selrivik.data.api.request.auth.SignUpRequest
+import com.selrivik.data.cache.local_memory.UserLocalStorage
+import com.selrivik.data.websocket.WebSocketService
+import com.selrivik.domain.etnity.data.User
 import com.selrivik.domain.repository.auth.AuthRepository
 import com.selrivik.domain.repository.chat.ChatEventsRepository
+import io.reactivex.plugins.RxJavaPlugins
+import io.reactivex.schedulers.TestScheduler
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import java.util.concurrent.TimeUnit
 
 // The repositories as the app's DI joins them, over Retrofit and the websocket, against the backend stand-in
 @RunWith(RobolectricTestRunner::class)
@@ -40,5 +47,22 @@ class BackendJobsTest : AppTest() {
 
         val message = backend.write(backend.userIdOf("autoplus")!!, anna, "Your order is ready")
         waitUntil { message.deliveredTime > 0 }
+    }
+
+    // The minute's re-sign-in of a closed socket, with a stored password the server no longer takes
+    @Test
+    fun aRefusedReSignInSignsOut() {
+        val storage = get<UserLocalStorage>()
+        storage.saveUserLocal(User(id = backend.userIdOf("anna"), login = "anna", password = "changed1"))
+        storage.saveUserToken("expired")
+        val clock = TestScheduler()
+        RxJavaPlugins.setComputationSchedulerHandler { clock }
+        try {
+            get<WebSocketService>()
+            waitUntil { clock.advanceTimeBy(1, TimeUnit.MINUTES); storage.userToken != "expired" }
+            assertNull(storage.userToken)
+        } finally {
+            RxJavaPlugins.reset()
+        }
     }
 }

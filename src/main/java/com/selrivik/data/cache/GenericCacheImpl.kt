@@ -54,7 +54,7 @@ class GenericCacheImpl : GenericCache {
         return if (id !in 1..6) {
             null
         } else {
-            employmentTypesRelay.value?.first { it.id == id }
+            employmentTypesRelay.value?.firstOrNull { it.id == id }
         }
     }
 
@@ -68,7 +68,7 @@ class GenericCacheImpl : GenericCache {
         return if (id !in 1..617) {
             null
         } else {
-            employmentCategoryRelay.value?.first { it.id == id }
+            employmentCategoryRelay.value?.firstOrNull { it.id == id }
         }
     }
 

@@ -73,13 +73,13 @@ class DownloadService : IntentService("DownloadService") {
         if (downloadName.length > 127) {
             var names = downloadName.split("\\.".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
             var extension = ""
-            if (names.size > 1) {
+            if (names.size > 1 && names[names.size - 1].length < 126) {
                 extension = names[names.size - 1]
                 names = Arrays.copyOf(names, names.size - 1)
             }
             val nameWithoutExtension = TextUtils.join(".", names)
             downloadName = nameWithoutExtension.substring(0, 126 - extension.length)
-            downloadName += ".$extension"
+            if (extension.isNotEmpty()) downloadName += ".$extension"
         }
 
         try {

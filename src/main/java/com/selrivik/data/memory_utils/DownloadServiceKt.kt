@@ -41,9 +41,9 @@ val onDownloadComplete: BroadcastReceiver = object : BroadcastReceiver() {
                             val status = c.getInt(c.getColumnIndex(DownloadManager.COLUMN_STATUS))
                             val file = c.getString(c.getColumnIndex(DownloadManager.COLUMN_LOCAL_URI))
                             val type = c.getString(c.getColumnIndex(DownloadManager.COLUMN_MEDIA_TYPE))
-                            val uri = Uri.parse(file)
-                            val mimeType1: String? = getMimeType(uri, mContext)
                             if (status == DownloadManager.STATUS_SUCCESSFUL && file != null) {
+                                val uri = Uri.parse(file)
+                                val mimeType1: String? = getMimeType(uri, mContext)
                                 openDownloadedAttachment(downloadName ?: "", mContext, uri, if (file.isEmpty()) type else mimeType1)
                             }
                         }

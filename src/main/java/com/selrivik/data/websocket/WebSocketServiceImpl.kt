@@ -10,6 +10,7 @@ import com.selrivik.data.api.service.AuthService
 import com.selrivik.data.cache.UserCache
 import com.selrivik.data.cache.local_memory.UserLocalStorage
 import com.selrivik.di.RetrofitHolder
+import com.selrivik.domain.DataError
 import com.jakewharton.rxrelay2.BehaviorRelay
 import com.neovisionaries.ws.client.WebSocket
 import com.neovisionaries.ws.client.WebSocketAdapter
@@ -89,7 +90,7 @@ class WebSocketServiceImpl constructor(val userLocalStorage: UserLocalStorage, v
 
     override fun ping(): Completable {
         return Completable.fromAction {
-            sendMessage(pingMessage)
+            sendMessageSync(pingMessage)
         }.performOnBackgroundOutOnMain()
     }
 
@@ -104,7 +105,7 @@ class WebSocketServiceImpl constructor(val userLocalStorage: UserLocalStorage, v
                     super.onBinaryFrame(websocket, frame)
                     if (frame != null && frame.hasPayload()) {
                         byteArrayRelay.accept(frame.payload)
-                        if (frame.payload.size > 4) sendMessage(pingMessage)
+                        if (frame.payload.size > 4) sendMessageSync(pingMessage)
                     }
                 }
 
@@ -149,14 +150,17 @@ class WebSocketServiceImpl constructor(val userLocalStorage: UserLocalStorage, v
                 )
             ).compose(BaseResponse.fetchResult<SignInResponse>())
                 .map { it.sessionKey }
-                .onErrorReturn { "" }
                 .performOnBackgroundOutOnMain()
                 .subscribe({ newSessionToken ->
                     userCache.saveUserToken(newSessionToken)
+                    ws?.disconnect() // прежний сокет мог ещё ждать соединения
                     startService()
                 }, {
-                    userLocalStorage.clear()
-                    userCache.deleteAll()
+                    // сбой сети оставляет сессию до следующей минуты, отказ сервера — выход
+                    if (it is DataError) {
+                        userLocalStorage.clear()
+                        userCache.deleteAll()
+                    }
                 })
         }
     }

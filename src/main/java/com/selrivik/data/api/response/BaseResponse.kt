@@ -60,7 +60,7 @@ class BaseResponse<T>(
     fun handleError(): Single<BaseResponse<T>> {
         return if (success && result != null) {
             Single.just(this@BaseResponse)
-        } else if(reason != null) {
+        } else {
             Single.error(
                 DataError(
                     code = errorCode,
@@ -69,8 +69,6 @@ class BaseResponse<T>(
                     text = reason
                 )
             )
-        }else{
-            Single.just(this@BaseResponse)
         }
     }
 }

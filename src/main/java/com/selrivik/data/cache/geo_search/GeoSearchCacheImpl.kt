@@ -11,7 +11,7 @@ class GeoSearchCacheImpl(private val app: Application) : GeoSearchCache {
 
     private val ownGeosRelay = BehaviorRelay.create<List<GeoItemResponse>>()
     private val neighbourGeosRelay = BehaviorRelay.create<List<GeoItemResponse>>()
-    private var selectedGeoRelay = BehaviorRelay.create<GeoItemResponse>()
+    private val selectedGeoRelay = BehaviorRelay.create<List<GeoItemResponse>>()
 
     override fun observeOwnGeos(): Observable<List<GeoItemResponse>> = ownGeosRelay.hide()
 
@@ -22,12 +22,12 @@ class GeoSearchCacheImpl(private val app: Application) : GeoSearchCache {
     override fun updateSearchNeighbourGeos(items: List<GeoItemResponse>): Single<List<GeoItemResponse>> =
         neighbourGeosRelay.reset(items)
 
-    // A relay can't carry null: clearing the choice starts a new relay, as the other caches' flushData do
+    // Релей не несёт null: выбор лежит списком, сброс — пустой список, его наблюдатели пропускают, и подписчики остаются на том же релее
     override fun selectGeo(geo: GeoItemResponse?) {
-        if (geo != null) selectedGeoRelay.accept(geo) else selectedGeoRelay = BehaviorRelay.create()
+        selectedGeoRelay.accept(listOfNotNull(geo))
     }
 
-    override fun observeSelectedGeo(): Observable<GeoItemResponse?> = selectedGeoRelay.hide().map { it }
+    override fun observeSelectedGeo(): Observable<GeoItemResponse?> = selectedGeoRelay.hide().filter { it.isNotEmpty() }.map { it[0] }
 
     override fun flusch() {
         ownGeosRelay.accept(listOf())

@@ -25,6 +25,9 @@ class ResponseEnvelopeTest {
         val error = io.reactivex.Single.just(refused).compose(BaseResponse.fetchResult()).test().errors().single() as DataError
         assertEquals(403, error.code)
         assertEquals("Wrong password", error.message)
+
+        val bare = io.reactivex.Single.just(standard("""{"success":false}""", token)).compose(BaseResponse.fetchResult()).test().errors().single()
+        assertTrue(bare is DataError && bare.localizedMessage == "Unknown Error")
     }
 
     @Test

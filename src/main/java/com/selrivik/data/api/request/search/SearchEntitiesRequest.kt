@@ -20,7 +20,7 @@ class SearchEntitiesRequest(
     val searchWithSpheres: List<Int>? = null,
     val searchWithNews: Boolean? = null,
     val searchWithOpinions: Boolean? = null,
-    val searchWithСontractors: List<Int>? = null
+    val searchWithContractors: List<Int>? = null
 ) {
     companion object {
         const val PERSONS_TYPE = "persons"
