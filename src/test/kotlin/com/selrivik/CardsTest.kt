@@ -2,17 +2,26 @@ package com.selrivik
 
 import android.app.Activity
 import android.app.Application
+import android.content.DialogInterface
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.os.Environment
 import android.view.View
 import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import androidx.navigation.Navigation
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import com.selrivik.data.memory_utils.DownloadService
+import com.selrivik.domain.etnity.data.Geo
+import com.selrivik.domain.repository.all_user_items.AllProductsRepository
+import com.selrivik.domain.repository.home.HomeRepository
+import com.selrivik.domain.repository.list_card.ProductCardRepository
+import com.selrivik.domain.repository.list_card.ProductHotCardRepository
 import com.selrivik.presentation.common_ui.ImageOverlayView
 import com.selrivik.presentation.platform.extensions.moneyFormatPrice
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -38,16 +47,50 @@ class CardsTest : AppTest() {
             val list = activity.findViewById<RecyclerView>(R.id.item_home_page_rv)!!
             val titles = (0 until list.childCount).map { list.getChildAt(it).findViewById<TextView>(R.id.main_page_item_title)!!.text.toString() }
             assertEquals(listOf("Toyota Camry 2018", "Lada Vesta 2021", "Аренда BMW X5").sorted(), titles.sorted())
+
+            // услуг у продавца нет: их список открывается пустым
+            get<AllProductsRepository>().setTypes(listOf(2))
+            navigate(activity, R.id.navigation_all_services)
+            waitUntil { destination(activity) == R.id.navigation_all_services &&
+                activity.findViewById<RecyclerView>(R.id.item_home_page_rv)?.let { it.isShown && it.adapter!!.itemCount == 0 } == true }
         }
     }
 
     @Test
-    fun theSellersCompanyCardListsItsReviews() {
+    fun cardsOfAGoodAndOfAHotOfferPlacedOnlyInARegionShowNoCity() {
+        launchApp().onActivity { activity ->
+            val screen = activity.window.decorView
+            waitUntil { screen.find("Toyota Camry 2018") != null }
+            val region = Geo("Россия", "Московская область")
+            val good = get<HomeRepository>().updateProducts(0).test().awaitOnMain().values().single().first()
+            get<ProductCardRepository>().updateProduct(good.copy(geo = region))
+            navigate(activity, R.id.navigation_product_card)
+            waitUntil { texts(screen).containsAll(listOf(good.description, "Московская область")) }
+            assertFalse(texts(screen).contains(activity.getString(R.string.card_bottom_header_city)))
+
+            val hot = get<HomeRepository>().updateProductsHot(0).test().awaitOnMain().values().single().first()
+            get<ProductHotCardRepository>().updateProductHot(hot.copy(geo = region))
+            navigate(activity, R.id.navigation_product_hot)
+            waitUntil { texts(screen).containsAll(listOf(hot.description, "Московская область")) }
+            assertFalse(texts(screen).contains(activity.getString(R.string.card_bottom_header_city)))
+        }
+    }
+
+    @Test
+    fun theSellersCompanyCardOpensItsSiteAndListsItsReviews() {
         launchApp().onActivity { activity ->
             val screen = openCamryCard(activity)
             clickRow(screen.find("АвтоПлюс")!!)
             waitUntil { destination(activity) == R.id.navigation_company && activity.findViewById<View>(R.id.page_opinion_list_show_all)?.isShown == true }
             assertTrue(texts(screen).contains("Быстро оформили"))
+
+            // адрес сайта указан без схемы
+            clickRow(screen.find("Ссылка на сайт")!!)
+            waitUntil { (ShadowDialog.getLatestDialog() as AlertDialog?)?.isShowing == true }
+            (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+            waitUntil { shadowOf(activity).peekNextStartedActivity() != null }
+            val chooser = shadowOf(activity).nextStartedActivity
+            assertEquals("http://autoplus.example", chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.dataString)
 
             activity.findViewById<View>(R.id.page_opinion_list_show_all)!!.performClick()
             waitUntil { destination(activity) == R.id.navigation_all_opinions && texts(screen).contains("Долго ждал") }
@@ -86,6 +129,9 @@ class CardsTest : AppTest() {
         waitUntil { destination(activity) == R.id.navigation_product_card && texts(screen).contains("Один владелец, полная комплектация") }
         return screen
     }
+
+    private fun navigate(activity: Activity, destination: Int) =
+        Navigation.findNavController(activity, R.id.activity_nav_host_fragment).navigate(destination)
 
     private fun clickRow(view: View) {
         var row = view

@@ -1,6 +1,6 @@
 package app.modules.recycler_screen
 
-open class ListItem(var data: Any? = null) {
+open class ListItem(data: Any? = null) {
 
     companion object {
         fun fillSequence(items: List<ListItem>) {
@@ -26,8 +26,8 @@ open class ListItem(var data: Any? = null) {
 
     open val itemHash get() = hashCode()
 
-    open fun getPayloadBy(oldItem: ListItem): Any {
-        return Any()
+    open fun getPayloadBy(oldItem: ListItem): Any? {
+        return null
     }
 
     // Cached id combining the class name, optionally the data, and correctId
@@ -44,7 +44,7 @@ open class ListItem(var data: Any? = null) {
 
     var sequenceType: SequenceType = SequenceType.REGULAR
 
-    var insets = DEFAULT_INSETS
+    var insets = DEFAULT_INSETS.copy()
 
     var lastId: Int? = null
 
@@ -55,6 +55,12 @@ open class ListItem(var data: Any? = null) {
         }
 
     var idWithData: Boolean = true
+        set(value) {
+            field = value
+            lastId = null
+        }
+
+    var data: Any? = data
         set(value) {
             field = value
             lastId = null

@@ -221,8 +221,9 @@ class HomeFragment : BaseVMFragment<HomeViewModel>() {
         val suffixArray = requireContext().resources
             .getStringArray(R.array.search_fast_result_suffix)
 
-        // The word form is chosen by the last digit of the count
+        // Форма слова выбирается по последней цифре числа, а для 11–14 — форма «много»
         return when {
+            number % 100 in 11..14 -> suffixArray[2]
             suffix == 1 -> suffixArray[0]
             suffix in 2..4 -> suffixArray[1]
             else -> suffixArray[2]

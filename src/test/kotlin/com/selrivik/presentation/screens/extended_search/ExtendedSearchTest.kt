@@ -53,7 +53,11 @@ class ExtendedSearchTest : AppTest() {
 
             click(activity, activity.getString(R.string.search_choose_geo))
             waitUntil { activity.findViewById<View>(R.id.search_geo_input)?.isShown == true }
+            // строки второго поиска заменяют строки первого
+            activity.findViewById<EditText>(R.id.search_geo_input)!!.setText("Подольск")
+            waitUntil { find(activity.findViewById(R.id.search_geo_list)!!, "Подольск") != null }
             activity.findViewById<EditText>(R.id.search_geo_input)!!.setText("Моск")
+            waitUntil { find(activity.findViewById(R.id.search_geo_list)!!, "Московская область") != null }
             click(activity, "Москва")
             waitUntil { activity.findViewById<TextView>(R.id.select_geo_view_tv)?.let { it.isShown && it.text.toString() == "Москва" } == true }
 

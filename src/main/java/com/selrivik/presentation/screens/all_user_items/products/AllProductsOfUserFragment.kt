@@ -33,7 +33,7 @@ open class AllProductsOfUserFragment : AllUserItemsFragment<Product, AllProducts
 
         // The type of the first item decides the toolbar title
         viewModel.listData.nonNullObserve(viewLifecycleOwner) {
-            when (it.first().type) {
+            when (it.firstOrNull()?.type) {
                 1 ->
                     this.view!!.findViewById<Toolbar>(R.id.all_user_items_toolbar).setTitle(
                         R.string.all_user_items_toolbar_title_products

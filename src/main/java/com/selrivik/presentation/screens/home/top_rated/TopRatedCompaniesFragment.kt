@@ -46,4 +46,9 @@ class TopRatedCompaniesFragment : BaseVMFragment<TopRatedCompaniesViewModel>() {
         viewModel.updateTopRatedCompanies()
     }
 
+    override fun onDestroyView() {
+        view?.findViewById<RecyclerView>(R.id.rating_rv)?.adapter = null
+        super.onDestroyView()
+    }
+
 }

@@ -267,7 +267,7 @@ abstract class CardBaseFragment<T, VM : CardBaseViewModel<T>> : BaseVMFragment<V
     private fun showOpenLinkMessage(it: String) {
         showMessage(R.string.action_dialog_link, it) { str ->
             if (!str.contains("http")) {
-                val callIntent = Intent(Intent.ACTION_VIEW, Uri.fromParts("http", str, null))
+                val callIntent = Intent(Intent.ACTION_VIEW, Uri.parse("http://$str"))
                 startActivity(Intent.createChooser(callIntent, "Открыть ссылку $str"))
             } else {
                 val webIntent =

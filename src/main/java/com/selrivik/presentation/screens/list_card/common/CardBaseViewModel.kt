@@ -26,6 +26,7 @@ abstract class CardBaseViewModel<T>: BaseViewModel() {
             },
             {
                 it.printStackTrace()
+                responseErrorHandler(it)
             })
     }
 

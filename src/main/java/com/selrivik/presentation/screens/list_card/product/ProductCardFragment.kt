@@ -134,7 +134,7 @@ open class ProductCardFragment :
         val additionalParams = data.lazyFields
             ?.let { list -> list.map { BaseBottomItem(it.name, it.value) } }
 
-        val city = data.geo?.run { city ?: ("" + district) } ?: ""
+        val city = data.geo?.run { city ?: district } ?: ""
 
         val locationParams = arrayListOf<BaseBottomItem>().apply {
 

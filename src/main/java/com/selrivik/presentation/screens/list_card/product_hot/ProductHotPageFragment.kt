@@ -33,7 +33,7 @@ class ProductHotPageFragment : CardBaseFragment<ProductHot, ProductHotCardViewMo
 	override fun showAdditionalContent(list: List<ProductHot>): List<ListItem> = mutableListOf()
 
 	override fun showBottomParams(data: ProductHot): List<ListItem> {
-		val city = data.geo?.let { it.city ?: "" + it.district ?: "" }
+		val city = data.geo?.let { it.city ?: it.district ?: "" }
 
 		return mutableListOf<ListItem>().apply {
 			if (data.geo?.region?.isNotBlank() == true) {

@@ -18,6 +18,7 @@ class BaseBottomAdapterDelegate : BaseAdapterDelegate<BaseBottomItem>() {
         super.bindData(item, holder)
         with(holder.itemView){
             if(item.name.isNotBlank()) findViewById<TextView>(R.id.item_card_bottom_name).text = item.name
+            else findViewById<TextView>(R.id.item_card_bottom_name).text = ""
             if(item.value.isNotBlank() && item.value != "null") {
                 findViewById<TextView>(R.id.item_card_bottom_value).text =  item.value
             } else {

@@ -72,28 +72,28 @@ class BigNameAdapterDelegate(
 					item_big_name_vk.setOnClickListener {
 						linkAction(item.vk!!)
 					}
-				}
+				} else item_big_name_vk.setOnClickListener(null)
 			}
 			with(item.facebook) {
 				if (this != null && this.isNotBlank()) {
 					item_big_name_fb.setOnClickListener {
 						linkAction(item.facebook!!)
 					}
-				}
+				} else item_big_name_fb.setOnClickListener(null)
 			}
 			with(item.instagram) {
 				if (this != null && this.isNotBlank()) {
 					item_big_name_insta.setOnClickListener {
 						linkAction(item.instagram!!)
 					}
-				}
+				} else item_big_name_insta.setOnClickListener(null)
 			}
 			with(item.youTube) {
 				if (this != null && this.isNotBlank()) {
 					item_big_name_youtube.setOnClickListener {
 						linkAction(item.youTube!!)
 					}
-				}
+				} else item_big_name_youtube.setOnClickListener(null)
 			}
 		}
 	}

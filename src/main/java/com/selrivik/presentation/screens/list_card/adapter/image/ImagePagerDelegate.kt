@@ -38,7 +38,7 @@ class ImagePagerDelegate(
 
         if (item.image.originalUrl.isNotBlank()) {
             imageView.setOnClickListener { onClick(viewHolder.adapterPosition) }
-        }
+        } else imageView.setOnClickListener(null)
     }
     //</editor-fold>
 

@@ -34,7 +34,7 @@ class ImageRecyclerDelegate(
             ?: if (item.image.originalUrl.isNotBlank())
                 imageView.loadImageFromUrl(item.image.originalUrl)
             else
-                Unit
+                imageView.setImageDrawable(null)
         imageView.setOnClickListener { onClick(viewHolder.adapterPosition) }
     }
     //</editor-fold>

@@ -47,6 +47,7 @@ class WorkTimeAdapterDelegate :
                 more_info_work_time_tooday_rest_title.visibility = View.GONE
                 more_info_work_time_tooday_rest_box.visibility = View.GONE
             } else {
+                more_info_work_time_tooday_work_title.text = ""
                 more_info_work_time_tooday_work.text = "c ${iToDay.workStart} до ${iToDay.workEnd}"
                 more_info_work_time_tooday_work.visibility = View.VISIBLE
 
@@ -260,7 +261,7 @@ class WorkTimeAdapterDelegate :
             if (isIt.contains(false)) {
                 findViewById<LinearLayout>(R.id.more_info_rest_time_box).visibility =
                     View.VISIBLE
-                more_info_work_time_tooday_rest_box.visibility = View.VISIBLE
+                more_info_work_time_tooday_rest_box.visibility = more_info_work_time_tooday_rest.visibility
             } else {
                 more_info_work_time_tooday_rest_box.visibility = View.GONE
                 findViewById<LinearLayout>(R.id.more_info_rest_time_box).visibility =
