@@ -180,8 +180,8 @@ class Backend(dataFile: File = File("stubs/backend/data.json")) {
     private fun frame(m: ChatMessage, type: Int): ByteString {
         val b = FlatBufferBuilder(256)
         val f = m.fileId?.let { store.files[it] }
-        val att = Attachment.createAttachment(b, f?.let { b.createString(store.fileUrl(it)) } ?: 0, f?.let { b.createString(it.originalFilename) } ?: 0)
-        val atts = Message.createLegacyAttachmentsVector(b, intArrayOf(att))
+        // Сообщение из одного текста приходит без вложений
+        val atts = f?.let { Message.createLegacyAttachmentsVector(b, intArrayOf(Attachment.createAttachment(b, b.createString(store.fileUrl(it)), b.createString(it.originalFilename)))) } ?: 0
         b.finish(Message.createMessage(b, b.createString(m.newMessageId), b.createString(m.text), atts, m.sentTime * 1000, m.readTime * 1000, m.fromId.toLong(), m.toId.toLong()))
         val z = ByteArrayOutputStream().also { o -> DeflaterOutputStream(o).use { it.write(b.sizedByteArray()) } }.toByteArray()
         return (byteArrayOf(0x80.toByte(), type.toByte(), 0x01) + z + byteArrayOf(0)).toByteString()

@@ -30,7 +30,7 @@ class CardsTest : AppTest() {
         launchApp().onActivity { activity ->
             val screen = openCamryCard(activity)
             assertTrue(texts(screen).containsAll(listOf("Toyota Camry 2018", moneyFormatPrice(2100000.0, activity), "АвтоПлюс",
-                activity.getString(R.string.order_create_toolbar_title_product))))
+                activity.getString(R.string.order_create_toolbar_title_product), "Объём двигателя, л", "2.5")))
 
             waitUntil { activity.findViewById<View>(R.id.page_item_list_show_all)?.isShown == true }
             activity.findViewById<View>(R.id.page_item_list_show_all)!!.performClick()

@@ -27,7 +27,7 @@ class RxListMapper {
             spheresRepository.loadSpheres(sphereIds)
             val cityIds = mutableListOf<Int>()
             response.result?.map { item ->
-                ListResponse(item, "content.companies").companyResponse!!.cityId?.apply {
+                ListResponse(item, "content.persons").personResponse!!.cityId?.apply {
                     if (this != null) {
                         cityIds.add(this)
                     }
@@ -61,7 +61,7 @@ class RxListMapper {
         { response, geoRepository, genericCache ->
             geoRepository.loadPossibleGeos(
                 response.result?.map { item ->
-                    ListResponse(item, "content.vacancies").vacancyResponse!!.cityId
+                    ListResponse(item, "content.resumes").resumeResponse!!.cityId
                 }
             )
             response.result?.map { item ->

@@ -21,6 +21,9 @@ class RxListNewMapper {
         { resumeList, geoRepository, genericCache ->
             val allCityIds = mutableListOf<Int>()
             resumeList.documents.resumes?.map { allCityIds.addAll(it.source.cityIds ?: listOf()) }
+            if (allCityIds.isNotEmpty()) {
+                geoRepository.loadPossibleGeos(allCityIds)
+            }
 
             val resultList = mutableListOf<Resume>()
             resumeList.documents.resumes?.map { it.source.toDomain(genericCache, geoRepository) }

@@ -56,7 +56,7 @@ class RxMapper {
         { data, geo, cache ->
 
             data.result?.map {
-                ListResponse(it, "content.vacancies").vacancyResponse!!.cityId
+                ListResponse(it, "content.resumes").resumeResponse!!.cityId
             }.let { dataList ->
                 geo.loadPossibleGeos(dataList)
             }

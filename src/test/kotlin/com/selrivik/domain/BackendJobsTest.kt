@@ -3,7 +3,10 @@ package com.selrivik.domain
 import com.selrivik.AppTest
 import com.selrivik.data.api.request.auth.SignUpRequest
 import com.selrivik.domain.repository.auth.AuthRepository
+import com.selrivik.data.cache.chat.ChatCache
+import com.selrivik.domain.etnity.data.DialogItem
 import com.selrivik.domain.repository.chat.ChatEventsRepository
+import com.selrivik.domain.repository.chat.ChatRepository
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Test
@@ -32,13 +35,31 @@ class BackendJobsTest : AppTest() {
 
     @Test
     fun aMessageFromAnotherUserArrivesOverTheWebsocketAndItsReceiptReturns() {
-        signIn("anna", "anna1234")
-        val events = get<ChatEventsRepository>()
-        events.observeInputArray().subscribe { events.parseInputsAndUpdateChats(it).subscribe() }
-        val anna = backend.userIdOf("anna")!!
-        waitUntil { backend.connected(anna) }
-
+        val anna = listen("anna", "anna1234")
         val message = backend.write(backend.userIdOf("autoplus")!!, anna, "Your order is ready")
         waitUntil { message.deliveredTime > 0 }
+
+        // Длинный текст сжат больше чем вдесятеро и всё равно доходит целиком
+        val long = backend.write(backend.userIdOf("autoplus")!!, anna, "Ваш заказ готов к выдаче. ".repeat(100))
+        waitUntil { long.deliveredTime > 0 }
+    }
+
+    @Test
+    fun inAChatOpenedWithNoMessagesYetTheFirstIncomingMessageShows() {
+        val anna = listen("anna", "anna1234")
+        val ivan = backend.userIdOf("ivan")!!
+        get<ChatRepository>().updateShowingDialog(DialogItem(0, null, "", 0, ivan, anna, ivan, null, null, "Иван Петров"))
+        get<ChatEventsRepository>().setFromChats(true)
+
+        backend.write(ivan, anna, "Велосипед ещё продаётся?")
+        waitUntil { get<ChatCache>().getMessages().map { it.stringText } == listOf("Велосипед ещё продаётся?") }
+    }
+
+    // Входит и отдаёт кадры веб-сокета событиям чата, как главный экран; возвращает id пользователя
+    private fun listen(login: String, password: String): Int {
+        signIn(login, password)
+        val events = get<ChatEventsRepository>()
+        events.observeInputArray().subscribe { events.parseInputsAndUpdateChats(it).subscribe() }
+        return backend.userIdOf(login)!!.also { id -> waitUntil { backend.connected(id) } }
     }
 }

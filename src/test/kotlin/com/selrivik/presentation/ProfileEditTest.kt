@@ -10,7 +10,6 @@ import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
-import androidx.test.core.app.ApplicationProvider
 import com.selrivik.AppTest
 import com.selrivik.R
 import com.selrivik.data.api.request.auth.SignUpRequest
@@ -23,6 +22,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowBitmapFactory
 import java.io.File
 import java.util.Base64
 
@@ -40,6 +40,16 @@ class ProfileEditTest : AppTest() {
 
     private fun name(activity: Activity) = activity.find<EditText>(R.id.profile_edit_text_person_name)
 
+    // Выбирает файл в окне EasyImage и ждёт, пока значок загрузки не покажет данное состояние
+    private fun pickPhoto(activity: Activity, file: File, mark: Int) {
+        shadowOf(activity.application).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        activity.find<View>(R.id.user_profile_add_image).performClick()
+        waitUntil { shadowOf(activity).peekNextStartedActivityForResult() != null }
+        shadowOf(activity).receiveResult(shadowOf(activity).nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(file)))
+        val color = (activity.getDrawable(mark) as ColorDrawable).color
+        waitUntil { (activity.find<ImageView>(R.id.user_profile_add_image).drawable as? ColorDrawable)?.color == color }
+    }
+
     private fun save(activity: Activity) {
         val toolbar = activity.find<Toolbar>(R.id.profile_edit_toolbar)
         waitUntil { toolbar.menu.findItem(R.id.save_changes_menu_btn) != null }
@@ -55,8 +65,6 @@ class ProfileEditTest : AppTest() {
         val photo = File.createTempFile("photo", ".png").apply {
             writeBytes(Base64.getDecoder().decode("iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8BQDwAEhQGAhKmMIQAAAABJRU5ErkJggg=="))
         }
-        shadowOf(ApplicationProvider.getApplicationContext<android.app.Application>())
-            .grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
 
         launchApp().onActivity { activity ->
             openProfileEdit(activity)
@@ -71,12 +79,7 @@ class ProfileEditTest : AppTest() {
             get<SpheresSearchRepository>().updateSelectedSpheres(listOf(area))
             waitUntil { texts(activity.window.decorView).containsAll(listOf("Подольск", area.name)) }
 
-            activity.find<View>(R.id.user_profile_add_image).performClick()
-            waitUntil { shadowOf(activity).peekNextStartedActivityForResult() != null }
-            val chooser = shadowOf(activity).nextStartedActivityForResult.intent
-            shadowOf(activity).receiveResult(chooser, Activity.RESULT_OK, Intent().setData(Uri.fromFile(photo)))
-            val done = (activity.getDrawable(R.drawable.ic_done) as ColorDrawable).color
-            waitUntil { (activity.find<ImageView>(R.id.user_profile_add_image).drawable as? ColorDrawable)?.color == done }
+            pickPhoto(activity, photo, R.drawable.ic_done)
 
             save(activity)
             waitUntil { backend.entity("persons", id)!!.get("title").asString == "Olga Sokolova" }
@@ -100,6 +103,18 @@ class ProfileEditTest : AppTest() {
             waitUntil { activity.find<View>(R.id.profile_input_error_person_name).isShown }
             val anna = backend.entity("persons", backend.userIdOf("anna")!!)!!
             assertEquals("Анна Смирнова", anna.get("title").asString)
+        }
+    }
+
+    @Test
+    fun aPickedFileThatIsNoImageMarksThePhotoUploadFailed() {
+        // Как на устройстве: байты, которые не изображение, не декодируются в картинку
+        ShadowBitmapFactory.setAllowInvalidImageData(false)
+        val notAnImage = File.createTempFile("photo", ".jpg").apply { writeText("не картинка") }
+        signIn("anna", "anna1234")
+        launchApp().onActivity { activity ->
+            openProfileEdit(activity)
+            pickPhoto(activity, notAnImage, R.drawable.ic_error)
         }
     }
 }

@@ -31,7 +31,7 @@ fun getFolderSize(file: File): Long {
 }
 
 fun File.compressImage(): ByteArray = if (getFolderSizeKb(this) < MEGABYTES_FILE_OFFSET) {
-    compressFile(this, (getFolderSizeKb(this) / MEGABYTES_FILE_OFFSET) * 100)
+    compressFile(this, (MEGABYTES_FILE_OFFSET - getFolderSizeKb(this)) * 100 / MEGABYTES_FILE_OFFSET)
 } else {
     readBytes()
 }

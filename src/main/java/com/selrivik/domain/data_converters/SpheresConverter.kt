@@ -85,8 +85,8 @@ internal fun SphereResponse.toDomain(
                 }
             ).reversed()
         )
-        // The offer type field always goes first
-        value.first { it.fieldName == "typeOfOffer" }.let {
+        // Поле типа предложения, если оно есть у сферы, идёт первым
+        value.firstOrNull { it.fieldName == "typeOfOffer" }?.let {
             value.remove(it)
             value.add(0, it)
         }

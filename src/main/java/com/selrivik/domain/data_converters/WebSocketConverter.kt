@@ -5,6 +5,7 @@ import com.selrivik.data.websocket.MessageId
 import com.selrivik.domain.etnity.data.FileData
 import com.selrivik.domain.etnity.data.MessageItem
 import com.google.flatbuffers.FlatBufferBuilder
+import java.io.ByteArrayOutputStream
 import java.nio.ByteBuffer
 import java.util.zip.Deflater
 import java.util.zip.Inflater
@@ -27,7 +28,7 @@ internal fun ByteArray.toMessageItem(
         newMessageId = entity.messageID(),
         stringText = entity.msgText(),
         messageId = 0,
-        file = if (entity.legacyAttachments(0).url() != null) FileData(
+        file = if (entity.legacyAttachmentsLength() > 0 && entity.legacyAttachments(0).url() != null) FileData(
             originalUrl = entity.legacyAttachments(0).url(),
             thumbUrl = null,
             originalFileName = entity.legacyAttachments(0).originalFilename()
@@ -59,9 +60,13 @@ internal fun ByteArray.decode(): ByteArray {
         setInput(this@decode)
     }
     val result = ByteArray(this.size * 10)
-    val filds = decompresser.inflate(result)
+    val output = ByteArrayOutputStream()
+    do {
+        val filds = decompresser.inflate(result)
+        output.write(result, 0, filds)
+    } while (filds > 0 && !decompresser.finished())
     decompresser.end()
-    return result.sliceArray((0 until filds))
+    return output.toByteArray()
 }
 
 

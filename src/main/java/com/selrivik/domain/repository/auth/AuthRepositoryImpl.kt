@@ -4,7 +4,6 @@ import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.graphics.Matrix
 import android.media.ExifInterface
-import android.webkit.MimeTypeMap
 
 import com.selrivik.data.api.request.auth.SignInRequest
 import com.selrivik.data.api.request.auth.SignUpRequest
@@ -41,6 +40,7 @@ import unnamed.performOnBackgroundOutOnMain
 
 import java.io.ByteArrayOutputStream
 import java.io.File
+import java.io.IOException
 
 class AuthRepositoryImpl(
     private val authService: AuthService,
@@ -116,22 +116,27 @@ class AuthRepositoryImpl(
 
     override fun uploadImageAndGetFileId(file: File, isCompany: Boolean): Single<Int> {
         uploadingFileInstanceRelay.accept(1)
-        val extension = MimeTypeMap.getFileExtensionFromUrl(file.absolutePath) ?: ""
 
-        val exif = ExifInterface(file.absolutePath)
-        val orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, 0)
-        val byteArrayOutputStream = ByteArrayOutputStream()
-        val bo = BitmapFactory.decodeFile(file.absolutePath)
+        val bytes = try {
+            val exif = ExifInterface(file.absolutePath)
+            val orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, 0)
+            val byteArrayOutputStream = ByteArrayOutputStream()
+            val bo = BitmapFactory.decodeFile(file.absolutePath) ?: throw IOException("Файл не читается как изображение: ${file.name}")
 
-        val rotatedImage = rotateBitmap(bo, orientation)
-        rotatedImage?.compress(
-           Bitmap.CompressFormat.JPEG, 100, byteArrayOutputStream
-        ) ?: bo.compress(Bitmap.CompressFormat.JPEG, 100, byteArrayOutputStream)
+            val rotatedImage = rotateBitmap(bo, orientation)
+            rotatedImage?.compress(
+               Bitmap.CompressFormat.JPEG, 100, byteArrayOutputStream
+            ) ?: bo.compress(Bitmap.CompressFormat.JPEG, 100, byteArrayOutputStream)
 
-        val bytes = byteArrayOutputStream.toByteArray()
+            byteArrayOutputStream.toByteArray()
+        } catch (e: IOException) {
+            uploadingFileInstanceRelay.accept(-1)
+            return Single.error(e)
+        }
 
+        // Выше изображение всегда пережато в JPEG, каким бы ни был тип самого файла
         val fileBody = bytes.toRequestBody(
-            (MimeTypeMap.getSingleton().getMimeTypeFromExtension (extension) ?: "").toMediaTypeOrNull(),
+            "image/jpeg".toMediaTypeOrNull(),
             0,
             bytes.size
         )

@@ -61,7 +61,7 @@ class ChatEventsRepositoryImpl(
                     val newItem = message.toMessageItem(userCache.getUser().id!!, true)
 
                     Log.d("log_soket_message", Gson().toJson(newItem))
-                    disposables += sendMessageDeliveredEvent(newItem).subscribe()
+                    disposables += sendMessageDeliveredEvent(newItem).subscribe({}, { it.printStackTrace() })
 
                     if (messageIdBuffer != newItem.newMessageId && newItem.readTime == 0L && !isInChat) { /*если сообщение не повторилось, не прочитано и не в чате*/
                         messageIdBuffer = newItem.newMessageId
@@ -132,7 +132,7 @@ class ChatEventsRepositoryImpl(
         val messagesBuffer = mutableListOf<MessageItem>()
         messagesBuffer.addAll(allMessages)
 
-        if (messagesBuffer.any { it.corresponsentId == incomingMessage.corresponsentId }) {
+        if (messagesBuffer.any { it.corresponsentId == incomingMessage.corresponsentId } || chatCache.getShowingDialog()?.correspondentID == incomingMessage.corresponsentId) {
             if (messagesBuffer.any { it.newMessageId == incomingMessage.newMessageId }) {
                 val messageToUpdate = messagesBuffer.first { it.newMessageId == incomingMessage.newMessageId }
                 if (incomingMessage.readTime > 0L) {

@@ -33,9 +33,9 @@ class GenericRepositoryImpl(
         .compose(BaseResponse.fetchDynamicResult())
         .map {
             it.result!!.map { ListResponse(it, "generic.employmentCategories").genericEmployment!! }.run {
-                // Resolve the parent category name from the same list
+                // Имя родительской категории берётся из того же списка; пустое, если родителя в нём нет
                 map {
-                    it.toEmploymentCategory(if (it.parentId > 0) first { parent -> parent.id == it.parentId }.name else "")
+                    it.toEmploymentCategory(if (it.parentId > 0) firstOrNull { parent -> parent.id == it.parentId }?.name ?: "" else "")
                 }
             }
         }

@@ -103,8 +103,8 @@ class SpheresRepositoryImpl constructor(
                                 }
                             }
                         }
-                    } else {
-                        lazyFields.add(ProductLazyField(name, jsonElementAsInt(map[field.fieldName]).toString()))
+                    } else if (map[field.fieldName]?.isJsonPrimitive == true) {
+                        lazyFields.add(ProductLazyField(name, map[field.fieldName]!!.asString))
                     }
                 }
             }
@@ -226,7 +226,7 @@ class SpheresRepositoryImpl constructor(
     fun jsonElementAsInt(element: JsonElement?): Int =
         try {
             element?.asInt ?: -1
-        } catch (e: UnsupportedOperationException) {
+        } catch (e: RuntimeException) {
             -1
         }
 
