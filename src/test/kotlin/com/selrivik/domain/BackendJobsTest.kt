@@ -6,7 +6,10 @@ import com.selrivik.data.cache.local_memory.UserLocalStorage
 import com.selrivik.data.websocket.WebSocketService
 import com.selrivik.domain.etnity.data.User
 import com.selrivik.domain.repository.auth.AuthRepository
+import com.selrivik.data.cache.chat.ChatCache
+import com.selrivik.domain.etnity.data.DialogItem
 import com.selrivik.domain.repository.chat.ChatEventsRepository
+import com.selrivik.domain.repository.chat.ChatRepository
 import io.reactivex.plugins.RxJavaPlugins
 import io.reactivex.schedulers.TestScheduler
 import org.junit.Assert.assertEquals
@@ -39,14 +42,32 @@ class BackendJobsTest : AppTest() {
 
     @Test
     fun aMessageFromAnotherUserArrivesOverTheWebsocketAndItsReceiptReturns() {
-        signIn("anna", "anna1234")
-        val events = get<ChatEventsRepository>()
-        events.observeInputArray().subscribe { events.parseInputsAndUpdateChats(it).subscribe() }
-        val anna = backend.userIdOf("anna")!!
-        waitUntil { backend.connected(anna) }
-
+        val anna = listen("anna", "anna1234")
         val message = backend.write(backend.userIdOf("autoplus")!!, anna, "Your order is ready")
         waitUntil { message.deliveredTime > 0 }
+
+        // Длинный текст сжат больше чем вдесятеро и всё равно доходит целиком
+        val long = backend.write(backend.userIdOf("autoplus")!!, anna, "Ваш заказ готов к выдаче. ".repeat(100))
+        waitUntil { long.deliveredTime > 0 }
+    }
+
+    @Test
+    fun inAChatOpenedWithNoMessagesYetTheFirstIncomingMessageShows() {
+        val anna = listen("anna", "anna1234")
+        val ivan = backend.userIdOf("ivan")!!
+        get<ChatRepository>().updateShowingDialog(DialogItem(0, null, "", 0, ivan, anna, ivan, null, null, "Иван Петров"))
+        get<ChatEventsRepository>().setFromChats(true)
+
+        backend.write(ivan, anna, "Велосипед ещё продаётся?")
+        waitUntil { get<ChatCache>().getMessages().map { it.stringText } == listOf("Велосипед ещё продаётся?") }
+    }
+
+    // Входит и отдаёт кадры веб-сокета событиям чата, как главный экран; возвращает id пользователя
+    private fun listen(login: String, password: String): Int {
+        signIn(login, password)
+        val events = get<ChatEventsRepository>()
+        events.observeInputArray().subscribe { events.parseInputsAndUpdateChats(it).subscribe() }
+        return backend.userIdOf(login)!!.also { id -> waitUntil { backend.connected(id) } }
     }
 
     // The minute's re-sign-in of a closed socket, with a stored password the server no longer takes
