@@ -27,7 +27,7 @@ class MinMaxFilter : InputFilter {
         dend: Int
     ): CharSequence? {
         try {
-            val input = (dest.toString() + source.toString()).toLong()
+            val input = dest.toString().replaceRange(dstart, dend, source.subSequence(start, end)).toLong()
 
             if (isInRange(mIntMin, mIntMax, input)) {
                 return null

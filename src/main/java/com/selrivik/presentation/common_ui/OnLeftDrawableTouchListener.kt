@@ -13,7 +13,7 @@ class OnLeftDrawableTouchListener(
 
     override fun onTouch(v: View?, event: MotionEvent?): Boolean {
         if (event!!.action == MotionEvent.ACTION_UP) {
-            if (event.rawX >= appCompatEditText.right - appCompatEditText
+            if (event.x <= appCompatEditText.paddingLeft + appCompatEditText
                     .compoundDrawables[DRAWABLE_LEFT].bounds.width()
             ) {
                 action.invoke()

@@ -196,7 +196,7 @@ class ProfileEditFragment : BaseVMFragment<ProfileEditViewModel>() {
       if (it) {
         requireView().findViewById<TextView>(R.id.profile_edit_scope_error).visibility =
           View.VISIBLE
-        requireView().findViewById<Button>(R.id.profile_edit_geo_action_button).requestFocus()
+        requireView().findViewById<Button>(R.id.profile_edit_scope_action_button).requestFocus()
       } else {
         requireView().findViewById<TextView>(R.id.profile_edit_scope_error).visibility = View.GONE
       }

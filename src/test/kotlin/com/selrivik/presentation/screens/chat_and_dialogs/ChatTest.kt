@@ -11,9 +11,11 @@ import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
+import androidx.lifecycle.Lifecycle
 import androidx.recyclerview.widget.RecyclerView
 import com.selrivik.AppTest
 import com.selrivik.R
+import com.selrivik.data.cache.chat.ChatEventsCache
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -30,7 +32,8 @@ class ChatTest : AppTest() {
     fun aMessageArrivesLiveIsReadInTheChatAndTheReplyIsSent() {
         val ivan = backend.userIdOf("ivan")!!
         val remstroy = backend.userIdOf("remstroy")!!
-        launchApp().onActivity { activity ->
+        val scenario = launchApp()
+        scenario.onActivity { activity ->
             val screen = activity.window.decorView
             waitUntil { activity.findViewById<View>(R.id.home_toolbar) != null }
             signIn("ivan", "ivan1234")
@@ -69,7 +72,14 @@ class ChatTest : AppTest() {
             waitUntil { destination(activity) == R.id.navigation_chat_list && counter.visibility == View.GONE }
             backend.write(remstroy, ivan, "Тогда до понедельника")
             waitUntil { counter.visibility == View.VISIBLE && counter.text == "1" }
+
+            // Чат открыт снова, приложение уходит в фон: новое сообщение теперь тоже поднимает счётчик
+            waitUntil { activity.requireViewById<RecyclerView>(R.id.dialog_list_rv).getChildAt(0)?.performClick() == true }
+            waitUntil { destination(activity) == R.id.navigation_chat && counter.visibility == View.GONE }
         }
+        scenario.moveToState(Lifecycle.State.CREATED)
+        backend.write(remstroy, ivan, "Вы на связи?")
+        waitUntil { get<ChatEventsCache>().getNewEventsCount() == 1 }
     }
 
     @Test

@@ -6,13 +6,23 @@ import android.content.DialogInterface
 import android.view.MotionEvent
 import android.view.View
 import android.widget.EditText
+import android.widget.FrameLayout
 import android.widget.Spinner
 import android.widget.TextView
+import androidx.lifecycle.LifecycleOwner
 import androidx.recyclerview.widget.RecyclerView
 import app.modules.recycler_screen.DifferAdapter
 import com.selrivik.AppTest
 import com.selrivik.R
+import com.selrivik.domain.etnity.data.CompanyService
+import com.selrivik.domain.etnity.data.SphereEnum
+import com.selrivik.domain.etnity.data.SphereField
 import com.selrivik.presentation.activity.CatalogizatorActivity
+import com.selrivik.presentation.screens.extended_search.adapter.CompanyServiceSearchAdapterDelegate
+import com.selrivik.presentation.screens.extended_search.adapter.CompanyServiceSearchListItem
+import com.selrivik.presentation.screens.extended_search.adapter.EnumSphereFieldAdapterDelegate
+import com.selrivik.presentation.screens.extended_search.adapter.RangeSphereFieldAdapterDelegate
+import com.selrivik.presentation.screens.extended_search.adapter.SphereFieldItem
 import com.selrivik.presentation.screens.home.items.adapter_delegates.items.ProductListItem
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -92,6 +102,35 @@ class ExtendedSearchTest : AppTest() {
         waitUntil { activity.findViewById<View>(R.id.search_sex_spinner)?.isShown == true }
         activity.findViewById<Spinner>(R.id.search_sex_spinner)!!.setSelection(2)
         waitUntil { texts(activity.window.decorView).contains(activity.resources.getStringArray(R.array.search_sex)[2]) }
+    }
+
+    // Строка, заново привязанная к следующему полю или услуге (как при прокрутке списка), ничего не сообщает о прежнем
+    @Test
+    fun aRowBoundAgainToAnotherFieldOrServiceKeepsNothingOfThePreviousOne() {
+        launchApp().onActivity { activity ->
+            val reported = mutableListOf<Any>()
+            fun enums(vararg names: String) = names.mapIndexed { i, name -> SphereEnum(i + 1, name, null) }
+            val adapter = DifferAdapter().apply {
+                addDelegate(RangeSphereFieldAdapterDelegate { field, _, _ -> reported += field.fieldName })
+                addDelegate(EnumSphereFieldAdapterDelegate(activity as LifecycleOwner, { field, _, _ -> reported += field.fieldName }, { _, _ -> }))
+                addDelegate(CompanyServiceSearchAdapterDelegate { id, _, _ -> reported += id })
+                setItems(mutableListOf(
+                    SphereFieldItem(SphereField("Год выпуска", "yearOfIssue", "range", null, false, 1990, 2024, start = 2010)),
+                    SphereFieldItem(SphereField("Пробег", "mileage", "range", null, false, 0, 500000, start = 1000)),
+                    SphereFieldItem(SphereField("Марка", "brand", "enum", enums("Lada", "Toyota"), false, choosedEnum = 2)),
+                    SphereFieldItem(SphereField("Кузов", "bodyType", "enum", enums("Седан", "Кроссовер"), false, choosedEnum = 2)),
+                    CompanyServiceSearchListItem(CompanyService(1, "Парковка для посетителей", 0)),
+                    CompanyServiceSearchListItem(CompanyService(17, "Доставка", 0), true)))
+            }
+            val rows = listOf(0, 2, 4).map { first ->
+                adapter.createViewHolder(FrameLayout(activity), adapter.getItemViewType(first)).also {
+                    adapter.bindViewHolder(it, first)
+                    adapter.bindViewHolder(it, first + 1)
+                }
+            }
+            assertEquals(listOf<Any>(), reported)
+            assertEquals("1000", rows[0].itemView.requireViewById<EditText>(R.id.lazy_field_range_start).text.toString())
+        }
     }
 
     // The stand-in's persons: Анна Смирнова (female) and Иван Петров (male)

@@ -194,6 +194,11 @@ class ChatFragment: BaseVMFragment<ChatViewModel>() {
         viewModel.updateMessagesOnStart(true)
     }
 
+    override fun onStop() {
+        super.onStop()
+        viewModel.setChatScreenActive(false)
+    }
+
     override fun onDestroy() {
         super.onDestroy()
         viewModel.clearMessages()
@@ -289,7 +294,7 @@ class ChatFragment: BaseVMFragment<ChatViewModel>() {
             uri)
         val tempImageFile = tempImageDirectory(context)
         val displayName = File(getDisplayName(uri, context)).name
-        val file = if (getMimeType(context, uri) != null && getMimeType(context, uri) != "null") File(
+        val file = if (getMimeType(context, uri) != null && getMimeType(context, uri) != "null" && !displayName.endsWith("." + getMimeType(context, uri))) File(
             tempImageFile,
             displayName + "." + getMimeType(context, uri)
         ) else
@@ -302,14 +307,13 @@ class ChatFragment: BaseVMFragment<ChatViewModel>() {
 
     private fun writeToFile(inputStream: InputStream, file: File) {
         try {
-            val out = FileOutputStream(file)
-            val buf = ByteArray(1024)
-            var len: Int
-            while (inputStream.read(buf).also { len = it } > 0) {
-                out.write(buf, 0, len)
-            }
-            out.close()
-            inputStream.close()
+            inputStream.use { FileOutputStream(file).use { out ->
+                val buf = ByteArray(1024)
+                var len: Int
+                while (inputStream.read(buf).also { len = it } > 0) {
+                    out.write(buf, 0, len)
+                }
+            } }
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -329,6 +333,7 @@ class ChatFragment: BaseVMFragment<ChatViewModel>() {
         if (cursor != null && cursor.moveToFirst()) {
             result = cursor.getString(cursor.getColumnIndex(OpenableColumns.DISPLAY_NAME))
         }
+        cursor?.close()
 
         return result
     }

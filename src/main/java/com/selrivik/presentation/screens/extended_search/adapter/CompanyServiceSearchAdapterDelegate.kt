@@ -25,6 +25,7 @@ class CompanyServiceSearchAdapterDelegate(
 
         holder.itemView.findViewById<CheckBox>(R.id.company_service_search_checkbox).apply {
             text = item.item.name
+            setOnCheckedChangeListener(null)
             isChecked = item.checked
             setOnCheckedChangeListener { buttonView, isChecked ->
                 onCheckedChangeAction(item.item.id, holder.adapterPosition, isChecked)

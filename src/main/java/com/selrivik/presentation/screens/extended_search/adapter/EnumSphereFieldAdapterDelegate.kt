@@ -32,6 +32,8 @@ class EnumSphereFieldAdapterDelegate(
                 it.text
             } ?: arrayListOf()
             this.setItems(items)
+            // слушатель прошлой привязки строки не должен узнать о выборе этого поля
+            setOnSpinnerItemSelectedListener<String> { _, _, _, _ -> }
             if (item.item.choosedEnum != null){
                 item.item.sphereEnums?.map {
                     val id = it.id

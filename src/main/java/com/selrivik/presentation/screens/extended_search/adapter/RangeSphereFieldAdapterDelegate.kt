@@ -1,5 +1,6 @@
 package com.selrivik.presentation.screens.extended_search.adapter
 
+import android.text.TextWatcher
 import android.widget.EditText
 import android.widget.TextView
 import app.modules.recycler_screen.BaseAdapterDelegate
@@ -20,6 +21,11 @@ class RangeSphereFieldAdapterDelegate(
 
     override fun bindData(item: SphereFieldItem, holder: BaseViewHolder<SphereFieldItem>) {
         super.bindData(item, holder)
+
+        // слушатели и фильтры прошлой привязки строки не должны получить значения этого поля
+        listOf(R.id.lazy_field_range_start, R.id.lazy_field_range_end).forEach {
+            holder.itemView.findViewById<EditText>(it).apply { removeTextChangedListener(tag as? TextWatcher); filters = arrayOf() }
+        }
 
         holder.itemView.findViewById<TextView>(R.id.lazy_field_range_name).apply {
             text = item.item.visibleName
@@ -43,7 +49,7 @@ class RangeSphereFieldAdapterDelegate(
             filters = arrayOf(MinMaxFilter(item.item.min ?: 0, item.item.max ?: Long.MAX_VALUE))
         }
 
-        holder.itemView.findViewById<EditText>(R.id.lazy_field_range_start).onTextChanged {
+        holder.itemView.findViewById<EditText>(R.id.lazy_field_range_start).tag = holder.itemView.findViewById<EditText>(R.id.lazy_field_range_start).onTextChanged {
             onRangeValueChanged(
                 item.item,
                 if (!it.isNullOrBlank()) it.toString().toLong() else null,
@@ -53,7 +59,7 @@ class RangeSphereFieldAdapterDelegate(
             )
         }
 
-        holder.itemView.findViewById<EditText>(R.id.lazy_field_range_end).onTextChanged {
+        holder.itemView.findViewById<EditText>(R.id.lazy_field_range_end).tag = holder.itemView.findViewById<EditText>(R.id.lazy_field_range_end).onTextChanged {
             onRangeValueChanged(
                 item.item,
                 if (!holder.itemView.findViewById<EditText>(R.id.lazy_field_range_start).text.isNullOrBlank()) holder.itemView.findViewById<EditText>(

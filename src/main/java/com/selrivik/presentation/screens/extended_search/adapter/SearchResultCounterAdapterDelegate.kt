@@ -24,13 +24,15 @@ class SearchResultCounterAdapterDelegate : BaseAdapterDelegate<SearchResultCount
         holder.containerView.find_count_title.text = getSuffix(item, holder.itemView.context);
     }
 
-    // Picks the suffix form by the last digit of the count: 1, 2..4 or the rest
+    // Форма по последней цифре числа: 1, 2..4 или прочие; 11..14 берут форму прочих
     private fun getSuffix(item: SearchResultCounterItem, context: Context): String {
         val count = Math.abs(item.count) % 10
         val sOne = context.resources.getStringArray(R.array.search_counter_suffixes_one)
         val sTwo = context.resources.getStringArray(R.array.search_counter_suffixes_two)
         val sThree = context.resources.getStringArray(R.array.search_counter_suffixes_three)
-        return if (count == 1) {
+        return if (Math.abs(item.count) % 100 in 11..14) {
+            sThree[item.resultType]
+        } else if (count == 1) {
             sOne[item.resultType]
         } else if (count in 2..4) {
             sTwo[item.resultType]
