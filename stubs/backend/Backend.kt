@@ -56,6 +56,7 @@ class Backend(dataFile: File = File("stubs/backend/data.json")) {
     fun entity(type: String, id: Int): JsonObject? = synchronized(store) { store.find(type, id)?.let { store.render(type, it) } }
     fun messages(): List<ChatMessage> = synchronized(store) { store.messages.toList() }
     fun callRequests(): List<JsonObject> = synchronized(store) { store.calls.map { it.deepCopy() } }
+    fun geoSearches(): List<String> = synchronized(store) { store.geoSearches.toList() }
     fun file(id: Int): StoredFile? = synchronized(store) { store.files[id] }
     fun userIdOf(login: String): Int? = synchronized(store) { store.users.find { it.login == login || it.email.equals(login, true) }?.id }
     fun connected(userId: Int): Boolean = synchronized(store) { sockets[userId].orEmpty().isNotEmpty() }

@@ -66,6 +66,7 @@ internal class Store(private val data: JsonObject) {
     val files = linkedMapOf<Int, StoredFile>()
     val messages = mutableListOf<ChatMessage>()
     val calls = mutableListOf<JsonObject>()
+    val geoSearches = mutableListOf<String>()
     private val orderDeleted = mutableSetOf<Pair<Int, Int>>()
     private var seq = 0
     private var fileSeq = 0
@@ -103,7 +104,7 @@ internal class Store(private val data: JsonObject) {
     }
 
     fun geos(q: JsonObject): JsonObject {
-        val name = q.str("name")?.trim()?.takeIf { it.isNotEmpty() }
+        val name = q.str("name")?.trim()?.takeIf { it.isNotEmpty() }?.also { geoSearches += it }
         val own = if (q.has("ids")) q.ints("ids").mapNotNull { geos[it] } else geos.values.filter { name != null && it.str("name")!!.contains(name, true) }
         return obj("ownGeos" to own, "neighbourGeos" to own.flatMap { chain(it.int("id")!!) }.distinct(), "directions" to emptyList<Any>())
     }

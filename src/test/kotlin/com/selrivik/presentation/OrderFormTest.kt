@@ -57,7 +57,8 @@ class OrderFormTest : AppTest() {
     @Test
     fun aSignedInBuyerOrdersThreeOfAGoodAndAMissingAddressCreatesNothing() {
         signIn("anna", "anna1234")
-        launchApp().onActivity { activity ->
+        val app = launchApp()
+        app.onActivity { activity ->
             activity.openOrderForm("Lada Vesta 2021")
             activity.click(R.id.order_form_main_action)
             activity.awaitDestination(R.id.navigation_order_count)
@@ -88,7 +89,11 @@ class OrderFormTest : AppTest() {
             assertEquals(listOf(1, 3, 1002, 3), listOf("ownerId", "contractorId").map { order.get(it).asInt } + listOf("goodsId", "count").map { item.get(it).asInt })
             assertEquals(3 * 1150000.0, item.get("count").asInt * item.get("price").asDouble, 0.0)
             assertEquals("Москва, ул. Тверская, 7", order.get("orderAddress").asString)
-
+        }
+        // диалог успеха пересоздан вместе с экраном (поворот) и всё так же ведёт назад
+        app.recreate()
+        app.onActivity { activity ->
+            waitUntil { (ShadowDialog.getLatestDialog() as? AlertDialog)?.isShowing == true }
             (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
             activity.awaitDestination(R.id.navigation_order_count)
         }

@@ -207,7 +207,9 @@ class ChatViewModel(
             visibleMessages.map {
                 if (it.isIncoming) notifyMessageRead(it)
             }
-            chatEventsCache.updateNewMessagesCount(chatEventsCache.getNewEventsCount() - visibleMessages.size)
+            // счётчик падает только на входящие, ещё не прочитанные; они помечаются, чтобы новая прокрутка не вычла их снова
+            val unread = visibleMessages.filter { it.isIncoming && !it.isRead }.onEach { it.isRead = true }
+            chatEventsCache.updateNewMessagesCount(chatEventsCache.getNewEventsCount() - unread.size)
             chatEventsCache.updateNewEvents(chatEventsCache.getNewEventsCount() > 0)
         }
     }

@@ -113,8 +113,10 @@ class CompanyCardViewModel(private val companyCardRepository: CompanyCardReposit
     override fun destroyData() {
         super.destroyData()
         additionalContentTabLayoutPosition.postValue(null)
-        additionalContentVisisbility.postValue(null)
+        additionalContentVisisbility.postValue(false)
         additionalContentTabLayoutPosition.postValue(null)
+        opinionsVisibility.postValue(false)
+        companyOpinionsLiveData.postValue(null)
         companyProductsData.postValue(null)
         companyServicesData.postValue(null)
         companyProductHot.postValue(null)

@@ -9,6 +9,7 @@ import com.selrivik.presentation.platform.BaseViewModel
 import com.selrivik.presentation.screens.geo_and_sphere_selectors.adapter.items.SearchGeoListItem
 
 import io.reactivex.Completable
+import io.reactivex.disposables.SerialDisposable
 import io.reactivex.rxkotlin.plusAssign
 
 import java.util.concurrent.TimeUnit
@@ -83,6 +84,7 @@ class GeoSelectorViewModel(
 							.subscribe(
 								{ listOfSearchedGeoResponse ->
 									if (listOfSearchedGeoResponse.isNullOrEmpty() && snackbarMessage.value != R.string.search_error) {
+										ownGeoData.postValue(arrayListOf())
 										snackbarMessage.postValue(R.string.search_error)
 										return@subscribe
 									}
@@ -125,15 +127,18 @@ class GeoSelectorViewModel(
 		geoSearchRepository.flush()
 	}
 
+	// Текст уходит в поиск после 400 мс без ввода: каждая новая буква отменяет прежний отсчёт
+	private val searchDelay = SerialDisposable().also { disposables += it }
+
 	fun updateSearchData(s: String) {
-		disposables += Completable
+		searchDelay.set(Completable
 			.fromAction {
 				geoSearchInputData.postValue(s)
 			}
-			.delay(
+			.delaySubscription(
 				400,
 				TimeUnit.MILLISECONDS
 			)
-			.subscribe()
+			.subscribe())
 	}
 }

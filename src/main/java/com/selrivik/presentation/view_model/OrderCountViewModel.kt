@@ -30,7 +30,7 @@ class OrderCountViewModel(
     init {
         quatityInputData.observeForever {
             if (orderForm.value != null) {
-                if (!it.isNullOrBlank()) {
+                if (it?.toIntOrNull() != null) {
                     val order = orderForm.value!!
                     order.quantity = it.toInt()
                     orderForm.postValue(order)

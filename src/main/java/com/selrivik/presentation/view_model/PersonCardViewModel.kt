@@ -107,7 +107,7 @@ class PersonCardViewModel(
                     DialogItem(
                         0,
                         mainData.value!!.image?.thumbUrl
-                            ?: mainData.value!!.image?.thumbUrl,
+                            ?: mainData.value!!.image?.originalUrl,
                         "",
                         System.currentTimeMillis(),
                         mainData.value!!.id,

@@ -381,7 +381,7 @@ class ProfileEditViewModel(
     }
 
     private fun setSelectedSpheres(selected: List<Sphere>) {
-        if (selectedSpheresData.value == null) {
+        if (selectedSpheresData.value != null) {
             spheresSearchRepository.updateSelectedSpheres(selected)
         }
     }

@@ -117,8 +117,8 @@ class SignUpViewModel(
                     navigationEvent.postValue(SignUpFragmentDirections.toEditProfile())
                 }, {
                     it.printStackTrace()
-                    if (it.localizedMessage.contains(CAPTCHA_ERROR_TEXT)
-                        || it.localizedMessage.contains("404 Not Found")
+                    if (it.localizedMessage?.contains(CAPTCHA_ERROR_TEXT) == true
+                        || it.localizedMessage?.contains("404 Not Found") == true
                     ) {
                         captchaIncorrectErrorData.postValue(true)
                     } else {

@@ -84,7 +84,7 @@ class OrderFormFragment : BaseVMFragment<OrderFormViewModel>() {
                 confirm(R.string.order_form_dialog_email, Intent(Intent.ACTION_SENDTO, Uri.fromParts("mailto", it, null)))
             }
             viewModel.linkToOpenData.nonNullObserve(viewLifecycleOwner) {
-                confirm(R.string.order_form_dialog_link, Intent(Intent.ACTION_VIEW, Uri.parse(if (it!!.contains("http")) it else "http://$it")))
+                confirm(R.string.order_form_dialog_link, Intent(Intent.ACTION_VIEW, Uri.parse(if (it!!.startsWith("http://") || it.startsWith("https://")) it else "http://$it")))
             }
             viewModel.showingImagePosition.nonNullObserve(viewLifecycleOwner) { imagePosition ->
                 if (viewModel.images.isNotEmpty()) showImages(viewModel.images, imagePosition!!)

@@ -25,7 +25,8 @@ class OrderCancelBottomSheet(val action: (() -> Unit)? = null) : BottomSheetDial
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         getView()!!.findViewById<MaterialButton>(R.id.order_positive_button).setOnClickListener {
-            action?.invoke()
+            // лист, пересозданный системой (поворот, восстановление), действия не получает: заказ отменяет экран заказа
+            action?.invoke() ?: (parentFragment as? OrderFragment)?.viewModel?.cancelOrder()
             dismiss()
         }
         getView()!!.findViewById<MaterialButton>(R.id.order_negative_button).setOnClickListener { dismiss() }

@@ -7,6 +7,7 @@ import android.app.Activity
 import android.content.Intent
 import android.graphics.drawable.ColorDrawable
 import android.net.Uri
+import android.os.Looper
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
@@ -32,9 +33,7 @@ class ChatTest : AppTest() {
         val remstroy = backend.userIdOf("remstroy")!!
         launchApp().onActivity { activity ->
             val screen = activity.window.decorView
-            waitUntil { activity.findViewById<View>(R.id.home_toolbar) != null }
-            signIn("ivan", "ivan1234")
-            waitUntil { backend.connected(ivan) }
+            signInLive(activity, "ivan", "ivan1234")
 
             val message = backend.write(remstroy, ivan, "Когда удобно начать ремонт?")
             val counter = activity.requireViewById<TextView>(R.id.nav_dialogs_new_messages_counter)
@@ -70,6 +69,37 @@ class ChatTest : AppTest() {
             backend.write(remstroy, ivan, "Тогда до понедельника")
             waitUntil { counter.visibility == View.VISIBLE && counter.text == "1" }
         }
+    }
+
+    @Test
+    fun readingOneChatLowersTheCounterByItsUnreadIncomingMessagesOnly() {
+        val anna = backend.userIdOf("anna")!!
+        launchApp().onActivity { activity ->
+            signInLive(activity, "anna", "anna1234")
+            // непрочитаны ответ АвтоПлюса из начальных данных и это сообщение
+            backend.write(backend.userIdOf("remstroy")!!, anna, "Смета готова")
+            val counter = activity.requireViewById<TextView>(R.id.nav_dialogs_new_messages_counter)
+            waitUntil { counter.visibility == View.VISIBLE && counter.text == "2" }
+
+            activity.requireViewById<View>(R.id.navigation_drawer_dialogs).performClick()
+            val withName = { view: View -> view is TextView && view.text.toString() == "АвтоПлюс" }
+            waitUntil { find(activity.window.decorView, withName) != null }
+            var row = find(activity.window.decorView, withName)!!
+            while (row.parent !is RecyclerView) row = row.parent as View
+            row.performClick()
+            // в чате своё прочитанное сообщение и одно непрочитанное входящее: счётчик падает на одно
+            val answer = backend.messages().single { it.fromId == backend.userIdOf("autoplus") && it.toId == anna }
+            waitUntil { destination(activity) == R.id.navigation_chat && answer.readTime > 0 }
+            repeat(50) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20) }
+            assertEquals(View.VISIBLE to "1", counter.visibility to counter.text.toString())
+        }
+    }
+
+    // Домашний экран открыт, пользователь вошёл и подключён к сокету
+    private fun signInLive(activity: Activity, login: String, password: String) {
+        waitUntil { activity.findViewById<View>(R.id.home_toolbar) != null }
+        signIn(login, password)
+        waitUntil { backend.connected(backend.userIdOf(login)!!) }
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.selrivik.presentation.screens.extended_search
 import android.app.Activity
 import android.app.DatePickerDialog
 import android.content.DialogInterface
+import android.os.Looper
 import android.view.MotionEvent
 import android.view.View
 import android.widget.EditText
@@ -53,8 +54,11 @@ class ExtendedSearchTest : AppTest() {
 
             click(activity, activity.getString(R.string.search_choose_geo))
             waitUntil { activity.findViewById<View>(R.id.search_geo_input)?.isShown == true }
-            activity.findViewById<EditText>(R.id.search_geo_input)!!.setText("Моск")
+            val searched = backend.geoSearches().size
+            activity.findViewById<EditText>(R.id.search_geo_input)!!.run { setText("Мос"); shadowOf(Looper.getMainLooper()).idle(); setText("Моск") }
             click(activity, "Москва")
+            // буквы набраны подряд: ищется только последний текст
+            assertEquals(listOf("Моск"), backend.geoSearches().drop(searched).distinct())
             waitUntil { activity.findViewById<TextView>(R.id.select_geo_view_tv)?.let { it.isShown && it.text.toString() == "Москва" } == true }
 
             activity.findViewById<View>(R.id.search_action_button)!!.performClick()

@@ -24,11 +24,13 @@ class OrdersTest : AppTest() {
 
     @Test
     fun theSellerConfirmsAnIncomingOrderTheBuyerSeesItConfirmedAndCancelsAnother() {
-        launchApp().onActivity { activity ->
+        val app = launchApp()
+        var toCancel = 0
+        app.onActivity { activity ->
             waitUntil { texts(activity.window.decorView).contains("Toyota Camry 2018") }
             signIn("ivan", "ivan1234")
             val toConfirm = order(1001)
-            val toCancel = order(1003)
+            toCancel = order(1003)
 
             signIn("autoplus", "auto1234")
             open(activity, R.id.navigation_drawer_my_incoming_orders, R.id.navigation_incoming_orders)
@@ -41,12 +43,20 @@ class OrdersTest : AppTest() {
             waitUntil { status(toConfirm) == 12 && destination(activity) == R.id.navigation_incoming_orders }
 
             signIn("ivan", "ivan1234")
+            // в меню с главного экрана: переход из меню с другого экрана пересозданная активность повторяет
+            activity.onBackPressed()
+            waitUntil { destination(activity) == R.id.navigation_home }
             open(activity, R.id.navigation_drawer_my_outgoing_orders, R.id.navigation_outgoing_orders)
             waitUntil { rowState(activity, toConfirm) == "Подтверждён" }
             openRow(activity, toCancel)
             waitUntil { shown(activity, R.id.order_button_cancel) }
             assertFalse(view(activity, R.id.order_button_confirm).isShown)
             view(activity, R.id.order_button_cancel).performClick()
+        }
+        // лист отмены пересоздан вместе с экраном (поворот) и всё так же отменяет заказ
+        app.recreate()
+        app.onActivity { activity ->
+            waitUntil { ShadowDialog.getLatestDialog()?.isShowing == true }
             ShadowDialog.getLatestDialog().findViewById<View>(R.id.order_positive_button)!!.performClick()
             waitUntil { destination(activity) == R.id.navigation_outgoing_orders && rowState(activity, toCancel) == "Отменён покупателем" }
             assertEquals(2, status(toCancel))

@@ -40,6 +40,7 @@ class OrdersAdapterDelegate(
             "Подтверждён" -> itemView.findViewById<RelativeLayout>(R.id.orders_item_state_box).setBackgroundResource(R.drawable.order_item_green)
             "Отменён покупателем" -> itemView.findViewById<RelativeLayout>(R.id.orders_item_state_box).setBackgroundResource(R.drawable.order_item_red)
             "Отменён продавцом" -> itemView.findViewById<RelativeLayout>(R.id.orders_item_state_box).setBackgroundResource(R.drawable.order_item_red)
+            else -> itemView.findViewById<RelativeLayout>(R.id.orders_item_state_box).setBackgroundResource(0)
         }
         if (item.order.productName != null) {
             itemView.findViewById<TextView>(R.id.orders_item_title).text = item.order.productName
