@@ -3,6 +3,7 @@ package com.selrivik.presentation.screens.extended_search
 import android.app.Activity
 import android.app.DatePickerDialog
 import android.content.DialogInterface
+import android.os.Looper
 import android.view.MotionEvent
 import android.view.View
 import android.widget.EditText
@@ -66,9 +67,12 @@ class ExtendedSearchTest : AppTest() {
             // строки второго поиска заменяют строки первого
             activity.findViewById<EditText>(R.id.search_geo_input)!!.setText("Подольск")
             waitUntil { find(activity.findViewById(R.id.search_geo_list)!!, "Подольск") != null }
-            activity.findViewById<EditText>(R.id.search_geo_input)!!.setText("Моск")
+            val searched = backend.geoSearches().size
+            activity.findViewById<EditText>(R.id.search_geo_input)!!.run { setText("Мос"); shadowOf(Looper.getMainLooper()).idle(); setText("Моск") }
             waitUntil { find(activity.findViewById(R.id.search_geo_list)!!, "Московская область") != null }
             click(activity, "Москва")
+            // буквы набраны подряд: ищется только последний текст
+            assertEquals(listOf("Моск"), backend.geoSearches().drop(searched).distinct())
             waitUntil { activity.findViewById<TextView>(R.id.select_geo_view_tv)?.let { it.isShown && it.text.toString() == "Москва" } == true }
 
             activity.findViewById<View>(R.id.search_action_button)!!.performClick()
