@@ -21,6 +21,9 @@ internal object RxListNewMapperVacancyRxListMapperClosure :
         response.documents.vacancies?.forEach {
             cityIds.addAll(it.source.cityIds ?: ArrayList())
         }
+        if (cityIds.isNotEmpty()) {
+            geoRepository.loadPossibleGeos(cityIds)
+        }
         val vacancies = ArrayList<Vacancy>()
         response.documents.vacancies?.map { vacancyDto ->
             vacancyDto.source.toDomain(genericCache, geoRepository)

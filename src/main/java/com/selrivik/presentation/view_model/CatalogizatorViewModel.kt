@@ -9,6 +9,7 @@ import com.selrivik.presentation.platform.BaseViewModel
 import com.selrivik.presentation.screens.geo_and_sphere_selectors.CatalogizatorFragmentDirections
 
 import io.reactivex.Completable
+import io.reactivex.disposables.SerialDisposable
 import io.reactivex.rxkotlin.plusAssign
 
 import java.util.concurrent.TimeUnit
@@ -112,10 +113,13 @@ class CatalogizatorViewModel(private val spheresSearchRepository: SpheresSearchR
         newSelectedSpheres.postValue(selectedSpheres.distinctBy { it.id })
     }
 
+    // Текст уходит в поиск после 400 мс без ввода: каждая новая буква отменяет прежний отсчёт
+    private val searchDelay = SerialDisposable().also { disposables += it }
+
     fun updateTextSearch(s: String) {
-        disposables += Completable.fromAction {
+        searchDelay.set(Completable.fromAction {
             searchRequest.postValue(s)
-        }.delay(400, TimeUnit.MILLISECONDS)
-            .subscribe()
+        }.delaySubscription(400, TimeUnit.MILLISECONDS)
+            .subscribe())
     }
 }

@@ -226,5 +226,6 @@ class ChatViewModel(
     fun updateMessagesOnStart(shouldSync: Boolean) {
         if (shouldSync && (messagesData.value == null || messagesData.value?.isEmpty() == true))
             updateMessages(true)
+        else if (shouldSync) updateMessages(false) // пока чат был скрыт (onStop), входящие шли мимо него
     }
 }

@@ -98,10 +98,10 @@ class CompanyCardViewModel(private val companyCardRepository: CompanyCardReposit
     fun openChats() {
         if (mainData.value != null) {
             chatRepository.updateShowingDialog(DialogItem(0,
-                mainData.value!!.image?.thumbUrl ?: mainData.value!!.image?.thumbUrl,
+                mainData.value!!.image?.thumbUrl ?: mainData.value!!.image?.originalUrl,
             "", System.currentTimeMillis(),
             mainData.value!!.id, authRepository.getUser().id!!,
-            mainData.value!!.id, null, mainData.value, null, false, true))
+            mainData.value!!.userId, null, mainData.value, null, false, true))
             navigationEvent.postValue(CompanyPageFragmentDirections.toChat())
         }
     }

@@ -112,7 +112,7 @@ class PersonCardViewModel(
                         System.currentTimeMillis(),
                         mainData.value!!.id,
                         authRepository.getUser().id!!,
-                        mainData.value!!.id,
+                        mainData.value!!.userId,
                         mainData.value,
                         null,
                         null,
@@ -162,7 +162,7 @@ class PersonCardViewModel(
     override fun destroyData() {
         super.destroyData()
         additionalContentTabLayoutPosition.postValue(null)
-        additionalContentVisisbility.postValue(null)
+        additionalContentVisisbility.postValue(false)
         additionalContentTabLayoutPosition.postValue(null)
         personProductsData.postValue(null)
         personProductHotData.postValue(null)

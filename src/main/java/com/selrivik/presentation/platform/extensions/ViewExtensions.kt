@@ -211,8 +211,9 @@ fun experienceFormat(value: Long?): String? {
     return when {
         value == null -> null
         value <= 0 -> "Без опыта"
+        (abs(value)) % 100 in 11..14 -> "$value лет"
         (abs(value)) % 10 == 1L -> "$value год"
-        (abs(value)) % 10 in 2..4 -> "$value годa"
+        (abs(value)) % 10 in 2..4 -> "$value года"
         else -> "$value лет"
     }
 }

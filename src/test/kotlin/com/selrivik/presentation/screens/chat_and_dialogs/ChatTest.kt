@@ -68,7 +68,7 @@ class ChatTest : AppTest() {
 
             // Back in the loaded dialogs, the next message raises the counter too
             activity.onBackPressed()
-            waitUntil { destination(activity) == R.id.navigation_chat_list && counter.visibility == View.GONE }
+            waitUntil { destination(activity) == R.id.navigation_chat_list && counter.visibility == View.GONE && activity.findViewById<View>(R.id.dialog_list_swipe_refresh)?.isShown == true }
             backend.write(remstroy, ivan, "Тогда до понедельника")
             waitUntil { counter.visibility == View.VISIBLE && counter.text == "1" }
 
@@ -79,6 +79,12 @@ class ChatTest : AppTest() {
         scenario.moveToState(Lifecycle.State.CREATED)
         backend.write(remstroy, ivan, "Вы на связи?")
         waitUntil { get<ChatEventsCache>().getNewEventsCount() == 1 }
+        // снова на экране: пришедшее в фоне сообщение показано в чате
+        scenario.moveToState(Lifecycle.State.RESUMED)
+        scenario.onActivity { activity ->
+            val list = activity.requireViewById<RecyclerView>(R.id.chat_rv)
+            waitUntil { list.scrollToPosition(list.adapter!!.itemCount - 1); texts(list).contains("Вы на связи?") }
+        }
     }
 
     @Test

@@ -266,7 +266,7 @@ abstract class CardBaseFragment<T, VM : CardBaseViewModel<T>> : BaseVMFragment<V
 
     private fun showOpenLinkMessage(it: String) {
         showMessage(R.string.action_dialog_link, it) { str ->
-            if (!str.contains("http")) {
+            if (!str.startsWith("http://") && !str.startsWith("https://")) {
                 val callIntent = Intent(Intent.ACTION_VIEW, Uri.parse("http://$str"))
                 startActivity(Intent.createChooser(callIntent, "Открыть ссылку $str"))
             } else {
