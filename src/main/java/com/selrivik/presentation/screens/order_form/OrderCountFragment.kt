@@ -80,7 +80,7 @@ class OrderCountFragment : BaseVMFragment<OrderCountViewModel>() {
 
                 order_create_product_name.text = product.name
                 if (product.geo != null) {
-                    order_create_product_geo.text = product.geo.city ?: "" + product.geo.district
+                    order_create_product_geo.text = product.geo.city ?: product.geo.district ?: ""
                     order_create_product_geo.visibility = View.VISIBLE
                 } else order_create_product_geo.visibility = View.GONE
 

@@ -153,7 +153,7 @@ class OrderFragment : BaseVMFragment<OrderViewModel>() {
         }
 
         if (order.productGeo != null) {
-            var geo = order.productGeo!!.district ?: "" + order.productGeo!!.city
+            var geo = order.productGeo!!.district ?: order.productGeo!!.city ?: ""
 
             when(geo.isNullOrBlank()){
                 true -> {
