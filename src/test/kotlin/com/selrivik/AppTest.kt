@@ -8,6 +8,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.navigation.fragment.NavHostFragment
+import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import com.selrivik.domain.repository.auth.AuthRepository
@@ -59,6 +60,13 @@ abstract class AppTest {
         match(view) -> view
         view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find(view.getChildAt(it), match) }
         else -> null
+    }
+
+    // Нажатие на строку списка, в которой стоит данный вид
+    fun clickRow(view: View) {
+        var row = view
+        while (row.parent !is RecyclerView) row = row.parent as View
+        row.performClick()
     }
 
     fun destination(activity: Activity): Int? = ((activity as FragmentActivity).supportFragmentManager

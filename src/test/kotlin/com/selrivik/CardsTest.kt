@@ -133,12 +133,6 @@ class CardsTest : AppTest() {
     private fun navigate(activity: Activity, destination: Int) =
         Navigation.findNavController(activity, R.id.activity_nav_host_fragment).navigate(destination)
 
-    private fun clickRow(view: View) {
-        var row = view
-        while (row.parent !is RecyclerView) row = row.parent as View
-        row.performClick()
-    }
-
     private fun View.find(text: String) = find(this) { it is TextView && it.text.toString() == text }
 
     private fun View.find(id: Int) = find(this) { it.id == id }

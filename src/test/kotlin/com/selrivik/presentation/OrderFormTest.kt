@@ -8,7 +8,6 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.FragmentActivity
-import androidx.recyclerview.widget.RecyclerView
 import com.selrivik.AppTest
 import com.selrivik.R
 import com.selrivik.presentation.screens.order_form.CallRequestFragment
@@ -39,9 +38,7 @@ class OrderFormTest : AppTest() {
     private fun Activity.openOrderForm(name: String) {
         val withName = { view: View -> view is TextView && view.text.toString() == name }
         waitUntil { find(window.decorView, withName) != null }
-        var row = find(window.decorView, withName)!!
-        while (row.parent !is RecyclerView) row = row.parent as View
-        row.performClick()
+        clickRow(find(window.decorView, withName)!!)
         awaitDestination(R.id.navigation_product_card)
         waitUntil { texts(window.decorView).contains("АвтоПлюс") }
         click(R.id.card_action_button)

@@ -100,9 +100,7 @@ class ChatTest : AppTest() {
             activity.requireViewById<View>(R.id.navigation_drawer_dialogs).performClick()
             val withName = { view: View -> view is TextView && view.text.toString() == "АвтоПлюс" }
             waitUntil { find(activity.window.decorView, withName) != null }
-            var row = find(activity.window.decorView, withName)!!
-            while (row.parent !is RecyclerView) row = row.parent as View
-            row.performClick()
+            clickRow(find(activity.window.decorView, withName)!!)
             // в чате своё прочитанное сообщение и одно непрочитанное входящее: счётчик падает на одно
             val answer = backend.messages().single { it.fromId == backend.userIdOf("autoplus") && it.toId == anna }
             waitUntil { destination(activity) == R.id.navigation_chat && answer.readTime > 0 }

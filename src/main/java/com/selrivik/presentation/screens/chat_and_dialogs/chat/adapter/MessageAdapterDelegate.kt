@@ -118,12 +118,6 @@ class MessageAdapterDelegate(private val openImageAction: (file: FileData, isIma
         }
     }
 
-    override fun applyPayloads(
-        item: MessageListItem,
-        holder: BaseAdapterDelegate.BaseViewHolder<MessageListItem>,
-        payloads: List<Any>
-    ) = bindData(item, holder)
-
     // Guesses the MIME type from the file extension in the URL.
     private fun isImage(url: String): Boolean =
         (MimeTypeMap.getSingleton()
