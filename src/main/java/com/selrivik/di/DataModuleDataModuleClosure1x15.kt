@@ -1,9 +1,0 @@
-package com.selrivik.di
-
-import com.selrivik.data.api.service.DialogsAndChatService
-import org.koin.core.parameter.DefinitionParameters
-import org.koin.core.scope.Scope
-
-internal object DataModuleDataModuleClosure1x15 : Function2<Scope, DefinitionParameters, DialogsAndChatService> {
-  override fun invoke(scope: Scope, parameters: DefinitionParameters): DialogsAndChatService = scope.get<RetrofitHolder>().standart.create(DialogsAndChatService::class.java)
-}
