@@ -35,168 +35,168 @@ internal object DomainModuleDomainModuleClosure : (Module) -> Unit {
     override fun invoke(module: Module) {
         val qualifier: Qualifier? = null
         val spheresRepositoryType = SpheresRepository::class
-        val spheresRepositoryFactory = DomainModuleDomainModuleClosure1x1
+        val spheresRepositoryFactory = SpheresRepositoryDefinition
         val spheresRepositoryDefinition = BeanDefinition<SpheresRepository>(qualifier, qualifier, spheresRepositoryType)
         spheresRepositoryDefinition.definition = spheresRepositoryFactory
         spheresRepositoryDefinition.kind = Kind.Single
         module.declareDefinition(spheresRepositoryDefinition, Options(false, false))
 
         val geoRepositoryType = GeoRepository::class
-        val geoRepositoryFactory = DomainModuleDomainModuleClosure1x2
+        val geoRepositoryFactory = GeoRepositoryDefinition
         val geoRepositoryDefinition = BeanDefinition<GeoRepository>(qualifier, qualifier, geoRepositoryType)
         geoRepositoryDefinition.definition = geoRepositoryFactory
         geoRepositoryDefinition.kind = Kind.Single
         module.declareDefinition(geoRepositoryDefinition, Options(false, false))
 
         val homeRepositoryType = HomeRepository::class
-        val homeRepositoryFactory = DomainModuleDomainModuleClosure1x3
+        val homeRepositoryFactory = HomeRepositoryDefinition
         val homeRepositoryDefinition = BeanDefinition<HomeRepository>(qualifier, qualifier, homeRepositoryType)
         homeRepositoryDefinition.definition = homeRepositoryFactory
         homeRepositoryDefinition.kind = Kind.Single
         module.declareDefinition(homeRepositoryDefinition, Options(false, false))
 
         val productCardRepositoryType = ProductCardRepository::class
-        val productCardRepositoryFactory = DomainModuleDomainModuleClosure1x4
+        val productCardRepositoryFactory = ProductCardRepositoryDefinition
         val productCardRepositoryDefinition = BeanDefinition<ProductCardRepository>(qualifier, qualifier, productCardRepositoryType)
         productCardRepositoryDefinition.definition = productCardRepositoryFactory
         productCardRepositoryDefinition.kind = Kind.Single
         module.declareDefinition(productCardRepositoryDefinition, Options(false, false))
 
         val productHotCardRepositoryType = ProductHotCardRepository::class
-        val productHotCardRepositoryFactory = DomainModuleDomainModuleClosure1x5
+        val productHotCardRepositoryFactory = ProductHotCardRepositoryDefinition
         val productHotCardRepositoryDefinition = BeanDefinition<ProductHotCardRepository>(qualifier, qualifier, productHotCardRepositoryType)
         productHotCardRepositoryDefinition.definition = productHotCardRepositoryFactory
         productHotCardRepositoryDefinition.kind = Kind.Single
         module.declareDefinition(productHotCardRepositoryDefinition, Options(false, false))
 
         val personCardRepositoryType = PersonCardRepository::class
-        val personCardRepositoryFactory = DomainModuleDomainModuleClosure1x6
+        val personCardRepositoryFactory = PersonCardRepositoryDefinition
         val personCardRepositoryDefinition = BeanDefinition<PersonCardRepository>(qualifier, qualifier, personCardRepositoryType)
         personCardRepositoryDefinition.definition = personCardRepositoryFactory
         personCardRepositoryDefinition.kind = Kind.Single
         module.declareDefinition(personCardRepositoryDefinition, Options(false, false))
 
         val companyCardRepositoryType = CompanyCardRepository::class
-        val companyCardRepositoryFactory = DomainModuleDomainModuleClosure1x7
+        val companyCardRepositoryFactory = CompanyCardRepositoryDefinition
         val companyCardRepositoryDefinition = BeanDefinition<CompanyCardRepository>(qualifier, qualifier, companyCardRepositoryType)
         companyCardRepositoryDefinition.definition = companyCardRepositoryFactory
         companyCardRepositoryDefinition.kind = Kind.Single
         module.declareDefinition(companyCardRepositoryDefinition, Options(false, false))
 
         val vacancyCardRepositoryType = VacancyCardRepository::class
-        val vacancyCardRepositoryFactory = DomainModuleDomainModuleClosure1x8
+        val vacancyCardRepositoryFactory = VacancyCardRepositoryDefinition
         val vacancyCardRepositoryDefinition = BeanDefinition<VacancyCardRepository>(qualifier, qualifier, vacancyCardRepositoryType)
         vacancyCardRepositoryDefinition.definition = vacancyCardRepositoryFactory
         vacancyCardRepositoryDefinition.kind = Kind.Single
         module.declareDefinition(vacancyCardRepositoryDefinition, Options(false, false))
 
         val resumeCardRepositoryType = ResumeCardRepository::class
-        val resumeCardRepositoryFactory = DomainModuleDomainModuleClosure1x9
+        val resumeCardRepositoryFactory = ResumeCardRepositoryDefinition
         val resumeCardRepositoryDefinition = BeanDefinition<ResumeCardRepository>(qualifier, qualifier, resumeCardRepositoryType)
         resumeCardRepositoryDefinition.definition = resumeCardRepositoryFactory
         resumeCardRepositoryDefinition.kind = Kind.Single
         module.declareDefinition(resumeCardRepositoryDefinition, Options(false, false))
 
         val mainRepositoryType = MainRepository::class
-        val mainRepositoryFactory = DomainModuleDomainModuleClosure1x10
+        val mainRepositoryFactory = MainRepositoryDefinition
         val mainRepositoryDefinition = BeanDefinition<MainRepository>(qualifier, qualifier, mainRepositoryType)
         mainRepositoryDefinition.definition = mainRepositoryFactory
         mainRepositoryDefinition.kind = Kind.Single
         module.declareDefinition(mainRepositoryDefinition, Options(false, false))
 
         val genericRepositoryType = GenericRepository::class
-        val genericRepositoryFactory = DomainModuleDomainModuleClosure1x11
+        val genericRepositoryFactory = GenericRepositoryDefinition
         val genericRepositoryDefinition = BeanDefinition<GenericRepository>(qualifier, qualifier, genericRepositoryType)
         genericRepositoryDefinition.definition = genericRepositoryFactory
         genericRepositoryDefinition.kind = Kind.Single
         module.declareDefinition(genericRepositoryDefinition, Options(false, false))
 
         val allProductsHotRepositoryType = AllProductsHotRepository::class
-        val allProductsHotRepositoryFactory = DomainModuleDomainModuleClosure1x12
+        val allProductsHotRepositoryFactory = AllProductsHotRepositoryDefinition
         val allProductsHotRepositoryDefinition = BeanDefinition<AllProductsHotRepository>(qualifier, qualifier, allProductsHotRepositoryType)
         allProductsHotRepositoryDefinition.definition = allProductsHotRepositoryFactory
         allProductsHotRepositoryDefinition.kind = Kind.Single
         module.declareDefinition(allProductsHotRepositoryDefinition, Options(false, false))
 
         val allProductsRepositoryType = AllProductsRepository::class
-        val allProductsRepositoryFactory = DomainModuleDomainModuleClosure1x13
+        val allProductsRepositoryFactory = AllProductsRepositoryDefinition
         val allProductsRepositoryDefinition = BeanDefinition<AllProductsRepository>(qualifier, qualifier, allProductsRepositoryType)
         allProductsRepositoryDefinition.definition = allProductsRepositoryFactory
         allProductsRepositoryDefinition.kind = Kind.Single
         module.declareDefinition(allProductsRepositoryDefinition, Options(false, false))
 
         val allResumesRepositoryType = AllResumesRepository::class
-        val allResumesRepositoryFactory = DomainModuleDomainModuleClosure1x14
+        val allResumesRepositoryFactory = AllResumesRepositoryDefinition
         val allResumesRepositoryDefinition = BeanDefinition<AllResumesRepository>(qualifier, qualifier, allResumesRepositoryType)
         allResumesRepositoryDefinition.definition = allResumesRepositoryFactory
         allResumesRepositoryDefinition.kind = Kind.Single
         module.declareDefinition(allResumesRepositoryDefinition, Options(false, false))
 
         val allVacanciesRepositoryType = AllVacanciesRepository::class
-        val allVacanciesRepositoryFactory = DomainModuleDomainModuleClosure1x15
+        val allVacanciesRepositoryFactory = AllVacanciesRepositoryDefinition
         val allVacanciesRepositoryDefinition = BeanDefinition<AllVacanciesRepository>(qualifier, qualifier, allVacanciesRepositoryType)
         allVacanciesRepositoryDefinition.definition = allVacanciesRepositoryFactory
         allVacanciesRepositoryDefinition.kind = Kind.Single
         module.declareDefinition(allVacanciesRepositoryDefinition, Options(false, false))
 
         val searchRepositoryType = SearchRepository::class
-        val searchRepositoryFactory = DomainModuleDomainModuleClosure1x16
+        val searchRepositoryFactory = SearchRepositoryDefinition
         val searchRepositoryDefinition = BeanDefinition<SearchRepository>(qualifier, qualifier, searchRepositoryType)
         searchRepositoryDefinition.definition = searchRepositoryFactory
         searchRepositoryDefinition.kind = Kind.Single
         module.declareDefinition(searchRepositoryDefinition, Options(false, false))
 
         val authRepositoryType = AuthRepository::class
-        val authRepositoryFactory = DomainModuleDomainModuleClosure1x17
+        val authRepositoryFactory = AuthRepositoryDefinition
         val authRepositoryDefinition = BeanDefinition<AuthRepository>(qualifier, qualifier, authRepositoryType)
         authRepositoryDefinition.definition = authRepositoryFactory
         authRepositoryDefinition.kind = Kind.Single
         module.declareDefinition(authRepositoryDefinition, Options(false, false))
 
         val geoSearchRepositoryType = GeoSearchRepository::class
-        val geoSearchRepositoryFactory = DomainModuleDomainModuleClosure1x18
+        val geoSearchRepositoryFactory = GeoSearchRepositoryDefinition
         val geoSearchRepositoryDefinition = BeanDefinition<GeoSearchRepository>(qualifier, qualifier, geoSearchRepositoryType)
         geoSearchRepositoryDefinition.definition = geoSearchRepositoryFactory
         geoSearchRepositoryDefinition.kind = Kind.Single
         module.declareDefinition(geoSearchRepositoryDefinition, Options(false, false))
 
         val spheresSearchRepositoryType = SpheresSearchRepository::class
-        val spheresSearchRepositoryFactory = DomainModuleDomainModuleClosure1x19
+        val spheresSearchRepositoryFactory = SpheresSearchRepositoryDefinition
         val spheresSearchRepositoryDefinition = BeanDefinition<SpheresSearchRepository>(qualifier, qualifier, spheresSearchRepositoryType)
         spheresSearchRepositoryDefinition.definition = spheresSearchRepositoryFactory
         spheresSearchRepositoryDefinition.kind = Kind.Single
         module.declareDefinition(spheresSearchRepositoryDefinition, Options(false, false))
 
         val chatRepositoryType = ChatRepository::class
-        val chatRepositoryFactory = DomainModuleDomainModuleClosure1x20
+        val chatRepositoryFactory = ChatRepositoryDefinition
         val chatRepositoryDefinition = BeanDefinition<ChatRepository>(qualifier, qualifier, chatRepositoryType)
         chatRepositoryDefinition.definition = chatRepositoryFactory
         chatRepositoryDefinition.kind = Kind.Single
         module.declareDefinition(chatRepositoryDefinition, Options(false, false))
 
         val chatEventsRepositoryType = ChatEventsRepository::class
-        val chatEventsRepositoryFactory = DomainModuleDomainModuleClosure1x21
+        val chatEventsRepositoryFactory = ChatEventsRepositoryDefinition
         val chatEventsRepositoryDefinition = BeanDefinition<ChatEventsRepository>(qualifier, qualifier, chatEventsRepositoryType)
         chatEventsRepositoryDefinition.definition = chatEventsRepositoryFactory
         chatEventsRepositoryDefinition.kind = Kind.Single
         module.declareDefinition(chatEventsRepositoryDefinition, Options(false, false))
 
         val orderDictionaryRepositoryType = OrderDictionaryRepository::class
-        val orderDictionaryRepositoryFactory = DomainModuleDomainModuleClosure1x22
+        val orderDictionaryRepositoryFactory = OrderDictionaryRepositoryDefinition
         val orderDictionaryRepositoryDefinition = BeanDefinition<OrderDictionaryRepository>(qualifier, qualifier, orderDictionaryRepositoryType)
         orderDictionaryRepositoryDefinition.definition = orderDictionaryRepositoryFactory
         orderDictionaryRepositoryDefinition.kind = Kind.Single
         module.declareDefinition(orderDictionaryRepositoryDefinition, Options(false, false))
 
         val ordersRepositoryType = OrdersRepository::class
-        val ordersRepositoryFactory = DomainModuleDomainModuleClosure1x23
+        val ordersRepositoryFactory = OrdersRepositoryDefinition
         val ordersRepositoryDefinition = BeanDefinition<OrdersRepository>(qualifier, qualifier, ordersRepositoryType)
         ordersRepositoryDefinition.definition = ordersRepositoryFactory
         ordersRepositoryDefinition.kind = Kind.Single
         module.declareDefinition(ordersRepositoryDefinition, Options(false, false))
 
         val orderFormRepositoryType = OrderFormRepository::class
-        val orderFormRepositoryFactory = DomainModuleDomainModuleClosure1x24
+        val orderFormRepositoryFactory = OrderFormRepositoryDefinition
         val orderFormRepositoryDefinition = BeanDefinition<OrderFormRepository>(qualifier, qualifier, orderFormRepositoryType)
         orderFormRepositoryDefinition.definition = orderFormRepositoryFactory
         orderFormRepositoryDefinition.kind = Kind.Single

@@ -9,7 +9,7 @@ import org.koin.core.scope.Scope
 /**
  * Создание [VacancyCardRepository].
  */
-internal object DomainModuleDomainModuleClosure1x8 : (Scope, DefinitionParameters) -> VacancyCardRepository {
+internal object VacancyCardRepositoryDefinition : (Scope, DefinitionParameters) -> VacancyCardRepository {
     /**
      * Создание [VacancyCardRepository].
      */

@@ -9,7 +9,7 @@ import com.selrivik.domain.repository.spheres.SpheresRepository
 import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
 
-internal object DomainModuleDomainModuleClosure1x13 : (Scope, DefinitionParameters) -> AllProductsRepository {
+internal object AllProductsRepositoryDefinition : (Scope, DefinitionParameters) -> AllProductsRepository {
     override fun invoke(scope: Scope, parameters: DefinitionParameters): AllProductsRepository {
         val allProductsCache = scope.get<AllProductsCache>()
         val searchService = scope.get<SearchService>()

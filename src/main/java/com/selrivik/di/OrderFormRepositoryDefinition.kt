@@ -13,7 +13,7 @@ import kotlin.jvm.functions.Function2
 import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
 
-internal object DomainModuleDomainModuleClosure1x24 : (Scope, DefinitionParameters) -> OrderFormRepository {
+internal object OrderFormRepositoryDefinition : (Scope, DefinitionParameters) -> OrderFormRepository {
     override fun invoke(scope: Scope, params: DefinitionParameters): OrderFormRepository {
         return OrderFormRepositoryImpl(
             scope.get<SearchService>(),

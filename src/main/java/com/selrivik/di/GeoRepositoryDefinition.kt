@@ -7,7 +7,7 @@ import kotlin.jvm.functions.Function2
 import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
 
-internal object DomainModuleDomainModuleClosure1x2 : (Scope, DefinitionParameters) -> GeoRepository {
+internal object GeoRepositoryDefinition : (Scope, DefinitionParameters) -> GeoRepository {
     override fun invoke(scope: Scope, params: DefinitionParameters): GeoRepository = GeoRepositoryImpl(
         scope.get<GeoService>()
     )

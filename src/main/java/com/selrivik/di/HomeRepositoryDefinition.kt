@@ -11,7 +11,7 @@ import kotlin.jvm.functions.Function2
 import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
 
-internal object DomainModuleDomainModuleClosure1x3 : (Scope, DefinitionParameters) -> HomeRepository {
+internal object HomeRepositoryDefinition : (Scope, DefinitionParameters) -> HomeRepository {
     override fun invoke(scope: Scope, params: DefinitionParameters): HomeRepository {
         return HomeRepositoryImpl(
             scope.get<SearchService>(),

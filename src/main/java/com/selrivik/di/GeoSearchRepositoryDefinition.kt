@@ -7,7 +7,7 @@ import com.selrivik.domain.repository.geo.search.GeoSearchRepositoryImpl
 import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
 
-internal object DomainModuleDomainModuleClosure1x18 : (Scope, DefinitionParameters) -> GeoSearchRepository {
+internal object GeoSearchRepositoryDefinition : (Scope, DefinitionParameters) -> GeoSearchRepository {
     override fun invoke(scope: Scope, parameters: DefinitionParameters): GeoSearchRepository {
         val geoService = scope.get<GeoService>()
         val cache = scope.get<GeoSearchCache>()

@@ -1,23 +1,23 @@
 package com.selrivik.di
 
 import com.selrivik.data.api.service.SearchService
-import com.selrivik.data.cache.AllVacanciesCache
+import com.selrivik.data.cache.AllResumesCache
 import com.selrivik.data.cache.GenericCache
-import com.selrivik.domain.repository.all_user_items.AllVacanciesRepository
-import com.selrivik.domain.repository.all_user_items.AllVacanciesRepositoryImpl
+import com.selrivik.domain.repository.all_user_items.AllResumesRepository
+import com.selrivik.domain.repository.all_user_items.AllResumesRepositoryImpl
 import com.selrivik.domain.repository.geo.GeoRepository
 import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
 
-internal object DomainModuleDomainModuleClosure1x15 : (Scope, DefinitionParameters) -> AllVacanciesRepository {
-    override fun invoke(scope: Scope, parameters: DefinitionParameters): AllVacanciesRepository {
-        val allCardsCache = scope.get<AllVacanciesCache>()
+internal object AllResumesRepositoryDefinition : (Scope, DefinitionParameters) -> AllResumesRepository {
+    override fun invoke(scope: Scope, parameters: DefinitionParameters): AllResumesRepository {
+        val allResumesCache = scope.get<AllResumesCache>()
         val searchService = scope.get<SearchService>()
         val geoRepository = scope.get<GeoRepository>()
         val genericCache = scope.get<GenericCache>()
 
-        return AllVacanciesRepositoryImpl(
-            allVacanciesCache = allCardsCache,
+        return AllResumesRepositoryImpl(
+            allResumesCache = allResumesCache,
             searchService = searchService,
             geoRepository = geoRepository,
             genericCache = genericCache

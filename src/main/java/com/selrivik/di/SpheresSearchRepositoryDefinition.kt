@@ -9,7 +9,7 @@ import kotlin.jvm.functions.Function2
 import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
 
-internal object DomainModuleDomainModuleClosure1x19 : (Scope, DefinitionParameters) -> SpheresSearchRepository {
+internal object SpheresSearchRepositoryDefinition : (Scope, DefinitionParameters) -> SpheresSearchRepository {
     override fun invoke(scope: Scope, params: DefinitionParameters): SpheresSearchRepository {
         return SpheresSearchRepositoryImpl(
             scope.get<SpheresService>(),

@@ -7,7 +7,7 @@ import kotlin.jvm.functions.Function2
 import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
 
-internal object DomainModuleDomainModuleClosure1x5 : (Scope, DefinitionParameters) -> ProductHotCardRepository {
+internal object ProductHotCardRepositoryDefinition : (Scope, DefinitionParameters) -> ProductHotCardRepository {
     override fun invoke(scope: Scope, params: DefinitionParameters): ProductHotCardRepository {
         return ProductHotCardRepositoryImpl(
             scope.get<ProductHotCardCache>()

@@ -10,7 +10,7 @@ import kotlin.jvm.functions.Function2
 import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
 
-internal object DomainModuleDomainModuleClosure1x4 : (Scope, DefinitionParameters) -> ProductCardRepository {
+internal object ProductCardRepositoryDefinition : (Scope, DefinitionParameters) -> ProductCardRepository {
     override fun invoke(scope: Scope, params: DefinitionParameters): ProductCardRepository {
         return ProductCardRepositoryImpl(
             scope.get<ProductCardCache>(),

@@ -8,7 +8,7 @@ import com.selrivik.domain.repository.spheres.SpheresRepositoryImpl
 import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
 
-internal object DomainModuleDomainModuleClosure1x1 : (Scope, DefinitionParameters) -> SpheresRepository {
+internal object SpheresRepositoryDefinition : (Scope, DefinitionParameters) -> SpheresRepository {
     override fun invoke(scope: Scope, parameters: DefinitionParameters): SpheresRepository {
         val spheresService = scope.get<SpheresService>()
         val searchService = scope.get<SearchService>()

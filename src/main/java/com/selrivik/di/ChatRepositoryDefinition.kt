@@ -13,7 +13,7 @@ import kotlin.jvm.functions.Function2
 import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
 
-internal object DomainModuleDomainModuleClosure1x20 : (Scope, DefinitionParameters) -> ChatRepository {
+internal object ChatRepositoryDefinition : (Scope, DefinitionParameters) -> ChatRepository {
     override fun invoke(scope: Scope, params: DefinitionParameters): ChatRepository {
         return ChatRepositoryImpl(
             scope.get<ChatCache>(),

@@ -7,7 +7,7 @@ import com.selrivik.domain.repository.generic.GenericRepositoryImpl
 import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
 
-internal object DomainModuleDomainModuleClosure1x11 : (Scope, DefinitionParameters) -> GenericRepository {
+internal object GenericRepositoryDefinition : (Scope, DefinitionParameters) -> GenericRepository {
     override fun invoke(scope: Scope, parameters: DefinitionParameters): GenericRepository {
         val list = scope.get<ListService>()
         val genericCache = scope.get<GenericCache>()

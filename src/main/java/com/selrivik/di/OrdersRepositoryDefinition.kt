@@ -15,7 +15,7 @@ import kotlin.jvm.functions.Function2
 import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
 
-internal object DomainModuleDomainModuleClosure1x23 : (Scope, DefinitionParameters) -> OrdersRepository {
+internal object OrdersRepositoryDefinition : (Scope, DefinitionParameters) -> OrdersRepository {
     override fun invoke(scope: Scope, params: DefinitionParameters): OrdersRepository {
         return OrdersRepositoryImpl(
             scope.get<ApiPhpService>(),

@@ -10,7 +10,7 @@ import com.selrivik.domain.repository.spheres.SpheresRepository
 import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
 
-internal object DomainModuleDomainModuleClosure1x16 : (Scope, DefinitionParameters) -> SearchRepository {
+internal object SearchRepositoryDefinition : (Scope, DefinitionParameters) -> SearchRepository {
     override fun invoke(scope: Scope, parameters: DefinitionParameters): SearchRepository {
         val searchService = scope.get<SearchService>()
         val geo = scope.get<GeoRepository>()

@@ -11,7 +11,7 @@ import kotlin.jvm.functions.Function2
 import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
 
-internal object DomainModuleDomainModuleClosure1x21 : (Scope, DefinitionParameters) -> ChatEventsRepository {
+internal object ChatEventsRepositoryDefinition : (Scope, DefinitionParameters) -> ChatEventsRepository {
     override fun invoke(scope: Scope, params: DefinitionParameters): ChatEventsRepository {
         return ChatEventsRepositoryImpl(
             scope.get<ChatCache>(),

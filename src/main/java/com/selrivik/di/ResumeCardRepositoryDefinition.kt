@@ -9,7 +9,7 @@ import org.koin.core.scope.Scope
 /**
  * Создание [ResumeCardRepository].
  */
-internal object DomainModuleDomainModuleClosure1x9 : (Scope, DefinitionParameters) -> ResumeCardRepository {
+internal object ResumeCardRepositoryDefinition : (Scope, DefinitionParameters) -> ResumeCardRepository {
     /**
      * Создание [ResumeCardRepository].
      */

@@ -13,7 +13,7 @@ import org.koin.core.scope.Scope
 /**
  * Создание [PersonCardRepository].
  */
-internal object DomainModuleDomainModuleClosure1x6 : (Scope, DefinitionParameters) -> PersonCardRepository {
+internal object PersonCardRepositoryDefinition : (Scope, DefinitionParameters) -> PersonCardRepository {
     /**
      * Создание [PersonCardRepository].
      */

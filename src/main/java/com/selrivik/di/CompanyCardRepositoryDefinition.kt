@@ -14,7 +14,7 @@ import org.koin.core.scope.Scope
 /**
  * Создание [CompanyCardRepository].
  */
-internal object DomainModuleDomainModuleClosure1x7 : (Scope, DefinitionParameters) -> CompanyCardRepository {
+internal object CompanyCardRepositoryDefinition : (Scope, DefinitionParameters) -> CompanyCardRepository {
     /**
      * Создание [CompanyCardRepository].
      */

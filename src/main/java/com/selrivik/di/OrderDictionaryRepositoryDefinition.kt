@@ -6,7 +6,7 @@ import kotlin.jvm.functions.Function2
 import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
 
-internal object DomainModuleDomainModuleClosure1x22 : (Scope, DefinitionParameters) -> OrderDictionaryRepository {
+internal object OrderDictionaryRepositoryDefinition : (Scope, DefinitionParameters) -> OrderDictionaryRepository {
     override fun invoke(scope: Scope, params: DefinitionParameters): OrderDictionaryRepository =
         OrderDictionaryRepositoryImpl()
 }

@@ -8,7 +8,7 @@ import com.selrivik.domain.repository.geo.GeoRepository
 import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
 
-internal object DomainModuleDomainModuleClosure1x12 : (Scope, DefinitionParameters) -> AllProductsHotRepository {
+internal object AllProductsHotRepositoryDefinition : (Scope, DefinitionParameters) -> AllProductsHotRepository {
     override fun invoke(scope: Scope, parameters: DefinitionParameters): AllProductsHotRepository {
         val allProductsHotCache = scope.get<AllProductsHotCache>()
         val searchService = scope.get<SearchService>()

@@ -6,7 +6,7 @@ import com.selrivik.domain.repository.main.MainRepositoryImpl
 import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
 
-internal object DomainModuleDomainModuleClosure1x10 : (Scope, DefinitionParameters) -> MainRepository {
+internal object MainRepositoryDefinition : (Scope, DefinitionParameters) -> MainRepository {
     override fun invoke(scope: Scope, parameters: DefinitionParameters): MainRepository {
         val tabPositionCache = scope.get<TabPositionCache>()
         return MainRepositoryImpl(tabPositionCache)

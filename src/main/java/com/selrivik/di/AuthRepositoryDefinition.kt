@@ -17,7 +17,7 @@ import com.selrivik.domain.repository.spheres.SpheresRepository
 import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
 
-internal object DomainModuleDomainModuleClosure1x17 : (Scope, DefinitionParameters) -> AuthRepository {
+internal object AuthRepositoryDefinition : (Scope, DefinitionParameters) -> AuthRepository {
     override fun invoke(scope: Scope, parameters: DefinitionParameters): AuthRepository {
         val authService = scope.get<AuthService>()
         val fileService = scope.get<FileUploadService>()
