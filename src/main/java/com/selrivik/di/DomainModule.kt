@@ -3,4 +3,4 @@ package com.selrivik.di
 import org.koin.core.module.Module
 import org.koin.dsl.module
 
-val domainModule: Module = module(moduleDeclaration = DomainModuleDomainModuleClosure)
+val domainModule: Module = module(moduleDeclaration = DomainModuleDeclaration)

@@ -42,7 +42,7 @@ import org.koin.core.definition.Options
 import org.koin.core.qualifier.Qualifier
 import org.koin.core.module.Module
 
-internal object DataModuleDataModuleClosure : (Module) -> Unit {
+internal object DataModuleDeclaration : (Module) -> Unit {
     override fun invoke(module: Module) {
         val qualifier: Qualifier? = null
         val userLocalStorageType = UserLocalStorage::class

@@ -31,7 +31,7 @@ import org.koin.core.definition.Options
 import org.koin.core.module.Module
 import org.koin.core.qualifier.Qualifier
 
-internal object DomainModuleDomainModuleClosure : (Module) -> Unit {
+internal object DomainModuleDeclaration : (Module) -> Unit {
     override fun invoke(module: Module) {
         val qualifier: Qualifier? = null
         val spheresRepositoryType = SpheresRepository::class
