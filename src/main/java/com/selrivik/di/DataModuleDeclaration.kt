@@ -39,254 +39,182 @@ import okhttp3.OkHttpClient
 import org.koin.core.definition.BeanDefinition
 import org.koin.core.definition.Kind
 import org.koin.core.definition.Options
-import org.koin.core.qualifier.Qualifier
 import org.koin.core.module.Module
 
 internal object DataModuleDeclaration : (Module) -> Unit {
     override fun invoke(module: Module) {
-        val qualifier: Qualifier? = null
-        val userLocalStorageType = UserLocalStorage::class
-        val userLocalStorageFactory = UserLocalStorageDefinition
-        val userLocalStorageDefinition = BeanDefinition<UserLocalStorage>(qualifier, qualifier, userLocalStorageType)
-        userLocalStorageDefinition.definition = userLocalStorageFactory
+        val userLocalStorageDefinition = BeanDefinition<UserLocalStorage>(null, null, UserLocalStorage::class)
+        userLocalStorageDefinition.definition = UserLocalStorageDefinition
         userLocalStorageDefinition.kind = Kind.Single
         module.declareDefinition(userLocalStorageDefinition, Options(false, false))
 
-        val mainInterceptorType = MainInterceptor::class
-        val mainInterceptorFactory = MainInterceptorDefinition
-        val mainInterceptorDefinition = BeanDefinition<MainInterceptor>(qualifier, qualifier, mainInterceptorType)
-        mainInterceptorDefinition.definition = mainInterceptorFactory
+        val mainInterceptorDefinition = BeanDefinition<MainInterceptor>(null, null, MainInterceptor::class)
+        mainInterceptorDefinition.definition = MainInterceptorDefinition
         mainInterceptorDefinition.kind = Kind.Single
         module.declareDefinition(mainInterceptorDefinition, Options(false, false))
 
-        val userCacheType = UserCache::class
-        val userCacheFactory = UserCacheDefinition
-        val userCacheDefinition = BeanDefinition<UserCache>(qualifier, qualifier, userCacheType)
-        userCacheDefinition.definition = userCacheFactory
+        val userCacheDefinition = BeanDefinition<UserCache>(null, null, UserCache::class)
+        userCacheDefinition.definition = UserCacheDefinition
         userCacheDefinition.kind = Kind.Single
         module.declareDefinition(userCacheDefinition, Options(false, false))
 
-        val okHttpClientType = OkHttpClient::class
-        val okHttpClientFactory = OkHttpClientDefinition
-        val okHttpClientDefinition = BeanDefinition<OkHttpClient>(qualifier, qualifier, okHttpClientType)
-        okHttpClientDefinition.definition = okHttpClientFactory
+        val okHttpClientDefinition = BeanDefinition<OkHttpClient>(null, null, OkHttpClient::class)
+        okHttpClientDefinition.definition = OkHttpClientDefinition
         okHttpClientDefinition.kind = Kind.Single
         module.declareDefinition(okHttpClientDefinition, Options(false, false))
 
-        val retrofitHolderType = RetrofitHolder::class
-        val retrofitHolderFactory = RetrofitHolderDefinition
-        val retrofitHolderDefinition = BeanDefinition<RetrofitHolder>(qualifier, qualifier, retrofitHolderType)
-        retrofitHolderDefinition.definition = retrofitHolderFactory
+        val retrofitHolderDefinition = BeanDefinition<RetrofitHolder>(null, null, RetrofitHolder::class)
+        retrofitHolderDefinition.definition = RetrofitHolderDefinition
         retrofitHolderDefinition.kind = Kind.Single
         module.declareDefinition(retrofitHolderDefinition, Options(false, false))
 
-        val webSocketServiceType = WebSocketService::class
-        val webSocketServiceFactory = WebSocketServiceDefinition
-        val webSocketServiceDefinition = BeanDefinition<WebSocketService>(qualifier, qualifier, webSocketServiceType)
-        webSocketServiceDefinition.definition = webSocketServiceFactory
+        val webSocketServiceDefinition = BeanDefinition<WebSocketService>(null, null, WebSocketService::class)
+        webSocketServiceDefinition.definition = WebSocketServiceDefinition
         webSocketServiceDefinition.kind = Kind.Single
         module.declareDefinition(webSocketServiceDefinition, Options(false, false))
 
-        val listServiceType = ListService::class
-        val listServiceFactory = ListServiceDefinition
-        val listServiceDefinition = BeanDefinition<ListService>(qualifier, qualifier, listServiceType)
-        listServiceDefinition.definition = listServiceFactory
+        val listServiceDefinition = BeanDefinition<ListService>(null, null, ListService::class)
+        listServiceDefinition.definition = ListServiceDefinition
         listServiceDefinition.kind = Kind.Single
         module.declareDefinition(listServiceDefinition, Options(false, false))
 
-        val geoServiceType = GeoService::class
-        val geoServiceFactory = GeoServiceDefinition
-        val geoServiceDefinition = BeanDefinition<GeoService>(qualifier, qualifier, geoServiceType)
-        geoServiceDefinition.definition = geoServiceFactory
+        val geoServiceDefinition = BeanDefinition<GeoService>(null, null, GeoService::class)
+        geoServiceDefinition.definition = GeoServiceDefinition
         geoServiceDefinition.kind = Kind.Single
         module.declareDefinition(geoServiceDefinition, Options(false, false))
 
-        val spheresServiceType = SpheresService::class
-        val spheresServiceFactory = SpheresServiceDefinition
-        val spheresServiceDefinition = BeanDefinition<SpheresService>(qualifier, qualifier, spheresServiceType)
-        spheresServiceDefinition.definition = spheresServiceFactory
+        val spheresServiceDefinition = BeanDefinition<SpheresService>(null, null, SpheresService::class)
+        spheresServiceDefinition.definition = SpheresServiceDefinition
         spheresServiceDefinition.kind = Kind.Single
         module.declareDefinition(spheresServiceDefinition, Options(false, false))
 
-        val callMeServiceType = CallMeService::class
-        val callMeServiceFactory = CallMeServiceDefinition
-        val callMeServiceDefinition = BeanDefinition<CallMeService>(qualifier, qualifier, callMeServiceType)
-        callMeServiceDefinition.definition = callMeServiceFactory
+        val callMeServiceDefinition = BeanDefinition<CallMeService>(null, null, CallMeService::class)
+        callMeServiceDefinition.definition = CallMeServiceDefinition
         callMeServiceDefinition.kind = Kind.Single
         module.declareDefinition(callMeServiceDefinition, Options(false, false))
 
-        val searchServiceType = SearchService::class
-        val searchServiceFactory = SearchServiceDefinition
-        val searchServiceDefinition = BeanDefinition<SearchService>(qualifier, qualifier, searchServiceType)
-        searchServiceDefinition.definition = searchServiceFactory
+        val searchServiceDefinition = BeanDefinition<SearchService>(null, null, SearchService::class)
+        searchServiceDefinition.definition = SearchServiceDefinition
         searchServiceDefinition.kind = Kind.Single
         module.declareDefinition(searchServiceDefinition, Options(false, false))
 
-        val authServiceType = AuthService::class
-        val authServiceFactory = AuthServiceDefinition
-        val authServiceDefinition = BeanDefinition<AuthService>(qualifier, qualifier, authServiceType)
-        authServiceDefinition.definition = authServiceFactory
+        val authServiceDefinition = BeanDefinition<AuthService>(null, null, AuthService::class)
+        authServiceDefinition.definition = AuthServiceDefinition
         authServiceDefinition.kind = Kind.Single
         module.declareDefinition(authServiceDefinition, Options(false, false))
 
-        val itemsServiceType = ItemsService::class
-        val itemsServiceFactory = ItemsServiceDefinition
-        val itemsServiceDefinition = BeanDefinition<ItemsService>(qualifier, qualifier, itemsServiceType)
-        itemsServiceDefinition.definition = itemsServiceFactory
+        val itemsServiceDefinition = BeanDefinition<ItemsService>(null, null, ItemsService::class)
+        itemsServiceDefinition.definition = ItemsServiceDefinition
         itemsServiceDefinition.kind = Kind.Single
         module.declareDefinition(itemsServiceDefinition, Options(false, false))
 
-        val apiPhpServiceType = ApiPhpService::class
-        val apiPhpServiceFactory = ApiPhpServiceDefinition
-        val apiPhpServiceDefinition = BeanDefinition<ApiPhpService>(qualifier, qualifier, apiPhpServiceType)
-        apiPhpServiceDefinition.definition = apiPhpServiceFactory
+        val apiPhpServiceDefinition = BeanDefinition<ApiPhpService>(null, null, ApiPhpService::class)
+        apiPhpServiceDefinition.definition = ApiPhpServiceDefinition
         apiPhpServiceDefinition.kind = Kind.Single
         module.declareDefinition(apiPhpServiceDefinition, Options(false, false))
 
-        val dialogsAndChatServiceType = DialogsAndChatService::class
-        val dialogsAndChatServiceFactory = DialogsAndChatServiceDefinition
-        val dialogsAndChatServiceDefinition = BeanDefinition<DialogsAndChatService>(qualifier, qualifier, dialogsAndChatServiceType)
-        dialogsAndChatServiceDefinition.definition = dialogsAndChatServiceFactory
+        val dialogsAndChatServiceDefinition = BeanDefinition<DialogsAndChatService>(null, null, DialogsAndChatService::class)
+        dialogsAndChatServiceDefinition.definition = DialogsAndChatServiceDefinition
         dialogsAndChatServiceDefinition.kind = Kind.Single
         module.declareDefinition(dialogsAndChatServiceDefinition, Options(false, false))
 
-        val fileUploadServiceType = FileUploadService::class
-        val fileUploadServiceFactory = FileUploadServiceDefinition
-        val fileUploadServiceDefinition = BeanDefinition<FileUploadService>(qualifier, qualifier, fileUploadServiceType)
-        fileUploadServiceDefinition.definition = fileUploadServiceFactory
+        val fileUploadServiceDefinition = BeanDefinition<FileUploadService>(null, null, FileUploadService::class)
+        fileUploadServiceDefinition.definition = FileUploadServiceDefinition
         fileUploadServiceDefinition.kind = Kind.Single
         module.declareDefinition(fileUploadServiceDefinition, Options(false, false))
 
-        val chatEventsCacheType = ChatEventsCache::class
-        val chatEventsCacheFactory = ChatEventsCacheDefinition
-        val chatEventsCacheDefinition = BeanDefinition<ChatEventsCache>(qualifier, qualifier, chatEventsCacheType)
-        chatEventsCacheDefinition.definition = chatEventsCacheFactory
+        val chatEventsCacheDefinition = BeanDefinition<ChatEventsCache>(null, null, ChatEventsCache::class)
+        chatEventsCacheDefinition.definition = ChatEventsCacheDefinition
         chatEventsCacheDefinition.kind = Kind.Single
         module.declareDefinition(chatEventsCacheDefinition, Options(false, false))
 
-        val homeCacheType = HomeCache::class
-        val homeCacheFactory = HomeCacheDefinition
-        val homeCacheDefinition = BeanDefinition<HomeCache>(qualifier, qualifier, homeCacheType)
-        homeCacheDefinition.definition = homeCacheFactory
+        val homeCacheDefinition = BeanDefinition<HomeCache>(null, null, HomeCache::class)
+        homeCacheDefinition.definition = HomeCacheDefinition
         homeCacheDefinition.kind = Kind.Single
         module.declareDefinition(homeCacheDefinition, Options(false, false))
 
-        val tabPositionCacheType = TabPositionCache::class
-        val tabPositionCacheFactory = TabPositionCacheDefinition
-        val tabPositionCacheDefinition = BeanDefinition<TabPositionCache>(qualifier, qualifier, tabPositionCacheType)
-        tabPositionCacheDefinition.definition = tabPositionCacheFactory
+        val tabPositionCacheDefinition = BeanDefinition<TabPositionCache>(null, null, TabPositionCache::class)
+        tabPositionCacheDefinition.definition = TabPositionCacheDefinition
         tabPositionCacheDefinition.kind = Kind.Single
         module.declareDefinition(tabPositionCacheDefinition, Options(false, false))
 
-        val productCardCacheType = ProductCardCache::class
-        val productCardCacheFactory = ProductCardCacheDefinition
-        val productCardCacheDefinition = BeanDefinition<ProductCardCache>(qualifier, qualifier, productCardCacheType)
-        productCardCacheDefinition.definition = productCardCacheFactory
+        val productCardCacheDefinition = BeanDefinition<ProductCardCache>(null, null, ProductCardCache::class)
+        productCardCacheDefinition.definition = ProductCardCacheDefinition
         productCardCacheDefinition.kind = Kind.Single
         module.declareDefinition(productCardCacheDefinition, Options(false, false))
 
-        val productHotCardCacheType = ProductHotCardCache::class
-        val productHotCardCacheFactory = ProductHotCardCacheDefinition
-        val productHotCardCacheDefinition = BeanDefinition<ProductHotCardCache>(qualifier, qualifier, productHotCardCacheType)
-        productHotCardCacheDefinition.definition = productHotCardCacheFactory
+        val productHotCardCacheDefinition = BeanDefinition<ProductHotCardCache>(null, null, ProductHotCardCache::class)
+        productHotCardCacheDefinition.definition = ProductHotCardCacheDefinition
         productHotCardCacheDefinition.kind = Kind.Single
         module.declareDefinition(productHotCardCacheDefinition, Options(false, false))
 
-        val vacancyCardCacheType = VacancyCardCache::class
-        val vacancyCardCacheFactory = VacancyCardCacheDefinition
-        val vacancyCardCacheDefinition = BeanDefinition<VacancyCardCache>(qualifier, qualifier, vacancyCardCacheType)
-        vacancyCardCacheDefinition.definition = vacancyCardCacheFactory
+        val vacancyCardCacheDefinition = BeanDefinition<VacancyCardCache>(null, null, VacancyCardCache::class)
+        vacancyCardCacheDefinition.definition = VacancyCardCacheDefinition
         vacancyCardCacheDefinition.kind = Kind.Single
         module.declareDefinition(vacancyCardCacheDefinition, Options(false, false))
 
-        val resumeCardCacheType = ResumeCardCache::class
-        val resumeCardCacheFactory = ResumeCardCacheDefinition
-        val resumeCardCacheDefinition = BeanDefinition<ResumeCardCache>(qualifier, qualifier, resumeCardCacheType)
-        resumeCardCacheDefinition.definition = resumeCardCacheFactory
+        val resumeCardCacheDefinition = BeanDefinition<ResumeCardCache>(null, null, ResumeCardCache::class)
+        resumeCardCacheDefinition.definition = ResumeCardCacheDefinition
         resumeCardCacheDefinition.kind = Kind.Single
         module.declareDefinition(resumeCardCacheDefinition, Options(false, false))
 
-        val companyCardCacheType = CompanyCardCache::class
-        val companyCardCacheFactory = CompanyCardCacheDefinition
-        val companyCardCacheDefinition = BeanDefinition<CompanyCardCache>(qualifier, qualifier, companyCardCacheType)
-        companyCardCacheDefinition.definition = companyCardCacheFactory
+        val companyCardCacheDefinition = BeanDefinition<CompanyCardCache>(null, null, CompanyCardCache::class)
+        companyCardCacheDefinition.definition = CompanyCardCacheDefinition
         companyCardCacheDefinition.kind = Kind.Single
         module.declareDefinition(companyCardCacheDefinition, Options(false, false))
 
-        val personCardCacheType = PersonCardCache::class
-        val personCardCacheFactory = PersonCardCacheDefinition
-        val personCardCacheDefinition = BeanDefinition<PersonCardCache>(qualifier, qualifier, personCardCacheType)
-        personCardCacheDefinition.definition = personCardCacheFactory
+        val personCardCacheDefinition = BeanDefinition<PersonCardCache>(null, null, PersonCardCache::class)
+        personCardCacheDefinition.definition = PersonCardCacheDefinition
         personCardCacheDefinition.kind = Kind.Single
         module.declareDefinition(personCardCacheDefinition, Options(false, false))
 
-        val genericCacheType = GenericCache::class
-        val genericCacheFactory = GenericCacheDefinition
-        val genericCacheDefinition = BeanDefinition<GenericCache>(qualifier, qualifier, genericCacheType)
-        genericCacheDefinition.definition = genericCacheFactory
+        val genericCacheDefinition = BeanDefinition<GenericCache>(null, null, GenericCache::class)
+        genericCacheDefinition.definition = GenericCacheDefinition
         genericCacheDefinition.kind = Kind.Single
         module.declareDefinition(genericCacheDefinition, Options(false, false))
 
-        val allProductsCacheType = AllProductsCache::class
-        val allProductsCacheFactory = AllProductsCacheDefinition
-        val allProductsCacheDefinition = BeanDefinition<AllProductsCache>(qualifier, qualifier, allProductsCacheType)
-        allProductsCacheDefinition.definition = allProductsCacheFactory
+        val allProductsCacheDefinition = BeanDefinition<AllProductsCache>(null, null, AllProductsCache::class)
+        allProductsCacheDefinition.definition = AllProductsCacheDefinition
         allProductsCacheDefinition.kind = Kind.Single
         module.declareDefinition(allProductsCacheDefinition, Options(false, false))
 
-        val allProductsHotCacheType = AllProductsHotCache::class
-        val allProductsHotCacheFactory = AllProductsHotCacheDefinition
-        val allProductsHotCacheDefinition = BeanDefinition<AllProductsHotCache>(qualifier, qualifier, allProductsHotCacheType)
-        allProductsHotCacheDefinition.definition = allProductsHotCacheFactory
+        val allProductsHotCacheDefinition = BeanDefinition<AllProductsHotCache>(null, null, AllProductsHotCache::class)
+        allProductsHotCacheDefinition.definition = AllProductsHotCacheDefinition
         allProductsHotCacheDefinition.kind = Kind.Single
         module.declareDefinition(allProductsHotCacheDefinition, Options(false, false))
 
-        val allResumesCacheType = AllResumesCache::class
-        val allResumesCacheFactory = AllResumesCacheDefinition
-        val allResumesCacheDefinition = BeanDefinition<AllResumesCache>(qualifier, qualifier, allResumesCacheType)
-        allResumesCacheDefinition.definition = allResumesCacheFactory
+        val allResumesCacheDefinition = BeanDefinition<AllResumesCache>(null, null, AllResumesCache::class)
+        allResumesCacheDefinition.definition = AllResumesCacheDefinition
         allResumesCacheDefinition.kind = Kind.Single
         module.declareDefinition(allResumesCacheDefinition, Options(false, false))
 
-        val allVacanciesCacheType = AllVacanciesCache::class
-        val allVacanciesCacheFactory = AllVacanciesCacheDefinition
-        val allVacanciesCacheDefinition = BeanDefinition<AllVacanciesCache>(qualifier, qualifier, allVacanciesCacheType)
-        allVacanciesCacheDefinition.definition = allVacanciesCacheFactory
+        val allVacanciesCacheDefinition = BeanDefinition<AllVacanciesCache>(null, null, AllVacanciesCache::class)
+        allVacanciesCacheDefinition.definition = AllVacanciesCacheDefinition
         allVacanciesCacheDefinition.kind = Kind.Single
         module.declareDefinition(allVacanciesCacheDefinition, Options(false, false))
 
-        val searchCacheType = SearchCache::class
-        val searchCacheFactory = SearchCacheDefinition
-        val searchCacheDefinition = BeanDefinition<SearchCache>(qualifier, qualifier, searchCacheType)
-        searchCacheDefinition.definition = searchCacheFactory
+        val searchCacheDefinition = BeanDefinition<SearchCache>(null, null, SearchCache::class)
+        searchCacheDefinition.definition = SearchCacheDefinition
         searchCacheDefinition.kind = Kind.Single
         module.declareDefinition(searchCacheDefinition, Options(false, false))
 
-        val geoSearchCacheType = GeoSearchCache::class
-        val geoSearchCacheFactory = GeoSearchCacheDefinition
-        val geoSearchCacheDefinition = BeanDefinition<GeoSearchCache>(qualifier, qualifier, geoSearchCacheType)
-        geoSearchCacheDefinition.definition = geoSearchCacheFactory
+        val geoSearchCacheDefinition = BeanDefinition<GeoSearchCache>(null, null, GeoSearchCache::class)
+        geoSearchCacheDefinition.definition = GeoSearchCacheDefinition
         geoSearchCacheDefinition.kind = Kind.Single
         module.declareDefinition(geoSearchCacheDefinition, Options(false, false))
 
-        val spheresCacheType = SpheresCache::class
-        val spheresCacheFactory = SpheresCacheDefinition
-        val spheresCacheDefinition = BeanDefinition<SpheresCache>(qualifier, qualifier, spheresCacheType)
-        spheresCacheDefinition.definition = spheresCacheFactory
+        val spheresCacheDefinition = BeanDefinition<SpheresCache>(null, null, SpheresCache::class)
+        spheresCacheDefinition.definition = SpheresCacheDefinition
         spheresCacheDefinition.kind = Kind.Single
         module.declareDefinition(spheresCacheDefinition, Options(false, false))
 
-        val chatCacheType = ChatCache::class
-        val chatCacheFactory = ChatCacheDefinition
-        val chatCacheDefinition = BeanDefinition<ChatCache>(qualifier, qualifier, chatCacheType)
-        chatCacheDefinition.definition = chatCacheFactory
+        val chatCacheDefinition = BeanDefinition<ChatCache>(null, null, ChatCache::class)
+        chatCacheDefinition.definition = ChatCacheDefinition
         chatCacheDefinition.kind = Kind.Single
         module.declareDefinition(chatCacheDefinition, Options(false, false))
 
-        val ordersCacheType = OrdersCache::class
-        val ordersCacheFactory = OrdersCacheDefinition
-        val ordersCacheDefinition = BeanDefinition<OrdersCache>(qualifier, qualifier, ordersCacheType)
-        ordersCacheDefinition.definition = ordersCacheFactory
+        val ordersCacheDefinition = BeanDefinition<OrdersCache>(null, null, OrdersCache::class)
+        ordersCacheDefinition.definition = OrdersCacheDefinition
         ordersCacheDefinition.kind = Kind.Single
         module.declareDefinition(ordersCacheDefinition, Options(false, false))
     }

@@ -29,176 +29,126 @@ import org.koin.core.definition.BeanDefinition
 import org.koin.core.definition.Kind
 import org.koin.core.definition.Options
 import org.koin.core.module.Module
-import org.koin.core.qualifier.Qualifier
 
 internal object DomainModuleDeclaration : (Module) -> Unit {
     override fun invoke(module: Module) {
-        val qualifier: Qualifier? = null
-        val spheresRepositoryType = SpheresRepository::class
-        val spheresRepositoryFactory = SpheresRepositoryDefinition
-        val spheresRepositoryDefinition = BeanDefinition<SpheresRepository>(qualifier, qualifier, spheresRepositoryType)
-        spheresRepositoryDefinition.definition = spheresRepositoryFactory
+        val spheresRepositoryDefinition = BeanDefinition<SpheresRepository>(null, null, SpheresRepository::class)
+        spheresRepositoryDefinition.definition = SpheresRepositoryDefinition
         spheresRepositoryDefinition.kind = Kind.Single
         module.declareDefinition(spheresRepositoryDefinition, Options(false, false))
 
-        val geoRepositoryType = GeoRepository::class
-        val geoRepositoryFactory = GeoRepositoryDefinition
-        val geoRepositoryDefinition = BeanDefinition<GeoRepository>(qualifier, qualifier, geoRepositoryType)
-        geoRepositoryDefinition.definition = geoRepositoryFactory
+        val geoRepositoryDefinition = BeanDefinition<GeoRepository>(null, null, GeoRepository::class)
+        geoRepositoryDefinition.definition = GeoRepositoryDefinition
         geoRepositoryDefinition.kind = Kind.Single
         module.declareDefinition(geoRepositoryDefinition, Options(false, false))
 
-        val homeRepositoryType = HomeRepository::class
-        val homeRepositoryFactory = HomeRepositoryDefinition
-        val homeRepositoryDefinition = BeanDefinition<HomeRepository>(qualifier, qualifier, homeRepositoryType)
-        homeRepositoryDefinition.definition = homeRepositoryFactory
+        val homeRepositoryDefinition = BeanDefinition<HomeRepository>(null, null, HomeRepository::class)
+        homeRepositoryDefinition.definition = HomeRepositoryDefinition
         homeRepositoryDefinition.kind = Kind.Single
         module.declareDefinition(homeRepositoryDefinition, Options(false, false))
 
-        val productCardRepositoryType = ProductCardRepository::class
-        val productCardRepositoryFactory = ProductCardRepositoryDefinition
-        val productCardRepositoryDefinition = BeanDefinition<ProductCardRepository>(qualifier, qualifier, productCardRepositoryType)
-        productCardRepositoryDefinition.definition = productCardRepositoryFactory
+        val productCardRepositoryDefinition = BeanDefinition<ProductCardRepository>(null, null, ProductCardRepository::class)
+        productCardRepositoryDefinition.definition = ProductCardRepositoryDefinition
         productCardRepositoryDefinition.kind = Kind.Single
         module.declareDefinition(productCardRepositoryDefinition, Options(false, false))
 
-        val productHotCardRepositoryType = ProductHotCardRepository::class
-        val productHotCardRepositoryFactory = ProductHotCardRepositoryDefinition
-        val productHotCardRepositoryDefinition = BeanDefinition<ProductHotCardRepository>(qualifier, qualifier, productHotCardRepositoryType)
-        productHotCardRepositoryDefinition.definition = productHotCardRepositoryFactory
+        val productHotCardRepositoryDefinition = BeanDefinition<ProductHotCardRepository>(null, null, ProductHotCardRepository::class)
+        productHotCardRepositoryDefinition.definition = ProductHotCardRepositoryDefinition
         productHotCardRepositoryDefinition.kind = Kind.Single
         module.declareDefinition(productHotCardRepositoryDefinition, Options(false, false))
 
-        val personCardRepositoryType = PersonCardRepository::class
-        val personCardRepositoryFactory = PersonCardRepositoryDefinition
-        val personCardRepositoryDefinition = BeanDefinition<PersonCardRepository>(qualifier, qualifier, personCardRepositoryType)
-        personCardRepositoryDefinition.definition = personCardRepositoryFactory
+        val personCardRepositoryDefinition = BeanDefinition<PersonCardRepository>(null, null, PersonCardRepository::class)
+        personCardRepositoryDefinition.definition = PersonCardRepositoryDefinition
         personCardRepositoryDefinition.kind = Kind.Single
         module.declareDefinition(personCardRepositoryDefinition, Options(false, false))
 
-        val companyCardRepositoryType = CompanyCardRepository::class
-        val companyCardRepositoryFactory = CompanyCardRepositoryDefinition
-        val companyCardRepositoryDefinition = BeanDefinition<CompanyCardRepository>(qualifier, qualifier, companyCardRepositoryType)
-        companyCardRepositoryDefinition.definition = companyCardRepositoryFactory
+        val companyCardRepositoryDefinition = BeanDefinition<CompanyCardRepository>(null, null, CompanyCardRepository::class)
+        companyCardRepositoryDefinition.definition = CompanyCardRepositoryDefinition
         companyCardRepositoryDefinition.kind = Kind.Single
         module.declareDefinition(companyCardRepositoryDefinition, Options(false, false))
 
-        val vacancyCardRepositoryType = VacancyCardRepository::class
-        val vacancyCardRepositoryFactory = VacancyCardRepositoryDefinition
-        val vacancyCardRepositoryDefinition = BeanDefinition<VacancyCardRepository>(qualifier, qualifier, vacancyCardRepositoryType)
-        vacancyCardRepositoryDefinition.definition = vacancyCardRepositoryFactory
+        val vacancyCardRepositoryDefinition = BeanDefinition<VacancyCardRepository>(null, null, VacancyCardRepository::class)
+        vacancyCardRepositoryDefinition.definition = VacancyCardRepositoryDefinition
         vacancyCardRepositoryDefinition.kind = Kind.Single
         module.declareDefinition(vacancyCardRepositoryDefinition, Options(false, false))
 
-        val resumeCardRepositoryType = ResumeCardRepository::class
-        val resumeCardRepositoryFactory = ResumeCardRepositoryDefinition
-        val resumeCardRepositoryDefinition = BeanDefinition<ResumeCardRepository>(qualifier, qualifier, resumeCardRepositoryType)
-        resumeCardRepositoryDefinition.definition = resumeCardRepositoryFactory
+        val resumeCardRepositoryDefinition = BeanDefinition<ResumeCardRepository>(null, null, ResumeCardRepository::class)
+        resumeCardRepositoryDefinition.definition = ResumeCardRepositoryDefinition
         resumeCardRepositoryDefinition.kind = Kind.Single
         module.declareDefinition(resumeCardRepositoryDefinition, Options(false, false))
 
-        val mainRepositoryType = MainRepository::class
-        val mainRepositoryFactory = MainRepositoryDefinition
-        val mainRepositoryDefinition = BeanDefinition<MainRepository>(qualifier, qualifier, mainRepositoryType)
-        mainRepositoryDefinition.definition = mainRepositoryFactory
+        val mainRepositoryDefinition = BeanDefinition<MainRepository>(null, null, MainRepository::class)
+        mainRepositoryDefinition.definition = MainRepositoryDefinition
         mainRepositoryDefinition.kind = Kind.Single
         module.declareDefinition(mainRepositoryDefinition, Options(false, false))
 
-        val genericRepositoryType = GenericRepository::class
-        val genericRepositoryFactory = GenericRepositoryDefinition
-        val genericRepositoryDefinition = BeanDefinition<GenericRepository>(qualifier, qualifier, genericRepositoryType)
-        genericRepositoryDefinition.definition = genericRepositoryFactory
+        val genericRepositoryDefinition = BeanDefinition<GenericRepository>(null, null, GenericRepository::class)
+        genericRepositoryDefinition.definition = GenericRepositoryDefinition
         genericRepositoryDefinition.kind = Kind.Single
         module.declareDefinition(genericRepositoryDefinition, Options(false, false))
 
-        val allProductsHotRepositoryType = AllProductsHotRepository::class
-        val allProductsHotRepositoryFactory = AllProductsHotRepositoryDefinition
-        val allProductsHotRepositoryDefinition = BeanDefinition<AllProductsHotRepository>(qualifier, qualifier, allProductsHotRepositoryType)
-        allProductsHotRepositoryDefinition.definition = allProductsHotRepositoryFactory
+        val allProductsHotRepositoryDefinition = BeanDefinition<AllProductsHotRepository>(null, null, AllProductsHotRepository::class)
+        allProductsHotRepositoryDefinition.definition = AllProductsHotRepositoryDefinition
         allProductsHotRepositoryDefinition.kind = Kind.Single
         module.declareDefinition(allProductsHotRepositoryDefinition, Options(false, false))
 
-        val allProductsRepositoryType = AllProductsRepository::class
-        val allProductsRepositoryFactory = AllProductsRepositoryDefinition
-        val allProductsRepositoryDefinition = BeanDefinition<AllProductsRepository>(qualifier, qualifier, allProductsRepositoryType)
-        allProductsRepositoryDefinition.definition = allProductsRepositoryFactory
+        val allProductsRepositoryDefinition = BeanDefinition<AllProductsRepository>(null, null, AllProductsRepository::class)
+        allProductsRepositoryDefinition.definition = AllProductsRepositoryDefinition
         allProductsRepositoryDefinition.kind = Kind.Single
         module.declareDefinition(allProductsRepositoryDefinition, Options(false, false))
 
-        val allResumesRepositoryType = AllResumesRepository::class
-        val allResumesRepositoryFactory = AllResumesRepositoryDefinition
-        val allResumesRepositoryDefinition = BeanDefinition<AllResumesRepository>(qualifier, qualifier, allResumesRepositoryType)
-        allResumesRepositoryDefinition.definition = allResumesRepositoryFactory
+        val allResumesRepositoryDefinition = BeanDefinition<AllResumesRepository>(null, null, AllResumesRepository::class)
+        allResumesRepositoryDefinition.definition = AllResumesRepositoryDefinition
         allResumesRepositoryDefinition.kind = Kind.Single
         module.declareDefinition(allResumesRepositoryDefinition, Options(false, false))
 
-        val allVacanciesRepositoryType = AllVacanciesRepository::class
-        val allVacanciesRepositoryFactory = AllVacanciesRepositoryDefinition
-        val allVacanciesRepositoryDefinition = BeanDefinition<AllVacanciesRepository>(qualifier, qualifier, allVacanciesRepositoryType)
-        allVacanciesRepositoryDefinition.definition = allVacanciesRepositoryFactory
+        val allVacanciesRepositoryDefinition = BeanDefinition<AllVacanciesRepository>(null, null, AllVacanciesRepository::class)
+        allVacanciesRepositoryDefinition.definition = AllVacanciesRepositoryDefinition
         allVacanciesRepositoryDefinition.kind = Kind.Single
         module.declareDefinition(allVacanciesRepositoryDefinition, Options(false, false))
 
-        val searchRepositoryType = SearchRepository::class
-        val searchRepositoryFactory = SearchRepositoryDefinition
-        val searchRepositoryDefinition = BeanDefinition<SearchRepository>(qualifier, qualifier, searchRepositoryType)
-        searchRepositoryDefinition.definition = searchRepositoryFactory
+        val searchRepositoryDefinition = BeanDefinition<SearchRepository>(null, null, SearchRepository::class)
+        searchRepositoryDefinition.definition = SearchRepositoryDefinition
         searchRepositoryDefinition.kind = Kind.Single
         module.declareDefinition(searchRepositoryDefinition, Options(false, false))
 
-        val authRepositoryType = AuthRepository::class
-        val authRepositoryFactory = AuthRepositoryDefinition
-        val authRepositoryDefinition = BeanDefinition<AuthRepository>(qualifier, qualifier, authRepositoryType)
-        authRepositoryDefinition.definition = authRepositoryFactory
+        val authRepositoryDefinition = BeanDefinition<AuthRepository>(null, null, AuthRepository::class)
+        authRepositoryDefinition.definition = AuthRepositoryDefinition
         authRepositoryDefinition.kind = Kind.Single
         module.declareDefinition(authRepositoryDefinition, Options(false, false))
 
-        val geoSearchRepositoryType = GeoSearchRepository::class
-        val geoSearchRepositoryFactory = GeoSearchRepositoryDefinition
-        val geoSearchRepositoryDefinition = BeanDefinition<GeoSearchRepository>(qualifier, qualifier, geoSearchRepositoryType)
-        geoSearchRepositoryDefinition.definition = geoSearchRepositoryFactory
+        val geoSearchRepositoryDefinition = BeanDefinition<GeoSearchRepository>(null, null, GeoSearchRepository::class)
+        geoSearchRepositoryDefinition.definition = GeoSearchRepositoryDefinition
         geoSearchRepositoryDefinition.kind = Kind.Single
         module.declareDefinition(geoSearchRepositoryDefinition, Options(false, false))
 
-        val spheresSearchRepositoryType = SpheresSearchRepository::class
-        val spheresSearchRepositoryFactory = SpheresSearchRepositoryDefinition
-        val spheresSearchRepositoryDefinition = BeanDefinition<SpheresSearchRepository>(qualifier, qualifier, spheresSearchRepositoryType)
-        spheresSearchRepositoryDefinition.definition = spheresSearchRepositoryFactory
+        val spheresSearchRepositoryDefinition = BeanDefinition<SpheresSearchRepository>(null, null, SpheresSearchRepository::class)
+        spheresSearchRepositoryDefinition.definition = SpheresSearchRepositoryDefinition
         spheresSearchRepositoryDefinition.kind = Kind.Single
         module.declareDefinition(spheresSearchRepositoryDefinition, Options(false, false))
 
-        val chatRepositoryType = ChatRepository::class
-        val chatRepositoryFactory = ChatRepositoryDefinition
-        val chatRepositoryDefinition = BeanDefinition<ChatRepository>(qualifier, qualifier, chatRepositoryType)
-        chatRepositoryDefinition.definition = chatRepositoryFactory
+        val chatRepositoryDefinition = BeanDefinition<ChatRepository>(null, null, ChatRepository::class)
+        chatRepositoryDefinition.definition = ChatRepositoryDefinition
         chatRepositoryDefinition.kind = Kind.Single
         module.declareDefinition(chatRepositoryDefinition, Options(false, false))
 
-        val chatEventsRepositoryType = ChatEventsRepository::class
-        val chatEventsRepositoryFactory = ChatEventsRepositoryDefinition
-        val chatEventsRepositoryDefinition = BeanDefinition<ChatEventsRepository>(qualifier, qualifier, chatEventsRepositoryType)
-        chatEventsRepositoryDefinition.definition = chatEventsRepositoryFactory
+        val chatEventsRepositoryDefinition = BeanDefinition<ChatEventsRepository>(null, null, ChatEventsRepository::class)
+        chatEventsRepositoryDefinition.definition = ChatEventsRepositoryDefinition
         chatEventsRepositoryDefinition.kind = Kind.Single
         module.declareDefinition(chatEventsRepositoryDefinition, Options(false, false))
 
-        val orderDictionaryRepositoryType = OrderDictionaryRepository::class
-        val orderDictionaryRepositoryFactory = OrderDictionaryRepositoryDefinition
-        val orderDictionaryRepositoryDefinition = BeanDefinition<OrderDictionaryRepository>(qualifier, qualifier, orderDictionaryRepositoryType)
-        orderDictionaryRepositoryDefinition.definition = orderDictionaryRepositoryFactory
+        val orderDictionaryRepositoryDefinition = BeanDefinition<OrderDictionaryRepository>(null, null, OrderDictionaryRepository::class)
+        orderDictionaryRepositoryDefinition.definition = OrderDictionaryRepositoryDefinition
         orderDictionaryRepositoryDefinition.kind = Kind.Single
         module.declareDefinition(orderDictionaryRepositoryDefinition, Options(false, false))
 
-        val ordersRepositoryType = OrdersRepository::class
-        val ordersRepositoryFactory = OrdersRepositoryDefinition
-        val ordersRepositoryDefinition = BeanDefinition<OrdersRepository>(qualifier, qualifier, ordersRepositoryType)
-        ordersRepositoryDefinition.definition = ordersRepositoryFactory
+        val ordersRepositoryDefinition = BeanDefinition<OrdersRepository>(null, null, OrdersRepository::class)
+        ordersRepositoryDefinition.definition = OrdersRepositoryDefinition
         ordersRepositoryDefinition.kind = Kind.Single
         module.declareDefinition(ordersRepositoryDefinition, Options(false, false))
 
-        val orderFormRepositoryType = OrderFormRepository::class
-        val orderFormRepositoryFactory = OrderFormRepositoryDefinition
-        val orderFormRepositoryDefinition = BeanDefinition<OrderFormRepository>(qualifier, qualifier, orderFormRepositoryType)
-        orderFormRepositoryDefinition.definition = orderFormRepositoryFactory
+        val orderFormRepositoryDefinition = BeanDefinition<OrderFormRepository>(null, null, OrderFormRepository::class)
+        orderFormRepositoryDefinition.definition = OrderFormRepositoryDefinition
         orderFormRepositoryDefinition.kind = Kind.Single
         module.declareDefinition(orderFormRepositoryDefinition, Options(false, false))
     }
