@@ -33,7 +33,7 @@ class BasePhPResponse<T>(
     }
 
     fun handleError(): Single<BasePhPResponse<T>> {
-        return if (success == 1.toInt() && response != null) {
+        return if (success == 1 && response != null) {
             Single.just(this@BasePhPResponse)
         } else {
             Single.error(
