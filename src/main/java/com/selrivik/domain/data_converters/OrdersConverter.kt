@@ -481,7 +481,7 @@ private fun getProducts(
         geoRepository,
         spheresRepository
     )
-}.onErrorReturn(OrdersConverterGetProductsClosure2).blockingGet()!!
+}.onErrorReturn(EmptyProductsOnError).blockingGet()!!
 
 private fun getPersons(
     ids: List<Int>,
@@ -499,7 +499,7 @@ private fun getPersons(
         geoRepository,
         spheresRepository
     )
-}.onErrorReturn(OrdersConverterGetPersonsClosure2).blockingGet()!!
+}.onErrorReturn(EmptyPersonsOnError).blockingGet()!!
 
 private fun getCompanies(
     ids: List<Int>,
@@ -519,7 +519,7 @@ private fun getCompanies(
         genericCache,
         spheresRepository
     )
-}.onErrorReturn(OrdersConverterGetCompaniesClosure2).blockingGet()!!
+}.onErrorReturn(EmptyCompaniesOnError).blockingGet()!!
 
 private fun getResponse(
     ids: List<Int>,
@@ -529,5 +529,5 @@ private fun getResponse(
         newApiEntityTypes, null, null, OrderSearchRequest(),
         ids
     )
-).compose(BaseResponse.fetchResult()).map(OrdersConverterGetResponseClosure)
-    .onErrorReturn(OrdersConverterGetResponseClosure2).blockingGet().data as SearchEntitiesResponse
+).compose(BaseResponse.fetchResult()).map(SearchResponseContainerMapper)
+    .onErrorReturn(NoSearchResponseOnError).blockingGet().data as SearchEntitiesResponse

@@ -5,7 +5,7 @@ import com.selrivik.domain.etnity.NullableRxContainer
 
 import io.reactivex.functions.Function
 
-internal object OrdersConverterGetResponseClosure :
+internal object SearchResponseContainerMapper :
     Function<SearchEntitiesResponse, NullableRxContainer<SearchEntitiesResponse>> {
     override fun apply(t: SearchEntitiesResponse): NullableRxContainer<SearchEntitiesResponse> {
         return NullableRxContainer(t)

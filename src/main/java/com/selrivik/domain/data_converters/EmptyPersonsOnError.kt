@@ -4,7 +4,7 @@ import com.selrivik.domain.etnity.data.Person
 
 import io.reactivex.functions.Function
 
-internal object OrdersConverterGetPersonsClosure2 : Function<Throwable, List<Person>> {
+internal object EmptyPersonsOnError : Function<Throwable, List<Person>> {
     override fun apply(t: Throwable): List<Person> {
         return mutableListOf()
     }

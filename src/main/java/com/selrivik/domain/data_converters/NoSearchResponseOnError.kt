@@ -5,7 +5,7 @@ import com.selrivik.domain.etnity.NullableRxContainer
 
 import io.reactivex.functions.Function
 
-internal object OrdersConverterGetResponseClosure2 :
+internal object NoSearchResponseOnError :
     Function<Throwable, NullableRxContainer<SearchEntitiesResponse>> {
     override fun apply(t: Throwable): NullableRxContainer<SearchEntitiesResponse> {
         return NullableRxContainer(null)

@@ -4,7 +4,7 @@ import com.selrivik.domain.etnity.data.Company
 
 import io.reactivex.functions.Function
 
-internal object OrdersConverterGetCompaniesClosure2 : Function<Throwable, List<Company>> {
+internal object EmptyCompaniesOnError : Function<Throwable, List<Company>> {
     override fun apply(t: Throwable): List<Company> {
         return mutableListOf()
     }

@@ -4,7 +4,7 @@ import com.selrivik.domain.etnity.data.Product
 
 import io.reactivex.functions.Function
 
-internal object OrdersConverterGetProductsClosure2 : Function<Throwable, List<Product>> {
+internal object EmptyProductsOnError : Function<Throwable, List<Product>> {
     override fun apply(t: Throwable): List<Product> {
         return mutableListOf()
     }
