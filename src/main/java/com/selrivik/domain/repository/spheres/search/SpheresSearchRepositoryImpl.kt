@@ -62,8 +62,8 @@ class SpheresSearchRepositoryImpl(
 
                 val childen = spheresService.getSpheres(SpheresRequest(null, null, list2.map { it.id }))
                     .compose(BaseResponse.fetchResult())
-                    .map(SpheresSearchRepositoryImplSearchSpheresResultChildenClosure1x2)
-                    .onErrorReturn(SpheresSearchRepositoryImplSearchSpheresResultChildenClosure1x3)
+                    .map(SphereListMapper)
+                    .onErrorReturn(EmptySpheresOnError)
                     .blockingGet()
 
                 list2.forEach { sphere ->
@@ -84,7 +84,7 @@ class SpheresSearchRepositoryImpl(
 
     override fun loadMainSphere(): Single<Sphere> = spheresService.getSpheres(SpheresRequest(null, null, listOf(0)))
         .compose(BaseResponse.fetchResult())
-        .map(SpheresSearchRepositoryImplLoadMainSphereClosure)
+        .map(FirstSphereMapper)
         .performOnBackgroundOutOnMain()
 
     override fun loadMainSpheres(): Single<List<Sphere>> {
@@ -98,8 +98,8 @@ class SpheresSearchRepositoryImpl(
 
                 val childen = spheresService.getSpheres(SpheresRequest(null, null, list.map { it.id }))
                     .compose(BaseResponse.fetchResult())
-                    .map(SpheresSearchRepositoryImplLoadMainSpheresChildenClosure1x2)
-                    .onErrorReturn(SpheresSearchRepositoryImplLoadMainSpheresChildenClosure1x3)
+                    .map(SphereListMapper)
+                    .onErrorReturn(EmptySpheresOnError)
                     .blockingGet()
 
                 list.forEach { sphere ->
@@ -127,8 +127,8 @@ class SpheresSearchRepositoryImpl(
 
                 val childen = spheresService.getSpheres(SpheresRequest(null, null, list.map { it.id }))
                     .compose(BaseResponse.fetchResult())
-                    .map(SpheresSearchRepositoryImplLoadShowingSpheresChildenClosure1x2)
-                    .onErrorReturn(SpheresSearchRepositoryImplLoadShowingSpheresChildenClosure1x3)
+                    .map(SphereListMapper)
+                    .onErrorReturn(EmptySpheresOnError)
                     .blockingGet()
 
                 list.forEach { sphere ->
@@ -175,8 +175,8 @@ class SpheresSearchRepositoryImpl(
             enum.fieldsOnSelect?.forEach { enumString ->
                 val type = spheresService.getSpheres(SpheresRequest(null, enumString))
                     .compose(BaseResponse.fetchResult())
-                    .map(SpheresSearchRepositoryImplLoadFieldsOnSelectClosure1x2x1)
-                    .onErrorReturn(SpheresSearchRepositoryImplLoadFieldsOnSelectClosure1x2x2)
+                    .map(SphereFieldsMapper)
+                    .onErrorReturn(EmptySphereFieldsOnError)
                     .blockingGet()
                 list.addAll(type)
             }
@@ -186,8 +186,8 @@ class SpheresSearchRepositoryImpl(
 
             val sortList = mutableListOf<SphereField>()
             sortList.addAll(mFields2.sortedWith(compareBy<SphereField>(
-                SpheresSearchRepositoryImplLoadFieldsOnSelectClosure1x3,
-                SpheresSearchRepositoryImplLoadFieldsOnSelectClosure1x4
+                SphereFieldGroupSelector,
+                SphereFieldOrderSelector
             )).reversed())
 
             val typeOfOfferField = sortList.find { it.fieldName == "typeOfOffer" }

@@ -6,7 +6,7 @@ import com.selrivik.domain.etnity.data.Sphere
 
 import io.reactivex.functions.Function
 
-internal object SpheresSearchRepositoryImplSearchSpheresResultChildenClosure1x2 : Function<List<SphereResponse>, List<Sphere>> {
+internal object SphereListMapper : Function<List<SphereResponse>, List<Sphere>> {
     override fun apply(it: List<SphereResponse>): List<Sphere> {
         return it.map { response -> response.toDomain() }
     }

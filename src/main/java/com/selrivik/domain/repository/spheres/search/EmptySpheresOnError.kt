@@ -4,7 +4,7 @@ import com.selrivik.domain.etnity.data.Sphere
 
 import io.reactivex.functions.Function
 
-internal object SpheresSearchRepositoryImplLoadMainSpheresChildenClosure1x3 : Function<Throwable, List<Sphere>> {
+internal object EmptySpheresOnError : Function<Throwable, List<Sphere>> {
     override fun apply(it: Throwable): List<Sphere> {
         return mutableListOf()
     }

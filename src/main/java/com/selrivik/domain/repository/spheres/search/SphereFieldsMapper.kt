@@ -6,7 +6,7 @@ import com.selrivik.domain.etnity.data.SphereField
 
 import io.reactivex.functions.Function
 
-internal object SpheresSearchRepositoryImplLoadFieldsOnSelectClosure1x2x1 : Function<List<SphereResponse>, List<SphereField>> {
+internal object SphereFieldsMapper : Function<List<SphereResponse>, List<SphereField>> {
     override fun apply(it: List<SphereResponse>): List<SphereField> {
         val fields = mutableListOf<SphereField>()
         it.map { response -> response.toDomain(true) }

@@ -4,7 +4,7 @@ import com.selrivik.domain.etnity.data.SphereField
 
 import io.reactivex.functions.Function
 
-internal object SpheresSearchRepositoryImplLoadFieldsOnSelectClosure1x2x2 : Function<Throwable, List<SphereField>> {
+internal object EmptySphereFieldsOnError : Function<Throwable, List<SphereField>> {
     override fun apply(it: Throwable): List<SphereField> {
         return mutableListOf()
     }

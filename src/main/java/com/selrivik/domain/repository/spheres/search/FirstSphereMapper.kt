@@ -6,7 +6,7 @@ import com.selrivik.domain.etnity.data.Sphere
 
 import io.reactivex.functions.Function
 
-internal object SpheresSearchRepositoryImplLoadMainSphereClosure : Function<List<SphereResponse>, Sphere> {
+internal object FirstSphereMapper : Function<List<SphereResponse>, Sphere> {
     override fun apply(it: List<SphereResponse>): Sphere {
         return it[0].toDomain()
     }
