@@ -15,7 +15,7 @@ import com.selrivik.domain.repository.spheres.SpheresRepository
 class RxListNewMapper {
 
     val vacancyRxListMapper: (SearchEntitiesResponse, GeoRepository, GenericCache) -> List<Vacancy> =
-        RxListNewMapperVacancyRxListMapperClosure
+        VacancyListMapper
 
     val resumeRxListMapper: (SearchEntitiesResponse, GeoRepository, GenericCache) -> List<Resume> =
         { resumeList, geoRepository, genericCache ->

@@ -6,7 +6,7 @@ import com.selrivik.domain.data_converters.toDomain
 import com.selrivik.domain.etnity.data.Vacancy
 import com.selrivik.domain.repository.geo.GeoRepository
 
-internal object RxListNewMapperVacancyRxListMapperClosure :
+internal object VacancyListMapper :
     (
     SearchEntitiesResponse,
     GeoRepository,

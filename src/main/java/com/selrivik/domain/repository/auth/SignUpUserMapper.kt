@@ -6,7 +6,7 @@ import com.selrivik.domain.etnity.data.User
 
 import io.reactivex.functions.Function
 
-internal class AuthRepositoryImplSignUpClosure(private val request: SignUpRequest) : Function<SignUpResponse, User> {
+internal class SignUpUserMapper(private val request: SignUpRequest) : Function<SignUpResponse, User> {
 
     override fun apply(it: SignUpResponse): User =
             User(it.userId, null, null, request.email, request.password)
