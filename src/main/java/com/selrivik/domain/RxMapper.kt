@@ -60,8 +60,8 @@ class RxMapper {
             }.let { dataList ->
                 geo.loadPossibleGeos(dataList)
             }
-            val companyList = ListResponse(data.result!!.first(), "content.resumes").resumeResponse!!
-            companyList.toDomain(geo, cache)
+            val resumeResponse = ListResponse(data.result!!.first(), "content.resumes").resumeResponse!!
+            resumeResponse.toDomain(geo, cache)
         }
 
 
@@ -73,15 +73,15 @@ class RxMapper {
             }.let {dataList ->
                 geo.loadPossibleGeos(dataList)
             }
-            val companyList = ListResponse(data.result!!.first(), "content.vacancies").vacancyResponse!!
-            companyList.toDomain(geo, cache)
+            val vacancyResponse = ListResponse(data.result!!.first(), "content.vacancies").vacancyResponse!!
+            vacancyResponse.toDomain(geo, cache)
 
         }
 
     val productHotListMapper: (DynamicData<List<JsonObject>>) -> ProductHot =
         { data ->
-            val companyList = ListResponse(data.result!!.first(), "content.news").newsResponse!!
-            companyList.toDomain()
+            val newsResponse = ListResponse(data.result!!.first(), "content.news").newsResponse!!
+            newsResponse.toDomain()
         }
 
     val productMapper: (DynamicData<List<JsonObject>>, GeoRepository, SpheresRepository) -> Product =

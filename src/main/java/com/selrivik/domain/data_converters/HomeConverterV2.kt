@@ -31,7 +31,7 @@ fun GoodEntityResponse.toDomain(
     spheresRepository: SpheresRepository,
     geoRepository: GeoRepository
 ): Product {
-    val firstFile = files?.map { it }
+    val fileList = files?.map { it }
 
     return Product(
         id = this.objectId,
@@ -51,8 +51,8 @@ fun GoodEntityResponse.toDomain(
         price = this.priceValue ?: 0.0,
         ownerID = this.ownerId,
         ownerName = this.owner?.title ?: "",
-        mainImage = if (firstFile.isNullOrEmpty()) null else firstFile.first().toDomain(),
-        images = if (firstFile.isNullOrEmpty()) null else firstFile.map { it.toDomain() },
+        mainImage = if (fileList.isNullOrEmpty()) null else fileList.first().toDomain(),
+        images = if (fileList.isNullOrEmpty()) null else fileList.map { it.toDomain() },
         isHidden = this.isHidden == true || this.isHiddenByAdministrativeDeletion == true,
         website = link
     )
@@ -61,7 +61,7 @@ fun GoodEntityResponse.toDomain(
 fun NewsEntityResponse.toDomain(
     geoRepository: GeoRepository
 ): ProductHot {
-    val firstFile = files?.map { it }
+    val fileList = files?.map { it }
     return ProductHot(
         id = this.objectId,
         name = this.title,
@@ -69,7 +69,7 @@ fun NewsEntityResponse.toDomain(
         createdAt = this.creationTime,
         ownerID = ownerId ?: 0,
         owner = this.owner?.title ?: "",
-        image = if (firstFile.isNullOrEmpty()) null else firstFile.first().toDomain(),
+        image = if (fileList.isNullOrEmpty()) null else fileList.first().toDomain(),
         promoCode = promoCode.takeIf { !it.isNullOrBlank() },
         geo = geoRepository.loadGeoByPreloadedResponse(this.getGeoResponse()?.neighbourGeos, this.cityId),
         isHidden = this.isHidden == true || this.isHiddenByAdministrativeDeletion == true,

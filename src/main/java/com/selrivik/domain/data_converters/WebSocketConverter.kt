@@ -15,13 +15,13 @@ internal fun ByteArray.toMessageItem(
     isCompressed: Boolean
 ): MessageItem {
 
-    val isPossiblyCompressed= if (isCompressed){
+    val messageBytes= if (isCompressed){
         decode()
     }else{
         this
     }
 
-    val entity = Message.getRootAsMessage(ByteBuffer.wrap(isPossiblyCompressed))
+    val entity = Message.getRootAsMessage(ByteBuffer.wrap(messageBytes))
 
 
     return MessageItem(

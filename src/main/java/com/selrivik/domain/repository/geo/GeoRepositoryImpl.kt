@@ -56,7 +56,7 @@ class GeoRepositoryImpl(private val geoService: GeoService) : GeoRepository {
         }?.let {
 
             val city = if (it.cityId != 0) {
-                geoResponse!!.neighbourGeos?.lastOrNull { region -> region.id == it.cityId }
+                geoResponse!!.neighbourGeos?.lastOrNull { city -> city.id == it.cityId }
             } else {
                 null
             }

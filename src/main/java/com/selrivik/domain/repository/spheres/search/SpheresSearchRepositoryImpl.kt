@@ -30,50 +30,50 @@ class SpheresSearchRepositoryImpl(
         spheresService.searchSpheres(SpheresRequest(null, null, null, request))
             .compose(BaseResponse.fetchResult())
             .map {
-                val list = ArrayList<Sphere>()
-                if(it.ownSpheres != null) list.addAll(it.ownSpheres!!.map { element -> element.toDomain() })
-                else list.addAll(emptyList())
+                val foundSpheres = ArrayList<Sphere>()
+                if(it.ownSpheres != null) foundSpheres.addAll(it.ownSpheres!!.map { element -> element.toDomain() })
+                else foundSpheres.addAll(emptyList())
 
-                val list2 = mutableListOf<Sphere>()
-                val list3 = mutableListOf<Sphere>()
-                if(it.neighbourSpheres != null) list3.addAll(it.neighbourSpheres!!.map { element -> element.toDomain() })
-                else list3.addAll(emptyList())
-                list.forEach { sphere ->
+                val spheresWithPath = mutableListOf<Sphere>()
+                val neighbourSpheres = mutableListOf<Sphere>()
+                if(it.neighbourSpheres != null) neighbourSpheres.addAll(it.neighbourSpheres!!.map { element -> element.toDomain() })
+                else neighbourSpheres.addAll(emptyList())
+                foundSpheres.forEach { sphere ->
                     var pid = sphere.pid
-                    val list4 = mutableListOf<String>()
+                    val parentNames = mutableListOf<String>()
 
                     while (pid != 1) {
-                        val sphereParent = list3.find {  it.id == pid } ?: break
+                        val sphereParent = neighbourSpheres.find {  it.id == pid } ?: break
                         pid = sphereParent.pid
 
-                        list4.add(sphereParent.name)
+                        parentNames.add(sphereParent.name)
                     }
-                    list4.reverse()
+                    parentNames.reverse()
                     var pathString = ""
-                    list4.forEach( action = {
-                        if(list4.indexOf(it) == 0) pathString = it
+                    parentNames.forEach( action = {
+                        if(parentNames.indexOf(it) == 0) pathString = it
                         else pathString = "$pathString / $it"
                     })
                     sphere.parentSphereName = pathString
-                    list2.add(sphere)
+                    spheresWithPath.add(sphere)
                 } //TODO забираем сразу и имя родителя и пути
 
-                val list4 = mutableListOf<Sphere>()
+                val spheresWithChildren = mutableListOf<Sphere>()
 
-                val childen = spheresService.getSpheres(SpheresRequest(null, null, list2.map { it.id }))
+                val childen = spheresService.getSpheres(SpheresRequest(null, null, spheresWithPath.map { it.id }))
                     .compose(BaseResponse.fetchResult())
                     .map(SphereListMapper)
                     .onErrorReturn(EmptySpheresOnError)
                     .blockingGet()
 
-                list2.forEach { sphere ->
+                spheresWithPath.forEach { sphere ->
                     val hasChild = childen.find { it.pid == sphere.id } != null
 
                     sphere.children = hasChild
-                    list4.add(sphere)
+                    spheresWithChildren.add(sphere)
                 } //TODO теперь собираем все remote направления и смотрим есть ли дочерние
 
-                 list4.toList()
+                 spheresWithChildren.toList()
             }.performOnBackgroundOutOnMain()
 
     override fun setShowingSphere(sphere: Sphere) = spheresCache.updateShowingSphere(sphere)
@@ -91,24 +91,24 @@ class SpheresSearchRepositoryImpl(
         return spheresService.getSpheres(SpheresRequest(null, null, listOf(1)))
             .compose(BaseResponse.fetchResult())
             .map {
-                val list = mutableListOf<Sphere>()
-                list.addAll(it.map { element -> element.toDomain() })
+                val spheres = mutableListOf<Sphere>()
+                spheres.addAll(it.map { element -> element.toDomain() })
 
-                val list2 = mutableListOf<Sphere>()
+                val spheresWithChildren = mutableListOf<Sphere>()
 
-                val childen = spheresService.getSpheres(SpheresRequest(null, null, list.map { it.id }))
+                val childen = spheresService.getSpheres(SpheresRequest(null, null, spheres.map { it.id }))
                     .compose(BaseResponse.fetchResult())
                     .map(SphereListMapper)
                     .onErrorReturn(EmptySpheresOnError)
                     .blockingGet()
 
-                list.forEach { sphere ->
+                spheres.forEach { sphere ->
                     val hasChild = childen.find { it.pid == sphere.id } != null
 
                     sphere.children = hasChild
-                    list2.add(sphere)
+                    spheresWithChildren.add(sphere)
                 }
-                list2.toList()
+                spheresWithChildren.toList()
             }
             .flatMap { spheresCache.setMainSpheres(it) }
             .performOnBackgroundOutOnMain()
@@ -120,24 +120,24 @@ class SpheresSearchRepositoryImpl(
         } else spheresService.getSpheres(SpheresRequest(null, null, listOf(pid)))
             .compose(BaseResponse.fetchResult())
             .map {
-                val list = mutableListOf<Sphere>()
-                list.addAll(it.map { element -> element.toDomain() })
+                val spheres = mutableListOf<Sphere>()
+                spheres.addAll(it.map { element -> element.toDomain() })
 
-                val list2 = mutableListOf<Sphere>()
+                val spheresWithChildren = mutableListOf<Sphere>()
 
-                val childen = spheresService.getSpheres(SpheresRequest(null, null, list.map { it.id }))
+                val childen = spheresService.getSpheres(SpheresRequest(null, null, spheres.map { it.id }))
                     .compose(BaseResponse.fetchResult())
                     .map(SphereListMapper)
                     .onErrorReturn(EmptySpheresOnError)
                     .blockingGet()
 
-                list.forEach { sphere ->
+                spheres.forEach { sphere ->
                     val hasChild = childen.find { it.pid == sphere.id } != null
 
                     sphere.children = hasChild
-                    list2.add(sphere)
+                    spheresWithChildren.add(sphere)
                 }
-                list2.toList()
+                spheresWithChildren.toList()
             }
             .flatMap { spheresCache.updateShowingSpheres(it) }
             .performOnBackgroundOutOnMain()
@@ -161,31 +161,31 @@ class SpheresSearchRepositoryImpl(
 
     override fun loadFieldsOnSelect(enum: SphereEnum, fieldPosition: Int, fields: List<SphereField>): Single<List<SphereField>> =
          Single.fromCallable {
-            val list = mutableListOf<SphereField>()
-            val mFields = mutableListOf<SphereField>()
+            val newFields = mutableListOf<SphereField>()
+            val keptFields = mutableListOf<SphereField>()
 
             //колхоз по старым полям
             fields.forEach {
                 if (!(it.fieldOnSelect && it.group == fields[fieldPosition].group)) {
-                    mFields.add(it)
+                    keptFields.add(it)
                 }
             }
 
             //начинаем подгружать новые
             enum.fieldsOnSelect?.forEach { enumString ->
-                val type = spheresService.getSpheres(SpheresRequest(null, enumString))
+                val loadedFields = spheresService.getSpheres(SpheresRequest(null, enumString))
                     .compose(BaseResponse.fetchResult())
                     .map(SphereFieldsMapper)
                     .onErrorReturn(EmptySphereFieldsOnError)
                     .blockingGet()
-                list.addAll(type)
+                newFields.addAll(loadedFields)
             }
 
-            val mFields2 = mFields.toMutableList()
-            mFields2.addAll(list)
+            val allFields = keptFields.toMutableList()
+            allFields.addAll(newFields)
 
             val sortList = mutableListOf<SphereField>()
-            sortList.addAll(mFields2.sortedWith(compareBy<SphereField>(
+            sortList.addAll(allFields.sortedWith(compareBy<SphereField>(
                 SphereFieldGroupSelector,
                 SphereFieldOrderSelector
             )).reversed())
