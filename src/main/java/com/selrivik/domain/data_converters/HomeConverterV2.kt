@@ -80,7 +80,7 @@ fun VacancyEntityResponse.toDomain(
     genericCache: GenericCache,
     geoRepository: GeoRepository
 ): Vacancy {
-    val sphereCategory = sphereIds?.firstOrNull()?.toInt() ?: 0
+    val sphereCategory = sphereIds?.firstOrNull() ?: 0
 
     return Vacancy(
         id = this.objectId,
@@ -100,7 +100,7 @@ fun VacancyEntityResponse.toDomain(
         image = this.owner?.files?.let { getUserAvatar(it, "users-persons") },
         lowPrice = this.payFrom,
         topPrice = this.payTo,
-        employmentType = this.employmentId?.let { genericCache.getEmploymentTypeById(it.toInt()) },
+        employmentType = this.employmentId?.let { genericCache.getEmploymentTypeById(it) },
         employmentCategory = if (sphereIds.isNullOrEmpty()) null else genericCache.getEmploymentCategoryById(
             sphereIds!!.first()
         ),
@@ -129,7 +129,7 @@ fun ResumeEntityResponse.toDomain(
         image = this.owner?.files?.let { getUserAvatar(it, "users-persons") },
         lowPrice = this.payFrom,
         topPrice = this.payTo,
-        employmentType = employmentId?.let { genericCache.getEmploymentTypeById(it.toInt()) },
+        employmentType = employmentId?.let { genericCache.getEmploymentTypeById(it) },
         employmentCategory = if (sphereIds.isNullOrEmpty()) null else genericCache.getEmploymentCategoryById(
             sphereIds!!.first()
         ),

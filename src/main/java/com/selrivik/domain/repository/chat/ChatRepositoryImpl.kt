@@ -170,7 +170,7 @@ class ChatRepositoryImpl(
             val extension = MimeTypeMap.getFileExtensionFromUrl(file.absolutePath) ?: ""
             val multipartJson = MultipartBody.Part.createFormData("json", "blob", bodyJson)
             val bodyFile = file.asRequestBody(
-                (MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension.toString()) ?: "").toMediaTypeOrNull()
+                (MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension) ?: "").toMediaTypeOrNull()
             )
             val multipartFile = MultipartBody.Part.createFormData("file01", file.name, bodyFile)
             dialogsAndChatService.sendMessage(multipartJson, multipartFile)

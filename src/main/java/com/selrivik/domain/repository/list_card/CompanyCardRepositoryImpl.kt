@@ -17,7 +17,6 @@ import com.selrivik.domain.data_converters.opinionsConverter
 import com.selrivik.domain.etnity.data.Company
 import com.selrivik.domain.etnity.data.CompanyAdditionalContent
 import com.selrivik.domain.etnity.data.Opinion
-import com.selrivik.data.api.service.list.ListService as ListServiceAlias
 import com.selrivik.domain.repository.geo.GeoRepository
 import com.selrivik.domain.repository.spheres.SpheresRepository
 import com.jakewharton.rxrelay2.BehaviorRelay
