@@ -156,7 +156,7 @@ class ExtendedSearchViewModel(
                 {
                     geoData.postValue(it)
                 },
-                ExtendedSearchViewModelGetAndObserveDataClosure3
+                StackTraceErrorLogger
             )
 
         disposables += sphereSearchRepository.observeSelectedSpheres()
@@ -164,7 +164,7 @@ class ExtendedSearchViewModel(
                 {
                     spheresLiveData.postValue(it)
                 },
-                ExtendedSearchViewModelGetAndObserveDataClosure5
+                StackTraceErrorLogger
             )
         disposables += genericRepository.getEmploymentTypes()
             .subscribe({

@@ -107,7 +107,7 @@ class OrderConfirmViewModel(
                 {
                     orderFormData.postValue(it)
                 },
-                OrderConfirmViewModelClosure2
+                StackTraceErrorLogger
             )
 
         disposables += orderDictionaryRepository
@@ -117,7 +117,7 @@ class OrderConfirmViewModel(
                     communicationTypeOptions.clear()
                     communicationTypeOptions.addAll(it)
                 },
-                OrderConfirmViewModelClosure4
+                StackTraceErrorLogger
             )
 
         disposables += orderDictionaryRepository
@@ -127,7 +127,7 @@ class OrderConfirmViewModel(
                     deliveryTypeOptions.clear()
                     deliveryTypeOptions.addAll(it)
                 },
-                OrderConfirmViewModelClosure6
+                StackTraceErrorLogger
             )
 
         disposables += orderDictionaryRepository
@@ -137,7 +137,7 @@ class OrderConfirmViewModel(
                     paymentTypeOptions.clear()
                     paymentTypeOptions.addAll(it)
                 },
-                OrderConfirmViewModelClosure8
+                StackTraceErrorLogger
             )
 
         disposables += geoSearchRepository
@@ -146,7 +146,7 @@ class OrderConfirmViewModel(
                 {
                     selectedGeoData.postValue(it)
                 },
-                OrderConfirmViewModelClosure10
+                StackTraceErrorLogger
             )
 
         disposables += authRepository.observeUser()
@@ -154,7 +154,7 @@ class OrderConfirmViewModel(
                 { user ->
                     isBack.postValue((user.id == orderFormData.value?.company?.id) || (user.id == null))
                 },
-                OrderConfirmViewModelClosure12
+                StackTraceErrorLogger
             )
     }
 

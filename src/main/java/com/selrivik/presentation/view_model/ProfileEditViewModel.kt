@@ -92,13 +92,13 @@ class ProfileEditViewModel(
                         setSelectedGeo(geoItemResponse)
                     }
                 }
-            }, ProfileEditViewModelClosure2)
+            }, StackTraceErrorLogger)
         disposables += searchGeoSearchRepository.observeSelectedGeo()
             .subscribe({ geo: GeoItemResponse? ->
                 this.choosedGeoEdit.postValue(
                     geo
                 )
-            }, ProfileEditViewModelClosure4)
+            }, StackTraceErrorLogger)
         disposables += spheresSearchRepository.observeSelectedSpheres()
             .subscribe({ selected: List<Sphere> ->
                 this.selectedSpheresData.postValue(

@@ -49,43 +49,43 @@ class SearchResultViewModel (
         disposables += searchRepository.observeFilterCount()
             .subscribe({
                 resultIndexCount = it
-            }, SearchResultViewModelClosure2)
+            }, StackTraceErrorLogger)
 
         disposables += searchRepository.observeSearchSectionPosition()
             .doOnNext(SearchResultViewModelClosure3(this))
             .subscribe({
                 searchSectionIndex = it
-            }, SearchResultViewModelClosure5)
+            }, StackTraceErrorLogger)
 
         disposables += searchRepository.observeProducts()
             .subscribe({
                 productsResultData.postValue(it)
-            }, SearchResultViewModelClosure7)
+            }, StackTraceErrorLogger)
 
         disposables += searchRepository.observeProductsHot()
             .subscribe({
                 productsHotResultData.postValue(it)
-            }, SearchResultViewModelClosure9)
+            }, StackTraceErrorLogger)
 
         disposables += searchRepository.observeVacancies()
             .subscribe({
                 vacanciesResultData.postValue(it)
-            }, SearchResultViewModelClosure11)
+            }, StackTraceErrorLogger)
 
         disposables += searchRepository.observeResumes()
             .subscribe({
                 resumeResultData.postValue(it)
-            }, SearchResultViewModelClosure13)
+            }, StackTraceErrorLogger)
 
         disposables += searchRepository.observePersons()
             .subscribe({
                 personResultData.postValue(it)
-            }, SearchResultViewModelClosure15)
+            }, StackTraceErrorLogger)
 
         disposables += searchRepository.observeCompanies()
             .subscribe({
                 companiesResultData.postValue(it)
-            }, SearchResultViewModelClosure17)
+            }, StackTraceErrorLogger)
 
     }
 

@@ -2,7 +2,7 @@ package com.selrivik.presentation.view_model
 
 import io.reactivex.functions.Consumer
 
-internal object SearchResultViewModelClosure2 : Consumer<Throwable> {
+internal object StackTraceErrorLogger : Consumer<Throwable> {
     override fun accept(e: Throwable) {
         e.printStackTrace()
     }

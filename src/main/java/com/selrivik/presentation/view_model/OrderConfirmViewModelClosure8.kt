@@ -1,9 +1,0 @@
-package com.selrivik.presentation.view_model
-
-import io.reactivex.functions.Consumer
-
-internal object OrderConfirmViewModelClosure8 : Consumer<Throwable> {
-    override fun accept(it: Throwable) {
-        it.printStackTrace()
-    }
-}

@@ -1,9 +1,0 @@
-package com.selrivik.presentation.view_model
-
-import io.reactivex.functions.Consumer
-
-internal object SearchResultViewModelClosure7 : Consumer<Throwable> {
-    override fun accept(e: Throwable) {
-        e.printStackTrace()
-    }
-}
