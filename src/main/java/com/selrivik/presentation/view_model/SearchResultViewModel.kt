@@ -52,7 +52,7 @@ class SearchResultViewModel (
             }, StackTraceErrorLogger)
 
         disposables += searchRepository.observeSearchSectionPosition()
-            .doOnNext(SearchResultViewModelClosure3(this))
+            .doOnNext(SearchResultSectionLoader(this))
             .subscribe({
                 searchSectionIndex = it
             }, StackTraceErrorLogger)
@@ -187,7 +187,7 @@ class SearchResultViewModel (
     private fun loadProductSearchResult(searchRequest: SearchEntitiesRequest) {
         disposables += searchRepository.updateProducts(searchRequest)
             .subscribe(
-                SearchResultViewModelLoadProductSearchResultClosure,
+                ProductListIgnorer,
                 {
                     it.printStackTrace()
                     responseErrorHandler.invoke(it)
@@ -197,7 +197,7 @@ class SearchResultViewModel (
     private fun loadProductHotResult(searchRequest: SearchEntitiesRequest) {
         disposables += searchRepository.updateProductsHot(searchRequest)
             .subscribe(
-                SearchResultViewModelLoadProductHotResultClosure,
+                ProductHotListIgnorer,
                 {
                     it.printStackTrace()
                     responseErrorHandler.invoke(it)
@@ -207,7 +207,7 @@ class SearchResultViewModel (
     private fun loadVacanciesSearchResult(searchRequest: SearchEntitiesRequest) {
         disposables += searchRepository.updateVacancies(searchRequest)
             .subscribe(
-                SearchResultViewModelLoadVacanciesSearchResultClosure,
+                VacancyListIgnorer,
                 {
                     it.printStackTrace()
                     responseErrorHandler.invoke(it)
@@ -217,7 +217,7 @@ class SearchResultViewModel (
     private fun loadResumeSearchResult(searchRequest: SearchEntitiesRequest) {
         disposables += searchRepository.updateResumes(searchRequest)
             .subscribe(
-                SearchResultViewModelLoadResumeSearchResultClosure,
+                ResumeListIgnorer,
                 {
                     it.printStackTrace()
                     responseErrorHandler.invoke(it)
@@ -227,7 +227,7 @@ class SearchResultViewModel (
     private fun loadCompanySearchResult(searchRequest: SearchEntitiesRequest) {
         disposables += searchRepository.updateCompanies(searchRequest)
             .subscribe(
-                SearchResultViewModelLoadCompanySearchResultClosure,
+                CompanyListIgnorer,
                 {
                     it.printStackTrace()
                     responseErrorHandler.invoke(it)
@@ -237,7 +237,7 @@ class SearchResultViewModel (
     private fun loadPersonSearchResult(searchRequest: SearchEntitiesRequest) {
         disposables += searchRepository.updatePersons(searchRequest)
             .subscribe(
-                SearchResultViewModelLoadPersonSearchResultClosure,
+                PersonListIgnorer,
                 {
                     it.printStackTrace()
                     responseErrorHandler.invoke(it)

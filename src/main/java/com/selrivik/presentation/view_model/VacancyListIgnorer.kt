@@ -4,7 +4,7 @@ import com.selrivik.domain.etnity.data.Vacancy
 
 import io.reactivex.functions.Consumer
 
-internal object SearchResultViewModelLoadVacanciesSearchResultClosure : Consumer<List<Vacancy>> {
+internal object VacancyListIgnorer : Consumer<List<Vacancy>> {
     override fun accept(entities: List<Vacancy>?) {
         // The loaded list is ignored
     }

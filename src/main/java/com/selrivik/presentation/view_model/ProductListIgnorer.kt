@@ -4,7 +4,7 @@ import com.selrivik.domain.etnity.data.Product
 
 import io.reactivex.functions.Consumer
 
-internal object SearchResultViewModelLoadProductSearchResultClosure : Consumer<List<Product>> {
+internal object ProductListIgnorer : Consumer<List<Product>> {
     override fun accept(entities: List<Product>?) {
         // The loaded list is ignored
     }

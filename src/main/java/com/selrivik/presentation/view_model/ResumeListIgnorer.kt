@@ -4,7 +4,7 @@ import com.selrivik.domain.etnity.data.Resume
 
 import io.reactivex.functions.Consumer
 
-internal object SearchResultViewModelLoadResumeSearchResultClosure : Consumer<List<Resume>> {
+internal object ResumeListIgnorer : Consumer<List<Resume>> {
     override fun accept(entities: List<Resume>?) {
         // The loaded list is ignored
     }

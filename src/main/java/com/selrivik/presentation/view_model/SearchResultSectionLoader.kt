@@ -3,7 +3,7 @@ package com.selrivik.presentation.view_model
 import io.reactivex.functions.Consumer
 import io.reactivex.rxkotlin.plusAssign
 
-internal class SearchResultViewModelClosure3(private val model: SearchResultViewModel) : Consumer<Int> {
+internal class SearchResultSectionLoader(private val model: SearchResultViewModel) : Consumer<Int> {
     override fun accept(position: Int?) {
         model.disposables += model.searchRepository.observeSearchRequest()
             .subscribe({

@@ -4,7 +4,7 @@ import com.selrivik.domain.etnity.data.Person
 
 import io.reactivex.functions.Consumer
 
-internal object SearchResultViewModelLoadPersonSearchResultClosure : Consumer<List<Person>> {
+internal object PersonListIgnorer : Consumer<List<Person>> {
     override fun accept(entities: List<Person>?) {
         // The loaded list is ignored
     }

@@ -4,7 +4,7 @@ import com.selrivik.domain.etnity.data.ProductHot
 
 import io.reactivex.functions.Consumer
 
-internal object SearchResultViewModelLoadProductHotResultClosure : Consumer<List<ProductHot>> {
+internal object ProductHotListIgnorer : Consumer<List<ProductHot>> {
     override fun accept(entities: List<ProductHot>?) {
         // The loaded list is ignored
     }

@@ -4,7 +4,7 @@ import com.selrivik.domain.etnity.data.Company
 
 import io.reactivex.functions.Consumer
 
-internal object SearchResultViewModelLoadCompanySearchResultClosure : Consumer<List<Company>> {
+internal object CompanyListIgnorer : Consumer<List<Company>> {
     override fun accept(entities: List<Company>?) {
         // The loaded list is ignored
     }
