@@ -58,7 +58,7 @@ class CompanyCardViewModel(private val companyCardRepository: CompanyCardReposit
             openChats()
     }
 
-    override val getAdditionalContent: () -> Single<List<Company>> = CompanyCardViewModelGetAdditionalContentClosure
+    override val getAdditionalContent: () -> Single<List<Company>> = EmptyCompanyListLoader
 
     override val showAllAdditionalContent: () -> Unit =  {
         if (additionalContentTabLayoutPosition.value != null) {

@@ -4,7 +4,7 @@ import com.selrivik.domain.etnity.data.Company
 
 import io.reactivex.Single
 
-internal object CompanyCardViewModelGetAdditionalContentClosure : () -> Single<List<Company>> {
+internal object EmptyCompanyListLoader : () -> Single<List<Company>> {
 	override fun invoke(): Single<List<Company>> = Single.fromCallable {
 		mutableListOf<Company>()
 	}
