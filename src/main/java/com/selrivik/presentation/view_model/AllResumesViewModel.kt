@@ -26,10 +26,10 @@ class AllResumesViewModel(
         allResumesRepository.observeUserId()
     }
 
-    override val singleRequest: (lastPosition: Int, limit: Int) -> Single<List<Resume>> = { lastPosition, limit ->
+    override val singleRequest: (userId: Int, fromId: Int) -> Single<List<Resume>> = { userId, fromId ->
         allResumesRepository.updateAllUserResumes(
-            userId = lastPosition,
-            fromId = limit
+            userId = userId,
+            fromId = fromId
         )
     }
 

@@ -26,8 +26,8 @@ class AllVacanciesViewModel(
         allVacanciesRepository.observeUserId()
     }
 
-    override val singleRequest: (lastPosition: Int, limit: Int) -> Single<List<Vacancy>> = { lastPosition, limit ->
-        allVacanciesRepository.updateAllUserVacancies(userId = lastPosition, fromId = limit)
+    override val singleRequest: (userId: Int, fromId: Int) -> Single<List<Vacancy>> = { userId, fromId ->
+        allVacanciesRepository.updateAllUserVacancies(userId = userId, fromId = fromId)
     }
 
     override val getLastId = {

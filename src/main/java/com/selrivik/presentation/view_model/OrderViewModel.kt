@@ -80,12 +80,12 @@ class OrderViewModel(
             })
     }
 
-    fun updateEmailToSend(it: String) {
-        emailData.postValue(it)
+    fun updateEmailToSend(email: String) {
+        emailData.postValue(email)
     }
 
-    fun updatePhoneToCall(it: String) {
-        phoneData.postValue(it)
+    fun updatePhoneToCall(phone: String) {
+        phoneData.postValue(phone)
     }
 
     fun viewOrder() {

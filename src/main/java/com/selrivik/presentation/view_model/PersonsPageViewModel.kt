@@ -25,7 +25,7 @@ class PersonsPageViewModel(
         listData.value?.size ?: 0
     }
 
-    override val navigateToCard: (position: Int, probId: Long) -> Unit = { position, _ ->
+    override val navigateToCard: (position: Int, id: Long) -> Unit = { position, _ ->
         personCardRepository.updatePerson(listData.value!![position - 1])
         navigationEvent.postValue(HomeFragmentDirections.toPersonCard())
     }

@@ -25,8 +25,8 @@ class ProductsHotPageViewModel(
         listData.value?.size ?: 0
     }
 
-    override val navigateToCard: (id: Int, timerId: Long) -> Unit = { id, _ ->
-        productHotCardRepository.updateProductHot(listData.value!![id - 1])
+    override val navigateToCard: (position: Int, id: Long) -> Unit = { position, _ ->
+        productHotCardRepository.updateProductHot(listData.value!![position - 1])
         getNavigationEvent().postValue(HomeFragmentDirections.toProductHot())
     }
 

@@ -21,7 +21,7 @@ class ProductsPageViewModel(
     override val singleRequest: (Int) -> Single<List<Product>> = { homeRepository.updateProducts(it) }
     override val getLastId: () -> Int = { listData.value?.let { it.size } ?: 0 }
 
-    override val navigateToCard: (Int, Long) -> Unit = { position, categoryId ->
+    override val navigateToCard: (Int, Long) -> Unit = { position, _ ->
         disposables += spheresRepository.loadLazyFieldsSingle(listData.value!![position - 1], listData.value!![position - 1].categoryId).subscribe({
             productCardRepository.updateProduct(it)
             navigationEvent.postValue(ProductsPageFragmentDirections.toProductCard())

@@ -23,7 +23,7 @@ class ProductsPrivatePageViewModel(
         { homeRepository.updateProductPrivate(it) }
     override val getLastId: () -> Int = { listData.value?.let { it.size } ?: 0 }
 
-    override val navigateToCard: (Int, Long) -> Unit = { position, categoryId ->
+    override val navigateToCard: (Int, Long) -> Unit = { position, _ ->
         disposables += spheresRepository.loadLazyFieldsSingle(listData.value!![position - 1], listData.value!![position - 1].categoryId).subscribe({
             productCardRepository.updateProduct(it)
             navigationEvent.postValue(ProductsPrivatePageFragmentDirections.toProductPrivateCard())

@@ -283,7 +283,7 @@ class ProfileEditViewModel(
                 oldCompany.listStaff,
                 oldCompany.listSubscriptions,
                 oldCompany.rating,
-                if (selectedSpheresData.value != null) selectedSpheresData.value!!.map { obj: Sphere -> obj.id } else oldCompany.sphereIds,
+                if (selectedSpheresData.value != null) selectedSpheresData.value!!.map { sphere: Sphere -> sphere.id } else oldCompany.sphereIds,
                 oldCompany.checked
             )
             User(currentUser.id, null, newCompany, currentUser.login, currentUser.password)
@@ -331,7 +331,7 @@ class ProfileEditViewModel(
                 oldPerson.listStaff,
                 oldPerson.listSubscriptions,
                 oldPerson.sphereId,
-                if (selectedSpheresData.value != null) selectedSpheresData.value!!.map { obj: Sphere -> obj.id } else oldPerson.sphereIds,
+                if (selectedSpheresData.value != null) selectedSpheresData.value!!.map { sphere: Sphere -> sphere.id } else oldPerson.sphereIds,
                 skillsData,
                 oldPerson.rating,
                 oldPerson.linkNetworks

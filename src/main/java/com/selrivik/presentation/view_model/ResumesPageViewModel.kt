@@ -21,8 +21,8 @@ class ResumesPageViewModel(
     override val observeTotalCount: () -> Observable<Int> =
         { homeRepository.observeTotalResumes() }
     override val navigateToCard: (Int, Long) -> Unit =
-        { it: Int, _: Long ->
-        resumeCardRepository.updateResume(listData.value!![it-1])
+        { position: Int, _: Long ->
+        resumeCardRepository.updateResume(listData.value!![position-1])
         navigationEvent.postValue(HomeFragmentDirections.toResume())
     }
     override val getLastId : () -> Int = {
