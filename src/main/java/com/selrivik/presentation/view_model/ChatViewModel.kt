@@ -171,8 +171,7 @@ class ChatViewModel(
     }
 
     fun sendFileServer(file: File) {
-        val fileUrl = file.absolutePath
-        updateMessageLocal(fileUrl, true, file.name)
+        updateMessageLocal(file.absolutePath, true, file.name)
         disposables +=
             chatsRepository.sendMessageSingle(
                 authRepository.getUser().id!!,

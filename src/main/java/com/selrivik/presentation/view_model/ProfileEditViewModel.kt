@@ -128,11 +128,9 @@ class ProfileEditViewModel(
     }
 
      fun onConfirmChanges() {
-        val isDataValid: Boolean = checkDataValid()
-        if (isDataValid) {
+        if (checkDataValid()) {
             showLoadingData.postValue(true)
-            val updatedUserData: User = createNewUserData()
-            disposables += authRepository.updateUser(updatedUserData, choosedGeoEdit.value?.id)
+            disposables += authRepository.updateUser(createNewUserData(), choosedGeoEdit.value?.id)
                 .doFinally {
                     showLoadingData.postValue(false)
                 }

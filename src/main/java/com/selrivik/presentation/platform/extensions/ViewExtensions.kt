@@ -86,7 +86,7 @@ fun Spinner.simpleSetupWithArray(list: List<String>, allowMinus: Boolean = false
     val adapter = ArrayAdapter(
             this.context,
             R.layout.simple_spinner_item,
-            newList as List<CharSequence>
+            newList
     )
     adapter.setDropDownViewResource(R.layout.simple_spinner_item)
     this.adapter = adapter
@@ -109,7 +109,7 @@ fun Spinner.setupWithArray(list: List<String>, onChooseAction: (choosed: Int) ->
     val adapter = ArrayAdapter(
             this.context,
             R.layout.simple_spinner_item,
-            newList as List<CharSequence>
+            newList
     )
     adapter.setDropDownViewResource(R.layout.simple_spinner_item)
     this.adapter = adapter
