@@ -74,7 +74,7 @@ class ProfileEditViewModel(
         showPictureTaker.postValue(false)
         showLoadingData.postValue(false)
         isCompletedData.postValue(false)
-        imageUploadStatusData.postValue(0)
+        imageUploadStatusData.postValue(AuthRepository.ADD)
         disposables += authRepository.observeUser()
             .subscribe({ user: User ->
                 userLiveData.postValue(user)
@@ -386,7 +386,7 @@ class ProfileEditViewModel(
 
     fun flushCatalogChooseData() {
         selectedSpheresData.value = null
-        imageUploadStatusData.postValue(0)
+        imageUploadStatusData.postValue(AuthRepository.ADD)
         authRepository.clearFileStatus()
         spheresSearchRepository.updateSelectedSpheres(ArrayList())
         searchGeoSearchRepository.selectGeo(null)
