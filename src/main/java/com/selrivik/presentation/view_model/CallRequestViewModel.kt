@@ -110,9 +110,9 @@ class CallRequestViewModel(
         captchaSalt = getRandomString(10)
 
         // Captcha host depends on the build environment, fixed at compile time
-        if ("production" == "staging") {
+        if (BuildConfig.FLAVOR == "staging") {
             captchaUrlData.postValue("https://captcha-staging.service.example/captcha/$captchaSalt/300")
-        } else if ("production" == "production") {
+        } else if (BuildConfig.FLAVOR == "production") {
             captchaUrlData.postValue("${BuildConfig.SERVER_URL}captcha/$captchaSalt/300")
         }
     }

@@ -17,7 +17,6 @@ class SignUpViewModel(
 ) : BaseViewModel() {
     companion object {
         private const val CAPTCHA_ERROR_TEXT = "There is no such captcha or wrong captcha text."
-        private const val ENVIRONMENT = "production"
     }
 
     //---------Регистрируемый тип
@@ -187,7 +186,7 @@ class SignUpViewModel(
 
     fun createCaptchaUrl() {
         captchaSalt = getRandomString(10)
-        when (ENVIRONMENT) {
+        when (BuildConfig.FLAVOR) {
             "staging" -> {
                 captchaUrlData.postValue("https://captcha-staging.signup-service.example/captcha/${captchaSalt}/300")
             }
