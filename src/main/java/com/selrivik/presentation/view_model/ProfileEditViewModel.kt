@@ -74,7 +74,7 @@ class ProfileEditViewModel(
         showPictureTaker.postValue(false)
         showLoadingData.postValue(false)
         isCompletedData.postValue(false)
-        imageUploadStatusData.postValue(0)
+        imageUploadStatusData.postValue(AuthRepository.ADD)
         disposables += authRepository.observeUser()
             .subscribe({ user: User ->
                 userLiveData.postValue(user)
@@ -92,13 +92,13 @@ class ProfileEditViewModel(
                         setSelectedGeo(geoItemResponse)
                     }
                 }
-            }, ProfileEditViewModelClosure2)
+            }, StackTraceErrorLogger)
         disposables += searchGeoSearchRepository.observeSelectedGeo()
             .subscribe({ geo: GeoItemResponse? ->
                 this.choosedGeoEdit.postValue(
                     geo
                 )
-            }, ProfileEditViewModelClosure4)
+            }, StackTraceErrorLogger)
         disposables += spheresSearchRepository.observeSelectedSpheres()
             .subscribe({ selected: List<Sphere> ->
                 this.selectedSpheresData.postValue(
@@ -128,11 +128,9 @@ class ProfileEditViewModel(
     }
 
      fun onConfirmChanges() {
-        val isDataValid: Boolean = checkDataValid()
-        if (isDataValid) {
+        if (checkDataValid()) {
             showLoadingData.postValue(true)
-            val updatedUserData: User = createNewUserData()
-            disposables += authRepository.updateUser(updatedUserData, choosedGeoEdit.value?.id)
+            disposables += authRepository.updateUser(createNewUserData(), choosedGeoEdit.value?.id)
                 .doFinally {
                     showLoadingData.postValue(false)
                 }
@@ -283,7 +281,7 @@ class ProfileEditViewModel(
                 oldCompany.listStaff,
                 oldCompany.listSubscriptions,
                 oldCompany.rating,
-                if (selectedSpheresData.value != null) selectedSpheresData.value!!.map { obj: Sphere -> obj.id } else oldCompany.sphereIds,
+                if (selectedSpheresData.value != null) selectedSpheresData.value!!.map { sphere: Sphere -> sphere.id } else oldCompany.sphereIds,
                 oldCompany.checked
             )
             User(currentUser.id, null, newCompany, currentUser.login, currentUser.password)
@@ -331,7 +329,7 @@ class ProfileEditViewModel(
                 oldPerson.listStaff,
                 oldPerson.listSubscriptions,
                 oldPerson.sphereId,
-                if (selectedSpheresData.value != null) selectedSpheresData.value!!.map { obj: Sphere -> obj.id } else oldPerson.sphereIds,
+                if (selectedSpheresData.value != null) selectedSpheresData.value!!.map { sphere: Sphere -> sphere.id } else oldPerson.sphereIds,
                 skillsData,
                 oldPerson.rating,
                 oldPerson.linkNetworks
@@ -388,7 +386,7 @@ class ProfileEditViewModel(
 
     fun flushCatalogChooseData() {
         selectedSpheresData.value = null
-        imageUploadStatusData.postValue(0)
+        imageUploadStatusData.postValue(AuthRepository.ADD)
         authRepository.clearFileStatus()
         spheresSearchRepository.updateSelectedSpheres(ArrayList())
         searchGeoSearchRepository.selectGeo(null)
