@@ -83,7 +83,7 @@ class HomeFragment : BaseVMFragment<HomeViewModel>() {
             }
         }
 
-        viewModel.fastSearchResultData.nonNullObserve(viewLifecycleOwner, HomeFragmentOnViewCreatedClosure4(this))
+        viewModel.fastSearchResultData.nonNullObserve(viewLifecycleOwner, FastSearchResultObserver(this))
 
         viewModel.textSearchQueryData.nonNullObserve(viewLifecycleOwner) {
             Log.d("ЗНАЧЕНИЕ ПОИСКА", it)

@@ -4,7 +4,7 @@ import com.selrivik.domain.etnity.data.FastSearchIndexResult
 
 internal class NewsClick(
     private val result: FastSearchIndexResult,
-    private val handler: HomeFragmentOnViewCreatedClosure4
+    private val handler: FastSearchResultObserver
 ): () -> Unit {
     override fun invoke() {
         if (result.newsCount > 0) {

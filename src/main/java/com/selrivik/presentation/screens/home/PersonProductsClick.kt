@@ -4,7 +4,7 @@ import com.selrivik.domain.etnity.data.FastSearchIndexResult
 
 internal class PersonProductsClick(
     private val result: FastSearchIndexResult,
-    private val handler: HomeFragmentOnViewCreatedClosure4
+    private val handler: FastSearchResultObserver
 ): () -> Unit {
     override fun invoke() {
         if (result.personProductsCount > 0) {

@@ -2,13 +2,13 @@ package com.selrivik.presentation.screens.home
 
 import com.selrivik.domain.etnity.data.FastSearchIndexResult
 
-internal class HomeFragmentOnViewCreatedSpecialInlinedApplyLambda4x3(
+internal class CompanyProductsClick(
     private val result: FastSearchIndexResult,
-    private val closure: HomeFragmentOnViewCreatedClosure4
+    private val handler: FastSearchResultObserver
 ) : () -> Unit{
     override fun invoke() {
         if (result.companyProductsCount > 0) {
-            closure.fragment.viewModel.toCompanyProductsSearchResult()
+            handler.fragment.viewModel.toCompanyProductsSearchResult()
         }
     }
 }

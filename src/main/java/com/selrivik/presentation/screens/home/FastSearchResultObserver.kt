@@ -7,7 +7,7 @@ import com.selrivik.domain.etnity.data.FastSearchIndexResult
 import com.selrivik.presentation.screens.home.adapter.FastSearchResultAdapterDelegate
 import com.selrivik.presentation.screens.home.adapter.FastSearchResultListItem
 
-internal class HomeFragmentOnViewCreatedClosure4(
+internal class FastSearchResultObserver(
     val fragment: HomeFragment
 ): (FastSearchIndexResult) -> Unit {
     override fun invoke(it: FastSearchIndexResult) {
@@ -21,19 +21,19 @@ internal class HomeFragmentOnViewCreatedClosure4(
                     prefix = fragment.getString(R.string.search_fast_result_companies),
                     value = it.companiesCount,
                     suffix = if (it.companiesCount<=20) fragment.getFastSearchSuffix(it.companiesCount) else fragment.getFastSearchSuffix(20),
-                    action = HomeFragmentOnViewCreatedSpecialInlinedApplyLambda4x1(it, this)
+                    action = CompaniesClick(it, this)
                 ),
                 FastSearchResultListItem(
                     prefix = fragment.getString(R.string.search_fast_result_persons),
                     value = it.personsCount,
                     suffix = if (it.personsCount<=20) fragment.getFastSearchSuffix(it.personsCount) else fragment.getFastSearchSuffix(20),
-                    action = HomeFragmentOnViewCreatedSpecialInlinedApplyLambda4x2(it, this)
+                    action = PersonsClick(it, this)
                 ),
                 FastSearchResultListItem(
                     prefix = fragment.getString(R.string.search_fast_result_company_products),
                     value = it.companyProductsCount,
                     suffix = if (it.companyProductsCount<=20) fragment.getFastSearchSuffix(it.companyProductsCount) else fragment.getFastSearchSuffix(20),
-                    action = HomeFragmentOnViewCreatedSpecialInlinedApplyLambda4x3(it, this)
+                    action = CompanyProductsClick(it, this)
                 ),
                 FastSearchResultListItem(
                     prefix = fragment.getString(R.string.search_fast_result_company_services),

@@ -2,13 +2,13 @@ package com.selrivik.presentation.screens.home
 
 import com.selrivik.domain.etnity.data.FastSearchIndexResult
 
-internal class HomeFragmentOnViewCreatedSpecialInlinedApplyLambda4x1(
+internal class CompaniesClick(
     private val result: FastSearchIndexResult,
-    private val closure: HomeFragmentOnViewCreatedClosure4
+    private val handler: FastSearchResultObserver
 ) : () -> Unit{
     override fun invoke() {
         if (result.companiesCount > 0) {
-            closure.fragment.viewModel.toCompaniesSearchResult()
+            handler.fragment.viewModel.toCompaniesSearchResult()
         }
     }
 }
