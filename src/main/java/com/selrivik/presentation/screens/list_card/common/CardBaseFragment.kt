@@ -286,7 +286,7 @@ abstract class CardBaseFragment<T, VM : CardBaseViewModel<T>> : BaseVMFragment<V
         alertDialogBuilder.setMessage(getString(messageResId))
         alertDialogBuilder.setNegativeButton(
             R.string.no,
-            CardBaseFragmentShowMessageClosure1x1
+            DismissDialogListener
         )
         alertDialogBuilder.setPositiveButton(
             R.string.yes, DialogInterface.OnClickListener { dialog, _ ->

@@ -2,7 +2,7 @@ package com.selrivik.presentation.screens.list_card.common
 
 import android.content.DialogInterface
 
-internal object CardBaseFragmentShowMessageClosure1x1 : DialogInterface.OnClickListener {
+internal object DismissDialogListener : DialogInterface.OnClickListener {
     override fun onClick(dialog: DialogInterface?, which: Int) {
         dialog!!.dismiss()
     }
