@@ -8,12 +8,12 @@ import org.koin.android.ext.android.getKoin
 import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.qualifier.Qualifier
 
-class PersonPageFragmentSpecialInlinedInjectClosure(
-    private val thisInject: ComponentCallbacks,
+class PersonCardViewModelResolver(
+    private val callbacks: ComponentCallbacks,
     private val qualifier: Qualifier?,
     private val parameters: (() -> DefinitionParameters)?
 ) : () -> PersonCardViewModel {
     override operator fun invoke(): PersonCardViewModel {
-        return thisInject.getKoin().rootScope.get(PersonCardViewModel::class, qualifier, parameters)
+        return callbacks.getKoin().rootScope.get(PersonCardViewModel::class, qualifier, parameters)
     }
 }

@@ -6,13 +6,13 @@ import org.koin.android.ext.android.getKoin
 import org.koin.core.parameter.ParametersDefinition
 import org.koin.core.qualifier.Qualifier
 
-class CompanyPageFragmentSpecialInlinedInjectClosure(
-    private val thisInject: ComponentCallbacks,
+class CompanyCardViewModelResolver(
+    private val callbacks: ComponentCallbacks,
     private val qualifier: Qualifier?,
     private val parameters: ParametersDefinition?
 ) : Function0<CompanyCardViewModel?> {
     override fun invoke(): CompanyCardViewModel? {
-        return thisInject.getKoin().rootScope.get(
+        return callbacks.getKoin().rootScope.get(
             CompanyCardViewModel::class, qualifier, parameters
         )
     }
