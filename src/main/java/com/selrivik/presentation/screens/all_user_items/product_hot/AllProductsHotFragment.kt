@@ -15,8 +15,8 @@ class AllProductsHotFragment :
 
     override val viewModel: AllProductsHotViewModel by inject()
     override val addDelegate: (PaginatedAdapter) -> Unit = {
-        it.addDelegate(ProductHotAdapterDelegate { id, version ->
-            viewModel.navigateToCard(id, version)
+        it.addDelegate(ProductHotAdapterDelegate { position, id ->
+            viewModel.navigateToCard(position, id)
         })
     }
     override val createListItems: (List<ProductHot>) -> List<ListItem> = {

@@ -18,8 +18,8 @@ open class AllProductsOfUserFragment : AllUserItemsFragment<Product, AllProducts
 
     override val viewModel: AllProductsViewModel by inject()
     override val addDelegate: (PaginatedAdapter) -> Unit = { adapter ->
-        adapter.addDelegate(ProductAdapterDelegate { type, id ->
-            viewModel.navigateToCard(type, id)
+        adapter.addDelegate(ProductAdapterDelegate { position, id ->
+            viewModel.navigateToCard(position, id)
         })
     }
     override val createListItems: (List<Product>) -> List<ListItem> = {

@@ -14,8 +14,8 @@ class AllResumesFragment : AllUserItemsFragment<Resume, AllResumesViewModel>() {
 
     override val viewModel: AllResumesViewModel by inject()
     override val addDelegate: (PaginatedAdapter) -> Unit = {
-        it.addDelegate(ResumeAdapterDelegate { type, id ->
-            viewModel.navigateToCard(type, id)
+        it.addDelegate(ResumeAdapterDelegate { position, id ->
+            viewModel.navigateToCard(position, id)
         })
     }
     override val createListItems: (List<Resume>) -> List<ListItem> = {

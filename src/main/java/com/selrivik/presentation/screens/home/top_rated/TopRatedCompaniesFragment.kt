@@ -24,7 +24,7 @@ class TopRatedCompaniesFragment : BaseVMFragment<TopRatedCompaniesViewModel>() {
     override val layoutId: Int = R.layout.fragment_top_companies
 
     private val mAdapter = DifferAdapter().apply {
-        addDelegate(CompanyAdapterDelegate { id, _ -> viewModel.navigateToCompany(id) })
+        addDelegate(CompanyAdapterDelegate { position, _ -> viewModel.navigateToCompany(position) })
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -88,8 +88,8 @@ abstract class CardBaseFragment<T, VM : CardBaseViewModel<T>> : BaseVMFragment<V
     }
 
     protected var additionalContentAdapter = DifferAdapter().apply {
-        addDelegate(AdditionalContentDelegate { id, type ->
-            viewModel.showAnotherItem(id, type)
+        addDelegate(AdditionalContentDelegate { id, position ->
+            viewModel.showAnotherItem(id, position)
         })
     }
 

@@ -20,51 +20,51 @@ class OpinionPagerAdapterDelegate : BaseAdapterDelegate<OpinionListItem>(){
 
     override fun bindData(item: OpinionListItem, holder: BaseViewHolder<OpinionListItem>) {
         super.bindData(item, holder)
-        val context = holder.itemView
+        val itemView = holder.itemView
         val opinion = item.opinion
         if (opinion.author.isNullOrBlank()) {
-            context.findViewById<TextView>(R.id.author_text_view)
+            itemView.findViewById<TextView>(R.id.author_text_view)
                     .text = "Не указано"
         } else {
-            context.findViewById<TextView>(R.id.author_text_view)
+            itemView.findViewById<TextView>(R.id.author_text_view)
             .text = opinion.author
         }
 
         if (opinion.photo.isNullOrBlank()) {
-            context.findViewById<ImageView>(R.id.author_image_view)
-                .setImageDrawable(context.context.getDrawable(R.drawable.ic_acc_round))
+            itemView.findViewById<ImageView>(R.id.author_image_view)
+                .setImageDrawable(itemView.context.getDrawable(R.drawable.ic_acc_round))
         } else {
-            context.findViewById<ImageView>(R.id.author_image_view)
+            itemView.findViewById<ImageView>(R.id.author_image_view)
                 .loadImageFromUrl(opinion.photo, true)
         }
 
-        context.findViewById<RatingBar>(R.id.raiting_bar)
+        itemView.findViewById<RatingBar>(R.id.raiting_bar)
             .rating = opinion.rating.toFloat()
-        context.findViewById<TextView>(R.id.raiting_text_view)
+        itemView.findViewById<TextView>(R.id.raiting_text_view)
             .text = opinion.rating.toString()
 
         if (opinion.wishes.isNullOrBlank()) {
-            context.findViewById<TextView>(R.id.opinion_item_text_text_view)
+            itemView.findViewById<TextView>(R.id.opinion_item_text_text_view)
                 .text = "He указано"
         } else {
-            context.findViewById<TextView>(R.id.opinion_item_text_text_view)
+            itemView.findViewById<TextView>(R.id.opinion_item_text_text_view)
                 .text = opinion.wishes
         }
 
         if (opinion.liked.isNullOrBlank()) {
-            context.findViewById<TextView>(R.id.opinion_item_like_text_view)
+            itemView.findViewById<TextView>(R.id.opinion_item_like_text_view)
                 .text = "He указано"
         } else {
-            context.findViewById<TextView>(R.id.opinion_item_like_text_view)
+            itemView.findViewById<TextView>(R.id.opinion_item_like_text_view)
                 .text = opinion.liked
         }
 
 
         if (opinion.disliked.isNullOrBlank()) {
-            context.findViewById<TextView>(R.id.opinion_item_dislike_text_view)
+            itemView.findViewById<TextView>(R.id.opinion_item_dislike_text_view)
                 .text = "He указано"
         } else {
-            context.findViewById<TextView>(R.id.opinion_item_dislike_text_view)
+            itemView.findViewById<TextView>(R.id.opinion_item_dislike_text_view)
                 .text = opinion.disliked
         }
     }

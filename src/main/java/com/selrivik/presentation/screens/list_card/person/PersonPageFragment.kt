@@ -284,8 +284,8 @@ class PersonPageFragment : CardBaseFragment<Person, PersonCardViewModel>() {
                     if (products.isNotEmpty()) {
                         setAdditioonalContentHeaderActive(position)
                         additionalContentAdapter = DifferAdapter().apply {
-                            addDelegate(AdditionalContentDelegate { id, type ->
-                                viewModel.showAnotherItem(id, type)
+                            addDelegate(AdditionalContentDelegate { id, index ->
+                                viewModel.showAnotherItem(id, index)
                             })
                         }
                         additionalContentAdapter.setItems(
@@ -312,8 +312,8 @@ class PersonPageFragment : CardBaseFragment<Person, PersonCardViewModel>() {
                     if (resumes.isNotEmpty()) {
                         setAdditioonalContentHeaderActive(position)
                         additionalContentAdapter = DifferAdapter().apply {
-                            addDelegate(AdditionalContentDelegate { id, type ->
-                                viewModel.showAnotherItem(id, type)
+                            addDelegate(AdditionalContentDelegate { id, index ->
+                                viewModel.showAnotherItem(id, index)
                             })
                         }
                         additionalContentAdapter.setItems(
@@ -344,8 +344,8 @@ class PersonPageFragment : CardBaseFragment<Person, PersonCardViewModel>() {
                     if (products.isNotEmpty()) {
                         setAdditioonalContentHeaderActive(position)
                         additionalContentAdapter = DifferAdapter().apply {
-                            addDelegate(AdditionalContentDelegate { id, type ->
-                                viewModel.showAnotherItem(id, type)
+                            addDelegate(AdditionalContentDelegate { id, index ->
+                                viewModel.showAnotherItem(id, index)
                             })
                         }
                         additionalContentAdapter.setItems(

@@ -126,7 +126,7 @@ class ProductPrivateCardFragment : CardBaseFragment<Product, ProductPrivateCardV
                 header = getString(R.string.card_bottom_header_seller),
                 value = data.ownerName,
                 rating = data.ownerRating,
-                action = { adId -> viewModel.onSellerClicked(adId) }
+                action = { sellerId -> viewModel.onSellerClicked(sellerId) }
             )
         )
         staticFields.add(

@@ -11,7 +11,7 @@ import com.selrivik.presentation.screens.home.items.adapter_delegates.items.Rati
 import com.selrivik.presentation.screens.home.items.adapter_delegates.items.ShowAllCompaniesListItem
 
 class CompanyRatingAdapterDelegate(
-    private val onCompanyClick: (id: Int) -> (Unit),
+    private val onCompanyClick: (position: Int) -> (Unit),
     private val openFaqClick: () -> (Unit),
     private val showAllItemsClick: () -> (Unit)
 ) : BaseAdapterDelegate<RatingCompaniesListItem>() {
@@ -25,7 +25,7 @@ class CompanyRatingAdapterDelegate(
         val itemView = holder.itemView
 
         val adapter = DifferAdapter().apply {
-            addDelegate(CompanyPagerAdapterDelegate(onClick = { id, axis -> onCompanyClick(id) }))
+            addDelegate(CompanyPagerAdapterDelegate(onClick = { position, _ -> onCompanyClick(position) }))
             addDelegate(ShowAllAdapterDelegate { showAllItemsClick() })
         }
 

@@ -24,7 +24,7 @@ abstract class HomePageViewModel<T> : BaseViewModel() {
 
     protected abstract val singleRequest: (lastId: Int) -> Single<List<T>>
 
-    abstract val navigateToCard: (id: Int, pagePositionConst: Long) -> Unit
+    abstract val navigateToCard: (position: Int, id: Long) -> Unit
 
     fun observeData() {
 

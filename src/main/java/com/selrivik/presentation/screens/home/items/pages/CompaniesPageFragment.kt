@@ -18,11 +18,11 @@ class CompaniesPageFragment : HomePageFragment<Company, CompaniesPageViewModel>(
     override val viewModel: CompaniesPageViewModel by inject()
 
     override val addDelegate: (paginatedAdapter: PaginatedAdapter) -> Unit = {
-        it.addDelegate(CompanyAdapterDelegate { companyId, pagePosition ->
-            viewModel.navigateToCard.invoke(companyId, pagePosition)
+        it.addDelegate(CompanyAdapterDelegate { position, id ->
+            viewModel.navigateToCard.invoke(position, id)
         })
 
-        it.addDelegate(CompanyRatingAdapterDelegate({ companyId -> viewModel.navigateToCompanyFromTop(companyId, 0) },
+        it.addDelegate(CompanyRatingAdapterDelegate({ position -> viewModel.navigateToCompanyFromTop(position, 0) },
             { showFaq() }, { viewModel.navigateToAllTopCompanies() }))
     }
 

@@ -14,8 +14,8 @@ class PersonsPageFragment : HomePageFragment<Person, PersonsPageViewModel>() {
     override val viewModel: PersonsPageViewModel by inject()
 
     override val addDelegate: (paginatedAdapter: PaginatedAdapter) -> Unit = {
-        it.addDelegate(PersonAdapterDelegate { personId, pagePosition ->
-            viewModel.navigateToCard.invoke(personId, pagePosition)
+        it.addDelegate(PersonAdapterDelegate { position, id ->
+            viewModel.navigateToCard.invoke(position, id)
         })
     }
 

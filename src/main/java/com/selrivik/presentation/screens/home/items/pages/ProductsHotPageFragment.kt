@@ -15,8 +15,8 @@ class ProductsHotPageFragment : HomePageFragment<ProductHot, ProductsHotPageView
 
   override val addDelegate: (PaginatedAdapter) -> Unit = { adapter ->
     adapter.addDelegate(
-      ProductHotAdapterDelegate { id, dateLeft ->
-        viewModel.navigateToCard(id, dateLeft)
+      ProductHotAdapterDelegate { position, id ->
+        viewModel.navigateToCard(position, id)
       },
     )
   }

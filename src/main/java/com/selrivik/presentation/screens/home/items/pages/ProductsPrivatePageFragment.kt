@@ -15,8 +15,8 @@ class ProductsPrivatePageFragment : HomePageFragment<Product, ProductsPrivatePag
 
   override val addDelegate: (PaginatedAdapter) -> Unit = { adapter ->
     adapter.addDelegate(
-      ProductAdapterDelegate { id, dateLeft ->
-        viewModel.navigateToCard(id, dateLeft)
+      ProductAdapterDelegate { position, id ->
+        viewModel.navigateToCard(position, id)
       },
     )
   }

@@ -256,9 +256,9 @@ class WorkTimeAdapterDelegate :
             )
 
             // the break section is shown when any day of the week has a break
-            val isIt = item.workDays.map { it.breakStart.isBlank() }
+            val noBreakByDay = item.workDays.map { it.breakStart.isBlank() }
 
-            if (isIt.contains(false)) {
+            if (noBreakByDay.contains(false)) {
                 findViewById<LinearLayout>(R.id.more_info_rest_time_box).visibility =
                     View.VISIBLE
                 more_info_work_time_tooday_rest_box.visibility = more_info_work_time_tooday_rest.visibility
