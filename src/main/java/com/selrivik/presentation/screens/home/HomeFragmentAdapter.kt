@@ -19,43 +19,31 @@ class HomeFragmentAdapter(
     override fun getItem(position: Int): Fragment =
         when (position) {
             0 -> {
-                val fragment = ProductsPageFragment()
-                fragment
+                ProductsPageFragment()
             }
 
             1 -> {
-                val fragment = ProductsPrivatePageFragment()
-                fragment
+                ProductsPrivatePageFragment()
             }
 
             2 -> {
-                val fragment = ProductsHotPageFragment()
-
-                fragment
+                ProductsHotPageFragment()
             }
 
             3 -> {
-                val fragment = VacanciesPageFragment()
-
-                fragment
+                VacanciesPageFragment()
             }
 
             4 -> {
-                val fragment = ResumesPageFragment()
-
-                fragment
+                ResumesPageFragment()
             }
 
             5 -> {
-                val fragment = CompaniesPageFragment()
-
-                fragment
+                CompaniesPageFragment()
             }
 
             6 -> {
-                val fragment = PersonsPageFragment()
-
-                fragment
+                PersonsPageFragment()
             }
 
             else -> Fragment()

@@ -76,7 +76,7 @@ open class ProductCardFragment :
     override fun showAdditionalContent(list: List<Product>): List<ListItem> {
         val items = ArrayList<ListItem>()
 
-        val single = list.map {
+        list.map {
             val itemId = it.id
             val itemTitle = it.name
 
@@ -159,9 +159,8 @@ open class ProductCardFragment :
             viewModel.updatePhoneToCall(it)
         }
 
-        val ownerID = data.ownerID
         val sellerParams = SellerBottomItem(
-            ownerID,
+            data.ownerID,
             getString(R.string.card_bottom_header_seller),
             data.ownerName,
             data.ownerRating,

@@ -115,8 +115,7 @@ class VacancyCardFragment : CardBaseFragment<Vacancy, VacancyCardViewModel>() {
                 )
             )
 
-            val region = data.geo?.region
-            region?.let {
+            data.geo?.region?.let {
                 add(
                     BaseBottomItem(
                         getString(R.string.card_bottom_header_region),
