@@ -9,8 +9,7 @@ internal class CompanyPageFragmentCallPermissionRequest(
     private val weakTarget: WeakReference<CompanyPageFragment?> = WeakReference(target)
     override fun proceed() {
         val target: CompanyPageFragment = weakTarget.get() ?: return
-        // 4 is the call permission request code
-        target.requestPermissions(PERMISSION_CALL, 4)
+        target.requestPermissions(PERMISSION_CALL, REQUEST_CALL)
     }
 
     override fun cancel() {

@@ -5,12 +5,12 @@ package com.selrivik.presentation.screens.list_card.company
 import android.Manifest
 import permissions.dispatcher.GrantableRequest
 
-private const val REQUEST_SAVEBIGIMAGE = 5
+internal const val REQUEST_SAVEBIGIMAGE = 5
 internal val PERMISSION_SAVEBIGIMAGE = arrayOf(
     Manifest.permission.WRITE_EXTERNAL_STORAGE,
     Manifest.permission.WRITE_EXTERNAL_STORAGE
 )
-private const val REQUEST_CALL = 4
+internal const val REQUEST_CALL = 4
 internal val PERMISSION_CALL = arrayOf(Manifest.permission.CALL_PHONE)
 
 fun CompanyPageFragment.saveBigImageWithPermissionCheck(imageUrl: String) {

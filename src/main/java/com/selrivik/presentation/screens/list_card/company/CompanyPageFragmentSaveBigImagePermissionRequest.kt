@@ -9,8 +9,7 @@ internal class CompanyPageFragmentSaveBigImagePermissionRequest(
     private val weakTarget: WeakReference<CompanyPageFragment?> = WeakReference(target)
     override fun proceed() {
         val target: CompanyPageFragment = weakTarget.get() ?: return
-        // 5 is the save-image permission request code
-        target.requestPermissions(PERMISSION_SAVEBIGIMAGE, 5)
+        target.requestPermissions(PERMISSION_SAVEBIGIMAGE, REQUEST_SAVEBIGIMAGE)
     }
 
     override fun cancel() {

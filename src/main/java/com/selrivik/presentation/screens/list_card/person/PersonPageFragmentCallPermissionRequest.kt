@@ -11,8 +11,7 @@ internal class PersonPageFragmentCallPermissionRequest(
 
     override fun proceed() {
         val target = weakTarget.get() ?: return
-        // 8 is the dispatcher's call request code
-        target.requestPermissions(PERMISSION_CALL, 8)
+        target.requestPermissions(PERMISSION_CALL, REQUEST_CALL)
     }
 
     override fun cancel() {}

@@ -5,8 +5,8 @@ package com.selrivik.presentation.screens.list_card.person
 import permissions.dispatcher.GrantableRequest
 import permissions.dispatcher.PermissionUtils
 
-private const val REQUEST_CALL = 8
-private const val REQUEST_SAVEBIGIMAGE = 9
+internal const val REQUEST_CALL = 8
+internal const val REQUEST_SAVEBIGIMAGE = 9
 
 private var PENDING_CALL: GrantableRequest? = null
 private var PENDING_SAVEBIGIMAGE: GrantableRequest? = null

@@ -11,8 +11,7 @@ internal class PersonPageFragmentSaveBigImagePermissionRequest(target: PersonPag
 
     override fun proceed() {
         val target = weakTarget.get() ?: return
-        // 9 is the dispatcher's save-image request code
-        target.requestPermissions(PERMISSION_SAVEBIGIMAGE, 9)
+        target.requestPermissions(PERMISSION_SAVEBIGIMAGE, REQUEST_SAVEBIGIMAGE)
     }
 
     override fun cancel() {}

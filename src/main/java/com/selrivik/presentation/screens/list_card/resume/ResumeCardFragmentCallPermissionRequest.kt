@@ -11,7 +11,7 @@ internal class ResumeCardFragmentCallPermissionRequest(target: ResumeCardFragmen
 
     override fun proceed() {
         val target: ResumeCardFragment = weakTarget.get() ?: return
-        target.requestPermissions(PERMISSION_CALL, 16)
+        target.requestPermissions(PERMISSION_CALL, REQUEST_CALL)
     }
 
     override fun cancel() {

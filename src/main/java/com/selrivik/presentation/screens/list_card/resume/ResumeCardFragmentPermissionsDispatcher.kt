@@ -8,8 +8,8 @@ import permissions.dispatcher.PermissionUtils
 internal val PERMISSION_SAVEBIGIMAGE = arrayOf("android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE")
 internal val PERMISSION_CALL = arrayOf("android.permission.CALL_PHONE")
 
-private const val REQUEST_SAVEBIGIMAGE = 17
-private const val REQUEST_CALL = 16
+internal const val REQUEST_SAVEBIGIMAGE = 17
+internal const val REQUEST_CALL = 16
 
 private var pendingSaveBigImage: GrantableRequest? = null
 private var pendingCall: GrantableRequest? = null

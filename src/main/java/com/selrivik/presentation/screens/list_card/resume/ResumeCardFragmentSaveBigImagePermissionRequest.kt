@@ -11,7 +11,7 @@ internal class ResumeCardFragmentSaveBigImagePermissionRequest(target: ResumeCar
 
     override fun proceed() {
         val target: ResumeCardFragment = weakTarget.get() ?: return
-        target.requestPermissions(PERMISSION_SAVEBIGIMAGE, 17)
+        target.requestPermissions(PERMISSION_SAVEBIGIMAGE, REQUEST_SAVEBIGIMAGE)
     }
 
     override fun cancel() {

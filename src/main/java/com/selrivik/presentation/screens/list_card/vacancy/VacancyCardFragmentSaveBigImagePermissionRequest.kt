@@ -14,7 +14,7 @@ class VacancyCardFragmentSaveBigImagePermissionRequest(
   override fun proceed() {
     val target = weakTarget.get() ?: return
     target.requestPermissions(PERMISSION_SAVEBIGIMAGE,
-        19)
+        REQUEST_SAVEBIGIMAGE)
   }
 
   override fun grant() {
