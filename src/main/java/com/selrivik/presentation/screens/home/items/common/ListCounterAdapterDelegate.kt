@@ -5,7 +5,6 @@ import android.widget.TextView
 import app.modules.recycler_screen.BaseAdapterDelegate
 import app.modules.recycler_screen.ListItem
 import com.selrivik.R
-import kotlinx.android.extensions.LayoutContainer
 import kotlin.math.abs
 
 class ListCounterAdapterDelegate : BaseAdapterDelegate<ListCounterItem>() {
@@ -16,7 +15,7 @@ class ListCounterAdapterDelegate : BaseAdapterDelegate<ListCounterItem>() {
     override fun bindData(item: ListCounterItem, holder: BaseViewHolder<ListCounterItem>) {
         super.bindData(item, holder)
 
-        with(holder as LayoutContainer) {
+        with(holder) {
             with(containerView!!.findViewById<TextView>(R.id.find_count)) {
                 text = item.count.toString()
             }
