@@ -20,7 +20,7 @@ import com.selrivik.presentation.view_model.NavigationDrawerViewModel
 class NavigationDrawerFragment : BaseVMFragment<NavigationDrawerViewModel>() {
 
     override val viewModel: NavigationDrawerViewModel by lazy(
-        NavigationDrawerFragmentSpecialInlinedInjectClosure(this, null, null)
+        NavigationDrawerViewModelResolver(this, null, null)
     )
 
     override val layoutId: Int = R.layout.fragment_navigation_drawer

@@ -56,7 +56,7 @@ class ProfileEditFragment : BaseVMFragment<ProfileEditViewModel>() {
 
   override val layoutId = R.layout.fragment_edit_profile
   override val viewModel: ProfileEditViewModel by lazy(
-    ProfileEditFragmentSpecialInlinedInjectClosure(this, null, null)
+    ProfileEditViewModelResolver(this, null, null)
   )
   private lateinit var easyImage: EasyImage
   internal var selectedSpheresAdapter = DifferAdapter().apply {

@@ -7,7 +7,7 @@ import org.koin.core.parameter.ParametersDefinition
 import org.koin.core.qualifier.Qualifier
 
 // Resolves the view model from Koin's root scope when first requested
-class ProfileEditFragmentSpecialInlinedInjectClosure(
+class ProfileEditViewModelResolver(
         private val callbacks: ComponentCallbacks,
         private val qualifier: Qualifier?,
         private val parameters: ParametersDefinition?

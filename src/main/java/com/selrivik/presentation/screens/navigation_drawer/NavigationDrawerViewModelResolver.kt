@@ -9,7 +9,7 @@ import org.koin.core.qualifier.Qualifier
 /**
  * Resolves [NavigationDrawerViewModel] from the Koin root scope.
  */
-class NavigationDrawerFragmentSpecialInlinedInjectClosure(private val callbacks: ComponentCallbacks, private val qualifier: Qualifier?, private val parameters: ParametersDefinition?) : () -> NavigationDrawerViewModel {
+class NavigationDrawerViewModelResolver(private val callbacks: ComponentCallbacks, private val qualifier: Qualifier?, private val parameters: ParametersDefinition?) : () -> NavigationDrawerViewModel {
     override fun invoke(): NavigationDrawerViewModel {
         return callbacks.getKoin().rootScope.get(NavigationDrawerViewModel::class, qualifier, parameters)
     }

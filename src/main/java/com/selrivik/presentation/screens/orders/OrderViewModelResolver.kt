@@ -7,7 +7,7 @@ import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.qualifier.Qualifier
 
 // Resolves the OrderViewModel from Koin's root scope for a lazy injection.
-class OrderFragmentSpecialInlinedInjectClosure(
+class OrderViewModelResolver(
     private val callbacks: ComponentCallbacks,
     private val qualifier: Qualifier?,
     private val parameters: (() -> DefinitionParameters)?
