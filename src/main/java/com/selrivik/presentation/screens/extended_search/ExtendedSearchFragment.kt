@@ -117,7 +117,7 @@ class ExtendedSearchFragment : BaseVMFragment<ExtendedSearchViewModel>() {
 
         viewModel.sphereFieldsLiveData.observeNullable(
             viewLifecycleOwner,
-            ExtendedSearchFragmentOnViewCreatedClosure9(this)
+            SphereFieldsObserver(this)
         )
 
         viewModel.companyServices.nonNullObserve(viewLifecycleOwner) {
@@ -150,13 +150,13 @@ class ExtendedSearchFragment : BaseVMFragment<ExtendedSearchViewModel>() {
             }
         }
 
-        viewModel.spheresLiveData.nonNullObserve(viewLifecycleOwner, ExtendedSearchFragmentOnViewCreatedClosure12(this))
+        viewModel.spheresLiveData.nonNullObserve(viewLifecycleOwner, SelectedSpheresObserver(this))
 
-        viewModel.geoData.observeNullable(viewLifecycleOwner, ExtendedSearchFragmentOnViewCreatedClosure13(this))
+        viewModel.geoData.observeNullable(viewLifecycleOwner, SelectedGeoObserver(this))
 
         viewModel.employmentTypeList.nonNullObserve(
             viewLifecycleOwner,
-            ExtendedSearchFragmentOnViewCreatedClosure14(this)
+            EmploymentTypesObserver(this)
         )
 
         viewModel.isLoading.nonNullObserve(viewLifecycleOwner) {
@@ -171,12 +171,12 @@ class ExtendedSearchFragment : BaseVMFragment<ExtendedSearchViewModel>() {
         }
 
         viewModel.parentEmploymentCategories.nonNullObserve(
-            viewLifecycleOwner, ExtendedSearchFragmentOnViewCreatedClosure16(this)
+            viewLifecycleOwner, ParentEmploymentCategoriesObserver(this)
         )
 
         viewModel.childEmploymentCategory.observeNullable(
             viewLifecycleOwner,
-            ExtendedSearchFragmentOnViewCreatedClosure17(this)
+            ChildEmploymentCategoriesObserver(this)
         )
     }
 
@@ -300,7 +300,7 @@ class ExtendedSearchFragment : BaseVMFragment<ExtendedSearchViewModel>() {
         requireView().profile_edit_text_birthday.initDatePicker(
             viewModel.birthdayData,
             viewLifecycleOwner,
-            ExtendedSearchFragmentSetPersonSearchClosure
+            PastDatesOnlyParams
         )
         requireView().search_services_box.visibility = View.GONE
         requireView().search_sex_box.visibility = View.VISIBLE

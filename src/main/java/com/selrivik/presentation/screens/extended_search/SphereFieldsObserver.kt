@@ -9,7 +9,7 @@ import com.selrivik.presentation.screens.extended_search.adapter.EnumSphereField
 import com.selrivik.presentation.screens.extended_search.adapter.RangeSphereFieldAdapterDelegate
 import com.selrivik.presentation.screens.extended_search.adapter.SphereFieldItem
 
-class ExtendedSearchFragmentOnViewCreatedClosure9(
+class SphereFieldsObserver(
     private val owner: ExtendedSearchFragment,
 ) : (List<SphereField>?) -> Unit {
 
@@ -24,13 +24,13 @@ class ExtendedSearchFragmentOnViewCreatedClosure9(
                     addDelegate(
                         EnumSphereFieldAdapterDelegate(
                             owner.viewLifecycleOwner,
-                            ExtendedSearchFragmentOnViewCreatedSpecialInlinedApplyLambda9x1(owner),
-                            ExtendedSearchFragmentOnViewCreatedSpecialInlinedApplyLambda9x2(owner),
+                            SphereEnumValueChangeListener(owner),
+                            FieldsOnSelectShowListener(owner),
                         )
                     )
                     addDelegate(
                         RangeSphereFieldAdapterDelegate(
-                            ExtendedSearchFragmentOnViewCreatedSpecialInlinedApplyLambda9x3(owner),
+                            SphereRangeValueChangeListener(owner),
                         )
                     )
                 }

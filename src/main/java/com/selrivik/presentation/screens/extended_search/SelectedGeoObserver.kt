@@ -7,7 +7,7 @@ import android.widget.TextView
 import com.selrivik.R
 import com.selrivik.data.api.response.geo.GeoItemResponse
 
-class ExtendedSearchFragmentOnViewCreatedClosure13 (val fragment: ExtendedSearchFragment) : (GeoItemResponse?) -> Unit {
+class SelectedGeoObserver (val fragment: ExtendedSearchFragment) : (GeoItemResponse?) -> Unit {
     override fun invoke(geo: GeoItemResponse?) {
         if (geo != null) {
             val geoTv: TextView =

@@ -9,7 +9,7 @@ import com.selrivik.domain.etnity.data.Sphere
 import com.selrivik.presentation.screens.geo_and_sphere_selectors.adapter.SearchSphereListItem
 import com.selrivik.presentation.screens.geo_and_sphere_selectors.adapter.SelectedSpheresAdapterDelegate
 
-class ExtendedSearchFragmentOnViewCreatedClosure12 (private val fragment: ExtendedSearchFragment) : (List<Sphere>) -> Unit {
+class SelectedSpheresObserver (private val fragment: ExtendedSearchFragment) : (List<Sphere>) -> Unit {
     override fun invoke(sphereList: List<Sphere>) {
         var nonDefaultsSpheres = listOf<Sphere>()
         sphereList.forEach { item ->

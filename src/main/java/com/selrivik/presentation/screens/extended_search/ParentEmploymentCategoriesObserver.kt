@@ -5,7 +5,7 @@ import com.selrivik.R
 import com.selrivik.domain.etnity.data.EmploymentCategory
 import com.selrivik.presentation.platform.extensions.simpleSetupWithArray
 
-class ExtendedSearchFragmentOnViewCreatedClosure16 (private val fragment: ExtendedSearchFragment) : (List<EmploymentCategory>) -> Unit {
+class ParentEmploymentCategoriesObserver (private val fragment: ExtendedSearchFragment) : (List<EmploymentCategory>) -> Unit {
     override fun invoke(types: List<EmploymentCategory>) {
         val spinner: Spinner =
             fragment.requireView().findViewById(R.id.spinner_search_employment_category)

@@ -2,7 +2,7 @@ package com.selrivik.presentation.screens.extended_search
 
 import com.selrivik.domain.etnity.data.SphereField
 
-class ExtendedSearchFragmentOnViewCreatedSpecialInlinedApplyLambda9x1(private val fragment: ExtendedSearchFragment): (SphereField, Int?, Int) -> Unit {
+class SphereEnumValueChangeListener(private val fragment: ExtendedSearchFragment): (SphereField, Int?, Int) -> Unit {
     override fun invoke(sphereField: SphereField, parentId: Int?, childId: Int) {
         fragment.viewModel.onSphereEnumEnumValueChanged(
             field = sphereField,

@@ -5,7 +5,7 @@ import com.selrivik.R
 import com.selrivik.domain.etnity.data.EmploymentType
 import com.selrivik.presentation.platform.extensions.simpleSetupWithArray
 
-class ExtendedSearchFragmentOnViewCreatedClosure14 (private val fragment: ExtendedSearchFragment) : (List<EmploymentType>) -> Unit {
+class EmploymentTypesObserver (private val fragment: ExtendedSearchFragment) : (List<EmploymentType>) -> Unit {
     override fun invoke(types: List<EmploymentType>) {
         val spinner: Spinner =
             fragment.requireView().findViewById(R.id.search_emloyment_types_spinner)

@@ -2,7 +2,7 @@ package com.selrivik.presentation.screens.extended_search
 
 import com.selrivik.presentation.platform.extensions.ViewDatePicker
 
-object ExtendedSearchFragmentSetPersonSearchClosure : (ViewDatePicker.ViewDatePickerParams) -> Unit {
+object PastDatesOnlyParams : (ViewDatePicker.ViewDatePickerParams) -> Unit {
     override fun invoke(params: ViewDatePicker.ViewDatePickerParams) {
         val now = System.currentTimeMillis()
         params.maxDate = now

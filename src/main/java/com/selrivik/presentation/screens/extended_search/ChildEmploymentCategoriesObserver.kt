@@ -7,7 +7,7 @@ import com.selrivik.R
 import com.selrivik.domain.etnity.data.EmploymentCategory
 import com.selrivik.presentation.platform.extensions.simpleSetupWithArray
 
-class ExtendedSearchFragmentOnViewCreatedClosure17 (private val fragment: ExtendedSearchFragment) : (List<EmploymentCategory>?) -> Unit {
+class ChildEmploymentCategoriesObserver (private val fragment: ExtendedSearchFragment) : (List<EmploymentCategory>?) -> Unit {
     override fun invoke(types: List<EmploymentCategory>?) {
         if (types != null) {
             val view: LinearLayout =

@@ -2,7 +2,7 @@ package com.selrivik.presentation.screens.extended_search
 
 import com.selrivik.domain.etnity.data.SphereField
 
-class ExtendedSearchFragmentOnViewCreatedSpecialInlinedApplyLambda9x3(private val fragment: ExtendedSearchFragment): (SphereField, Long?, Long?) -> Unit {
+class SphereRangeValueChangeListener(private val fragment: ExtendedSearchFragment): (SphereField, Long?, Long?) -> Unit {
     override fun invoke(sphereField: SphereField, left: Long?, right: Long?) {
         fragment.viewModel.onRangeValueChanged(
             field = sphereField,

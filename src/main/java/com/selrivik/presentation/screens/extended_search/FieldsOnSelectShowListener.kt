@@ -2,7 +2,7 @@ package com.selrivik.presentation.screens.extended_search
 
 import com.selrivik.domain.etnity.data.SphereEnum
 
-class ExtendedSearchFragmentOnViewCreatedSpecialInlinedApplyLambda9x2(private val fragment: ExtendedSearchFragment) : (SphereEnum, Int) -> Unit {
+class FieldsOnSelectShowListener(private val fragment: ExtendedSearchFragment) : (SphereEnum, Int) -> Unit {
     override fun invoke(fieldEnum: SphereEnum, id: Int) {
         fragment.viewModel.onFieldOnSelectShow(fieldEnum, id)
     }
