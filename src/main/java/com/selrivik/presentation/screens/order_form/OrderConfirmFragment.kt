@@ -74,13 +74,13 @@ class OrderConfirmFragment : BaseVMFragment<OrderConfirmViewModel>() {
         )
 
         requireView().findViewById<LinearLayout>(R.id.order_confirm_delivery_type_trigger)
-            .setOnClickListener(OrderConfirmFragmentOnViewCreatedClosure6(this))
+            .setOnClickListener(DeliveryTypeTriggerClickListener(this))
 
         requireView().findViewById<LinearLayout>(R.id.order_confirm_payment_type_trigger)
-            .setOnClickListener(OrderConfirmFragmentOnViewCreatedClosure7(this))
+            .setOnClickListener(PaymentTypeTriggerClickListener(this))
 
         requireView().findViewById<LinearLayout>(R.id.order_confirm_communication_type_trigger)
-            .setOnClickListener(OrderConfirmFragmentOnViewCreatedClosure8(this))
+            .setOnClickListener(CommunicationTypeTriggerClickListener(this))
 
         viewModel.addressError.nonNullObserve(viewLifecycleOwner) {
             setUpErrorInputField(

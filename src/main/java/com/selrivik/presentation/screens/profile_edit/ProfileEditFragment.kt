@@ -142,7 +142,7 @@ class ProfileEditFragment : BaseVMFragment<ProfileEditViewModel>() {
       }
     }
     viewModel.selectedSpheresData.nonNullObserve(
-      viewLifecycleOwner, ProfileEditFragmentOnViewCreatedClosure10(this)
+      viewLifecycleOwner, SelectedSpheresObserver(this)
     )
     viewModel.choosedImage.observeNullable(viewLifecycleOwner) {
       if (it != null) {

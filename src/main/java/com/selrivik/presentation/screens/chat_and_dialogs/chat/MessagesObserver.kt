@@ -7,7 +7,7 @@ import com.selrivik.domain.etnity.data.MessageItem
 import com.selrivik.presentation.screens.chat_and_dialogs.chat.adapter.MessageAdapterDelegate
 import com.selrivik.presentation.screens.chat_and_dialogs.chat.adapter.MessageListItem
 
-internal class ChatFragmentOnViewCreatedClosure6(private val fragment: ChatFragment): Function1<List<MessageItem>, Unit> {
+internal class MessagesObserver(private val fragment: ChatFragment): Function1<List<MessageItem>, Unit> {
     override fun invoke(it: List<MessageItem>) {
         fragment.messageAdapter = DifferAdapter().apply {
             addDelegate(MessageAdapterDelegate { file, isImage ->

@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.ImageView
 import com.selrivik.R
 
-internal class OrderConfirmFragmentOnViewCreatedClosure8(
+internal class CommunicationTypeTriggerClickListener(
     private val owner: OrderConfirmFragment
 ) : View.OnClickListener {
     override fun onClick(v: View) {

@@ -4,15 +4,15 @@ import android.view.View
 import android.widget.ImageView
 import com.selrivik.R
 
-internal class OrderConfirmFragmentOnViewCreatedClosure6(
+internal class PaymentTypeTriggerClickListener(
     private val owner: OrderConfirmFragment
 ) : View.OnClickListener {
     override fun onClick(v: View) {
         owner.showPopUp(
             v,
-            owner.view!!.findViewById<ImageView>(R.id.order_confirm_delivery_type_dropdown),
-            owner.viewModel.deliveryTypeOptions,
-            { position: Int -> owner.viewModel.onDeliveryTypeSelected(position) }
+            owner.view!!.findViewById<ImageView>(R.id.order_confirm_payment_type_dropdown),
+            owner.viewModel.paymentTypeOptions,
+            { position: Int -> owner.viewModel.onPaymentTypeSelected(position) }
         )
     }
 }

@@ -9,7 +9,7 @@ import com.selrivik.domain.etnity.data.Sphere
 import com.selrivik.presentation.screens.geo_and_sphere_selectors.adapter.SearchSphereListItem
 import com.selrivik.presentation.screens.geo_and_sphere_selectors.adapter.SelectedSpheresAdapterDelegate
 
-internal class ProfileEditFragmentOnViewCreatedClosure10(
+internal class SelectedSpheresObserver(
     private val fragment: ProfileEditFragment
 ) : (List<Sphere>) -> Unit {
 
