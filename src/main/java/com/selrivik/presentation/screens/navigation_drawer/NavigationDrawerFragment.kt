@@ -199,7 +199,7 @@ class NavigationDrawerFragment : BaseVMFragment<NavigationDrawerViewModel>() {
             ) { _, _ ->
                 performWebIntent(url)
             }
-            .setNegativeButton(R.string.no, NavigationDrawerFragmentOnDevClickedClosure2)
+            .setNegativeButton(R.string.no, DismissDialogListener)
             .show()
     }
 
@@ -211,7 +211,7 @@ class NavigationDrawerFragment : BaseVMFragment<NavigationDrawerViewModel>() {
             ) { _, _ ->
                 viewModel.onLogOutClicked()
             }
-            .setNegativeButton(R.string.no, NavigationDrawerFragmentOnLogOutClickedClosure2)
+            .setNegativeButton(R.string.no, DismissDialogListener)
             .show()
     }
 

@@ -357,7 +357,7 @@ class OrderFragment : BaseVMFragment<OrderViewModel>() {
         builder.setMessage(
             getString(messageResId)
         )
-        builder.setNegativeButton(R.string.no, OrderFragmentShowDialogMessageClosure1x1)
+        builder.setNegativeButton(R.string.no, DismissDialogListener)
         builder.setPositiveButton(R.string.yes) { dialog, _ ->
             run {
                 dialog.dismiss()

@@ -2,7 +2,7 @@ package com.selrivik.presentation.screens.chat_and_dialogs.chat
 
 import android.content.DialogInterface
 
-internal object ChatFragmentShowFileSaveMessageClosure2 : DialogInterface.OnClickListener {
+internal object DismissDialogListener : DialogInterface.OnClickListener {
     override fun onClick(dialog: DialogInterface, which: Int) {
         dialog.dismiss()
     }

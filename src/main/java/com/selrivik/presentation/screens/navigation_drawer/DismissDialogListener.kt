@@ -2,7 +2,7 @@ package com.selrivik.presentation.screens.navigation_drawer
 
 import android.content.DialogInterface
 
-internal object NavigationDrawerFragmentOnDevClickedClosure2 : DialogInterface.OnClickListener {
+internal object DismissDialogListener : DialogInterface.OnClickListener {
     override fun onClick(dialog: DialogInterface, which: Int) {
         dialog.dismiss()
     }
