@@ -1,9 +1,0 @@
-package com.selrivik.presentation.screens.sign_up
-
-import android.view.View
-
-internal object SignUpFragmentSetCompanyFormClosure1x1 : View.OnClickListener {
-
-	override fun onClick(view: View?) {
-	}
-}
