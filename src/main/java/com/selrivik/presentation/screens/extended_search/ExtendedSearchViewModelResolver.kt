@@ -12,7 +12,6 @@ class ExtendedSearchViewModelResolver(
     private val parameters: ParametersDefinition?
 ) : () -> ExtendedSearchViewModel {
     override fun invoke(): ExtendedSearchViewModel {
-        val holder = callbacks.getKoin().rootScope.get<ExtendedSearchViewModel>(ExtendedSearchViewModel::class, qualifier, parameters)
-        return holder
+        return callbacks.getKoin().rootScope.get<ExtendedSearchViewModel>(ExtendedSearchViewModel::class, qualifier, parameters)
     }
 }

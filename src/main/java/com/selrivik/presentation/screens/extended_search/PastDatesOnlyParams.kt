@@ -4,7 +4,6 @@ import com.selrivik.presentation.platform.extensions.ViewDatePicker
 
 object PastDatesOnlyParams : (ViewDatePicker.ViewDatePickerParams) -> Unit {
     override fun invoke(params: ViewDatePicker.ViewDatePickerParams) {
-        val now = System.currentTimeMillis()
-        params.maxDate = now
+        params.maxDate = System.currentTimeMillis()
     }
 }

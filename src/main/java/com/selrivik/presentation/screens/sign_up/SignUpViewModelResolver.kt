@@ -13,7 +13,6 @@ class SignUpViewModelResolver(
 ) : Function0<SignUpViewModel> {
 
 	override fun invoke(): SignUpViewModel {
-		val provider = callbacks.getKoin().rootScope
-		return provider.get(SignUpViewModel::class, qualifier, parameters)
+		return callbacks.getKoin().rootScope.get(SignUpViewModel::class, qualifier, parameters)
 	}
 }

@@ -340,14 +340,11 @@ class ChatFragment: BaseVMFragment<ChatViewModel>() {
 
 
     private fun getMimeType(context: Context, uri: Uri): String? {
-        val mimeType: String?
-        mimeType = if (ContentResolver.SCHEME_CONTENT == uri.scheme) {
-            val cr = context.contentResolver
-            MimeTypeMap.getSingleton().getExtensionFromMimeType(cr.getType(uri))
+        return if (ContentResolver.SCHEME_CONTENT == uri.scheme) {
+            MimeTypeMap.getSingleton().getExtensionFromMimeType(context.contentResolver.getType(uri))
         } else {
             MimeTypeMap.getFileExtensionFromUrl(Uri.fromFile(File(uri.path)).toString())
         }
-        return mimeType
     }
 
     companion object {
