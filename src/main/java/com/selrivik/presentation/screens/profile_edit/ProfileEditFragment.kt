@@ -37,6 +37,7 @@ import com.selrivik.presentation.platform.extensions.simpleSetupWithResourses
 import com.selrivik.presentation.platform.extensions.phoneInput
 import com.selrivik.presentation.platform.extensions.initDatePicker
 import com.selrivik.presentation.platform.extensions.onTextChanged
+import com.selrivik.presentation.screens.extended_search.PastDatesOnlyParams
 import com.selrivik.presentation.screens.geo_and_sphere_selectors.adapter.SelectedSpheresAdapterDelegate
 import com.selrivik.presentation.view_model.ProfileEditViewModel
 
@@ -353,7 +354,7 @@ class ProfileEditFragment : BaseVMFragment<ProfileEditViewModel>() {
       })
 
     requireView().findViewById<EditText>(R.id.profile_edit_text_birthday).initDatePicker(
-      viewModel.physBirthDayInputData, viewLifecycleOwner, ProfileEditFragmentSetPersonEditUiClosure3
+      viewModel.physBirthDayInputData, viewLifecycleOwner, PastDatesOnlyParams
     )
 
     requireView().findViewById<EditText>(R.id.profile_edit_text_person_name).onTextChanged(
