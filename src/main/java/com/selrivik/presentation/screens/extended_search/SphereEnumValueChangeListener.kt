@@ -3,11 +3,11 @@ package com.selrivik.presentation.screens.extended_search
 import com.selrivik.domain.etnity.data.SphereField
 
 class SphereEnumValueChangeListener(private val fragment: ExtendedSearchFragment): (SphereField, Int?, Int) -> Unit {
-    override fun invoke(sphereField: SphereField, parentId: Int?, childId: Int) {
+    override fun invoke(sphereField: SphereField, enumId: Int?, nestedFieldsCount: Int) {
         fragment.viewModel.onSphereEnumEnumValueChanged(
             field = sphereField,
-            newFieldValue = parentId,
-            count = childId
+            newFieldValue = enumId,
+            count = nestedFieldsCount
         )
     }
 }

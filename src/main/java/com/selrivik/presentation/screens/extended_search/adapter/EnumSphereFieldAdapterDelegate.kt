@@ -44,8 +44,8 @@ class EnumSphereFieldAdapterDelegate(
             }
             setOnSpinnerItemSelectedListener<String> { _, _, index, _ ->
                 val selectedId = item.item.sphereEnums?.get(index)?.id
-                val willSelectedFieldOpen2 = item.item.sphereEnums?.get(index)?.fieldsOnSelect?.size ?: 0
-                onValueChanged(item.item, selectedId, willSelectedFieldOpen2)
+                val nestedFieldsCount = item.item.sphereEnums?.get(index)?.fieldsOnSelect?.size ?: 0
+                onValueChanged(item.item, selectedId, nestedFieldsCount)
                 val fields = item.item.sphereEnums?.get(index)?.fieldsOnSelect
                 // Only enums that open nested fields are reported
                 if (!fields.isNullOrEmpty()){
