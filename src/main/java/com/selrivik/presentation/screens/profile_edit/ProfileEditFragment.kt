@@ -25,6 +25,7 @@ import app.modules.recycler_screen.DifferAdapter
 import com.selrivik.R
 import com.selrivik.domain.etnity.data.Company
 import com.selrivik.domain.etnity.data.Person
+import com.selrivik.domain.repository.auth.AuthRepository
 import com.selrivik.presentation.activity.MainActivity
 import com.selrivik.presentation.platform.BaseVMFragment
 import com.selrivik.presentation.platform.extensions.nonNullObserve
@@ -241,26 +242,26 @@ class ProfileEditFragment : BaseVMFragment<ProfileEditViewModel>() {
     }
     viewModel.imageUploadStatusData.nonNullObserve(viewLifecycleOwner) { status ->
       when (status) {
-        0 -> requireView().findViewById<ImageView>(R.id.user_profile_add_image)
+        AuthRepository.ADD -> requireView().findViewById<ImageView>(R.id.user_profile_add_image)
           .setImageDrawable(
             requireContext().getDrawable(
               R.drawable.ic_add
             )
           )
-        1 -> requireView().findViewById<ImageView>(R.id.user_profile_add_image)
+        AuthRepository.SENDING -> requireView().findViewById<ImageView>(R.id.user_profile_add_image)
           .setImageDrawable(
             requireContext().getDrawable(
               R.drawable.ic_wait
             )
           )
 
-        2 -> requireView().findViewById<ImageView>(R.id.user_profile_add_image)
+        AuthRepository.SENDED -> requireView().findViewById<ImageView>(R.id.user_profile_add_image)
           .setImageDrawable(
             requireContext().getDrawable(
               R.drawable.ic_done
             )
           )
-        -1 -> requireView().findViewById<ImageView>(R.id.user_profile_add_image)
+        AuthRepository.ERROR -> requireView().findViewById<ImageView>(R.id.user_profile_add_image)
           .setImageDrawable(
             requireContext().getDrawable(
               R.drawable.ic_error
