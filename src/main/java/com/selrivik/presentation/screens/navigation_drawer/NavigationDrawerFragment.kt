@@ -20,7 +20,7 @@ import com.selrivik.presentation.view_model.NavigationDrawerViewModel
 class NavigationDrawerFragment : BaseVMFragment<NavigationDrawerViewModel>() {
 
     override val viewModel: NavigationDrawerViewModel by lazy(
-        NavigationDrawerFragmentSpecialInlinedInjectClosure(this, null, null)
+        NavigationDrawerViewModelResolver(this, null, null)
     )
 
     override val layoutId: Int = R.layout.fragment_navigation_drawer
@@ -199,7 +199,7 @@ class NavigationDrawerFragment : BaseVMFragment<NavigationDrawerViewModel>() {
             ) { _, _ ->
                 performWebIntent(url)
             }
-            .setNegativeButton(R.string.no, NavigationDrawerFragmentOnDevClickedClosure2)
+            .setNegativeButton(R.string.no, DismissDialogListener)
             .show()
     }
 
@@ -211,7 +211,7 @@ class NavigationDrawerFragment : BaseVMFragment<NavigationDrawerViewModel>() {
             ) { _, _ ->
                 viewModel.onLogOutClicked()
             }
-            .setNegativeButton(R.string.no, NavigationDrawerFragmentOnLogOutClickedClosure2)
+            .setNegativeButton(R.string.no, DismissDialogListener)
             .show()
     }
 

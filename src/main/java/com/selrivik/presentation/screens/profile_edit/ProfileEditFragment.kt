@@ -25,6 +25,7 @@ import app.modules.recycler_screen.DifferAdapter
 import com.selrivik.R
 import com.selrivik.domain.etnity.data.Company
 import com.selrivik.domain.etnity.data.Person
+import com.selrivik.domain.repository.auth.AuthRepository
 import com.selrivik.presentation.activity.MainActivity
 import com.selrivik.presentation.platform.BaseVMFragment
 import com.selrivik.presentation.platform.extensions.nonNullObserve
@@ -37,6 +38,7 @@ import com.selrivik.presentation.platform.extensions.simpleSetupWithResourses
 import com.selrivik.presentation.platform.extensions.phoneInput
 import com.selrivik.presentation.platform.extensions.initDatePicker
 import com.selrivik.presentation.platform.extensions.onTextChanged
+import com.selrivik.presentation.screens.extended_search.PastDatesOnlyParams
 import com.selrivik.presentation.screens.geo_and_sphere_selectors.adapter.SelectedSpheresAdapterDelegate
 import com.selrivik.presentation.view_model.ProfileEditViewModel
 
@@ -56,7 +58,7 @@ class ProfileEditFragment : BaseVMFragment<ProfileEditViewModel>() {
 
   override val layoutId = R.layout.fragment_edit_profile
   override val viewModel: ProfileEditViewModel by lazy(
-    ProfileEditFragmentSpecialInlinedInjectClosure(this, null, null)
+    ProfileEditViewModelResolver(this, null, null)
   )
   private lateinit var easyImage: EasyImage
   internal var selectedSpheresAdapter = DifferAdapter().apply {
@@ -142,7 +144,7 @@ class ProfileEditFragment : BaseVMFragment<ProfileEditViewModel>() {
       }
     }
     viewModel.selectedSpheresData.nonNullObserve(
-      viewLifecycleOwner, ProfileEditFragmentOnViewCreatedClosure10(this)
+      viewLifecycleOwner, SelectedSpheresObserver(this)
     )
     viewModel.choosedImage.observeNullable(viewLifecycleOwner) {
       if (it != null) {
@@ -240,26 +242,26 @@ class ProfileEditFragment : BaseVMFragment<ProfileEditViewModel>() {
     }
     viewModel.imageUploadStatusData.nonNullObserve(viewLifecycleOwner) { status ->
       when (status) {
-        0 -> requireView().findViewById<ImageView>(R.id.user_profile_add_image)
+        AuthRepository.ADD -> requireView().findViewById<ImageView>(R.id.user_profile_add_image)
           .setImageDrawable(
             requireContext().getDrawable(
               R.drawable.ic_add
             )
           )
-        1 -> requireView().findViewById<ImageView>(R.id.user_profile_add_image)
+        AuthRepository.SENDING -> requireView().findViewById<ImageView>(R.id.user_profile_add_image)
           .setImageDrawable(
             requireContext().getDrawable(
               R.drawable.ic_wait
             )
           )
 
-        2 -> requireView().findViewById<ImageView>(R.id.user_profile_add_image)
+        AuthRepository.SENDED -> requireView().findViewById<ImageView>(R.id.user_profile_add_image)
           .setImageDrawable(
             requireContext().getDrawable(
               R.drawable.ic_done
             )
           )
-        -1 -> requireView().findViewById<ImageView>(R.id.user_profile_add_image)
+        AuthRepository.ERROR -> requireView().findViewById<ImageView>(R.id.user_profile_add_image)
           .setImageDrawable(
             requireContext().getDrawable(
               R.drawable.ic_error
@@ -353,7 +355,7 @@ class ProfileEditFragment : BaseVMFragment<ProfileEditViewModel>() {
       })
 
     requireView().findViewById<EditText>(R.id.profile_edit_text_birthday).initDatePicker(
-      viewModel.physBirthDayInputData, viewLifecycleOwner, ProfileEditFragmentSetPersonEditUiClosure3
+      viewModel.physBirthDayInputData, viewLifecycleOwner, PastDatesOnlyParams
     )
 
     requireView().findViewById<EditText>(R.id.profile_edit_text_person_name).onTextChanged(

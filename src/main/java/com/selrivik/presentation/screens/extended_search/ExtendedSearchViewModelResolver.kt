@@ -6,13 +6,12 @@ import org.koin.android.ext.android.getKoin
 import org.koin.core.parameter.ParametersDefinition
 import org.koin.core.qualifier.Qualifier
 
-class ExtendedSearchFragmentSpecialInlinedInjectClosure(
+class ExtendedSearchViewModelResolver(
     private val callbacks: ComponentCallbacks,
     private val qualifier: Qualifier?,
     private val parameters: ParametersDefinition?
 ) : () -> ExtendedSearchViewModel {
     override fun invoke(): ExtendedSearchViewModel {
-        val holder = callbacks.getKoin().rootScope.get<ExtendedSearchViewModel>(ExtendedSearchViewModel::class, qualifier, parameters)
-        return holder
+        return callbacks.getKoin().rootScope.get<ExtendedSearchViewModel>(ExtendedSearchViewModel::class, qualifier, parameters)
     }
 }

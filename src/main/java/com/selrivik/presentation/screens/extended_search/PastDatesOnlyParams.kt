@@ -1,8 +1,8 @@
-package com.selrivik.presentation.screens.profile_edit
+package com.selrivik.presentation.screens.extended_search
 
 import com.selrivik.presentation.platform.extensions.ViewDatePicker
 
-internal object ProfileEditFragmentSetPersonEditUiClosure3 : (ViewDatePicker.ViewDatePickerParams) -> Unit {
+object PastDatesOnlyParams : (ViewDatePicker.ViewDatePickerParams) -> Unit {
     override fun invoke(params: ViewDatePicker.ViewDatePickerParams) {
         params.maxDate = System.currentTimeMillis()
     }

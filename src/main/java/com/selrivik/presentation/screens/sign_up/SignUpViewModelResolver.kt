@@ -6,14 +6,13 @@ import org.koin.android.ext.android.getKoin
 import org.koin.core.parameter.ParametersDefinition
 import org.koin.core.qualifier.Qualifier
 
-class SignUpFragmentSpecialInlinedInjectClosure(
+class SignUpViewModelResolver(
 	private val callbacks: ComponentCallbacks,
 	private val qualifier: Qualifier?,
 	private val parameters: ParametersDefinition?
 ) : Function0<SignUpViewModel> {
 
 	override fun invoke(): SignUpViewModel {
-		val provider = callbacks.getKoin().rootScope
-		return provider.get(SignUpViewModel::class, qualifier, parameters)
+		return callbacks.getKoin().rootScope.get(SignUpViewModel::class, qualifier, parameters)
 	}
 }
