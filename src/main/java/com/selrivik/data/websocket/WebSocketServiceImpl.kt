@@ -27,7 +27,7 @@ import java.util.concurrent.TimeUnit
 
 import okhttp3.OkHttpClient
 
-import unnamed.performOnBackgroundOutOnMain
+import com.selrivik.performOnBackgroundOutOnMain
 
 class WebSocketServiceImpl constructor(val userLocalStorage: UserLocalStorage, val okHttpClient: OkHttpClient, val userCache: UserCache) : WebSocketService {
 

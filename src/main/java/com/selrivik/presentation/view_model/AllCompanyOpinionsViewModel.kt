@@ -5,7 +5,7 @@ import com.selrivik.domain.repository.list_card.CompanyCardRepository
 import com.selrivik.presentation.screens.all_user_items.common.AllUsersItemViewModel
 import io.reactivex.Observable
 import io.reactivex.Single
-import unnamed.performOnBackgroundOutOnMain
+import com.selrivik.performOnBackgroundOutOnMain
 
 class AllCompanyOpinionsViewModel(private val companyCardRepository: CompanyCardRepository) : AllUsersItemViewModel<Opinion>() {
 

@@ -12,7 +12,7 @@ import com.selrivik.domain.repository.geo.GeoRepository
 import com.jakewharton.rxrelay2.BehaviorRelay
 import io.reactivex.Observable
 import io.reactivex.Single
-import unnamed.performOnBackgroundOutOnMain
+import com.selrivik.performOnBackgroundOutOnMain
 
 class AllProductHotRepositoryImpl(
     private val allProductsHotCache: AllProductsHotCache,

@@ -13,7 +13,7 @@ import com.selrivik.domain.repository.spheres.SpheresRepository
 import com.jakewharton.rxrelay2.BehaviorRelay
 import io.reactivex.Observable
 import io.reactivex.Single
-import unnamed.performOnBackgroundOutOnMain
+import com.selrivik.performOnBackgroundOutOnMain
 
 class AllProductsRepositoryImpl(
     private val allProductsCache: AllProductsCache,

@@ -13,7 +13,7 @@ import com.selrivik.domain.repository.geo.GeoRepository
 import com.jakewharton.rxrelay2.BehaviorRelay
 import io.reactivex.Observable
 import io.reactivex.Single
-import unnamed.performOnBackgroundOutOnMain
+import com.selrivik.performOnBackgroundOutOnMain
 
 class AllVacanciesRepositoryImpl(
     private val allVacanciesCache: AllVacanciesCache,

@@ -21,7 +21,7 @@ import io.reactivex.rxkotlin.plusAssign
 import java.io.IOException
 import java.util.concurrent.TimeUnit
 
-import unnamed.performOnBackgroundOutOnMain
+import com.selrivik.performOnBackgroundOutOnMain
 
 class ChatEventsRepositoryImpl(
         private val chatCache: ChatCache,

@@ -13,7 +13,7 @@ import com.selrivik.domain.etnity.data.EmploymentType
 
 import io.reactivex.Single
 
-import unnamed.performOnBackgroundOutOnMain
+import com.selrivik.performOnBackgroundOutOnMain
 
 class GenericRepositoryImpl(
     private val listService: ListService,

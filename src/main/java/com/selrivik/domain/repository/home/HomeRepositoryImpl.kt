@@ -19,7 +19,7 @@ import com.selrivik.domain.repository.spheres.SpheresRepository
 import io.reactivex.Observable
 import io.reactivex.Single
 
-import unnamed.performOnBackgroundOutOnMain
+import com.selrivik.performOnBackgroundOutOnMain
 
 class HomeRepositoryImpl(
         private val searchService: SearchService,

@@ -22,7 +22,7 @@ import com.selrivik.domain.repository.geo.GeoRepository
 import com.selrivik.domain.repository.spheres.SpheresRepository
 import com.jakewharton.rxrelay2.BehaviorRelay
 
-import unnamed.performOnBackgroundOutOnMain
+import com.selrivik.performOnBackgroundOutOnMain
 
 class CompanyCardRepositoryImpl(
     private val companyCardCache: CompanyCardCache,

@@ -16,7 +16,7 @@ import com.selrivik.domain.repository.spheres.SpheresRepository
 
 import io.reactivex.Single
 
-import unnamed.performOnBackgroundOutOnMain
+import com.selrivik.performOnBackgroundOutOnMain
 
 class PersonCardRepositoryImpl(
     private val personCardCache: PersonCardCache,

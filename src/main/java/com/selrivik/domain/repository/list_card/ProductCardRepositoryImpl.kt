@@ -12,7 +12,7 @@ import com.selrivik.domain.repository.geo.GeoRepository
 import com.selrivik.domain.repository.spheres.SpheresRepository
 import io.reactivex.Observable
 import io.reactivex.Single
-import unnamed.performOnBackgroundOutOnMain
+import com.selrivik.performOnBackgroundOutOnMain
 
 class ProductCardRepositoryImpl(
     private val cache: ProductCardCache,

@@ -3,7 +3,7 @@ package com.selrivik.domain.repository.list_card
 import com.selrivik.data.cache.VacancyCardCache
 import com.selrivik.domain.etnity.data.Vacancy
 import io.reactivex.Observable
-import unnamed.performOnBackgroundOutOnMain
+import com.selrivik.performOnBackgroundOutOnMain
 
 class VacancyCardRepositoryImpl(
     private val vacancyCardCache: VacancyCardCache

@@ -4,7 +4,7 @@ import com.selrivik.data.cache.TabPositionCache
 import com.selrivik.domain.etnity.ui_logic.HomeTabPosition
 import com.jakewharton.rxrelay2.BehaviorRelay
 import io.reactivex.Observable
-import unnamed.performOnBackgroundOutOnMain
+import com.selrivik.performOnBackgroundOutOnMain
 
 class MainRepositoryImpl(
     private val tabCache: TabPositionCache

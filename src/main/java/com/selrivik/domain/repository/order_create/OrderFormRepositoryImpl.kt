@@ -21,7 +21,7 @@ import com.selrivik.domain.repository.spheres.SpheresRepository
 import com.jakewharton.rxrelay2.BehaviorRelay
 import io.reactivex.Observable
 import io.reactivex.Single
-import unnamed.performOnBackgroundOutOnMain
+import com.selrivik.performOnBackgroundOutOnMain
 
 class OrderFormRepositoryImpl(private val service: SearchService,
                               private val geoRepository: GeoRepository,

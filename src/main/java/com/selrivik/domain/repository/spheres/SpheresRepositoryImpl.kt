@@ -25,7 +25,7 @@ import com.google.gson.JsonObject
 
 import io.reactivex.Single
 
-import unnamed.performOnBackgroundOutOnMain
+import com.selrivik.performOnBackgroundOutOnMain
 
 class SpheresRepositoryImpl constructor(
     private val spheresService: SpheresService,

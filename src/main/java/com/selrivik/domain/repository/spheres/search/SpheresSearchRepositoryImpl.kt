@@ -16,7 +16,7 @@ import io.reactivex.Single
 
 import java.util.ArrayList
 
-import unnamed.performOnBackgroundOutOnMain
+import com.selrivik.performOnBackgroundOutOnMain
 
 class SpheresSearchRepositoryImpl(
     private val spheresService: SpheresService,

@@ -1,4 +1,4 @@
-package unnamed
+package com.selrivik
 
 import io.reactivex.Completable
 import io.reactivex.Observable
