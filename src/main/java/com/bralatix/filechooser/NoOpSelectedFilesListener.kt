@@ -2,6 +2,6 @@ package com.bralatix.filechooser
 
 import java.io.File
 
-internal object KnotFileChooserOnSelectedFilesListenerClosure : (List<File>) -> Unit {
+internal object NoOpSelectedFilesListener : (List<File>) -> Unit {
     override fun invoke(it: List<File>) = Unit
 }

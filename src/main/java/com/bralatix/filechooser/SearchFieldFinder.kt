@@ -2,7 +2,7 @@ package com.bralatix.filechooser
 
 import android.widget.EditText
 
-internal class KnotFileChooserDialogBuilderMSearchFieldClosure2(
+internal class SearchFieldFinder(
     private val dialogBuilder: KnotFileChooser.DialogBuilder
 ) : () -> EditText {
     override fun invoke(): EditText =

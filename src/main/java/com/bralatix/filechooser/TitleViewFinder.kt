@@ -2,9 +2,9 @@ package com.bralatix.filechooser
 
 import android.widget.TextView
 
-internal class KnotFileChooserDialogBuilderMTotalSizeClosure2(
+internal class TitleViewFinder(
     private val dialogBuilder: KnotFileChooser.DialogBuilder
 ) : () -> TextView {
     override fun invoke(): TextView =
-        dialogBuilder.customView.findViewById(R.id.totalSize)
+        dialogBuilder.customView.findViewById(R.id.tvTitle)
 }

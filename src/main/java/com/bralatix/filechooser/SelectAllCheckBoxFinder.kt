@@ -2,7 +2,7 @@ package com.bralatix.filechooser
 
 import android.widget.CheckBox
 
-internal class KnotFileChooserDialogBuilderMSelectAllClosure2(
+internal class SelectAllCheckBoxFinder(
     private val dialogBuilder: KnotFileChooser.DialogBuilder
 ) : () -> CheckBox {
     override fun invoke(): CheckBox =

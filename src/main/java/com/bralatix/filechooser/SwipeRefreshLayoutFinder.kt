@@ -2,7 +2,7 @@ package com.bralatix.filechooser
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 
-internal class KnotFileChooserDialogBuilderMSwipeRefreshLayoutClosure2(
+internal class SwipeRefreshLayoutFinder(
     private val dialogBuilder: KnotFileChooser.DialogBuilder
 ) : () -> SwipeRefreshLayout {
     override fun invoke(): SwipeRefreshLayout =

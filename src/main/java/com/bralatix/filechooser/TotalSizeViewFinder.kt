@@ -2,9 +2,9 @@ package com.bralatix.filechooser
 
 import android.widget.TextView
 
-internal class KnotFileChooserDialogBuilderMQuantityItemsSelectedClosure2(
+internal class TotalSizeViewFinder(
     private val dialogBuilder: KnotFileChooser.DialogBuilder
 ) : () -> TextView {
     override fun invoke(): TextView =
-        dialogBuilder.customView.findViewById(R.id.tvTotalItemsSelected)
+        dialogBuilder.customView.findViewById(R.id.totalSize)
 }

@@ -2,7 +2,7 @@ package com.bralatix.filechooser
 
 import android.widget.ImageView
 
-internal class KnotFileChooserDialogBuilderMSearchClosure2(
+internal class SearchIconFinder(
     private val dialogBuilder: KnotFileChooser.DialogBuilder
 ) : () -> ImageView {
     override fun invoke(): ImageView =

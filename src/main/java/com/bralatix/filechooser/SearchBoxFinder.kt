@@ -2,7 +2,7 @@ package com.bralatix.filechooser
 
 import android.view.View
 
-internal class KnotFileChooserDialogBuilderMSearchViewClosure2(
+internal class SearchBoxFinder(
     private val dialogBuilder: KnotFileChooser.DialogBuilder
 ) : () -> View {
     override fun invoke(): View =

@@ -2,6 +2,6 @@ package com.bralatix.filechooser
 
 import android.net.Uri
 
-internal object KnotFileChooserOnSelectedFileUriListenerClosure : (List<Uri>) -> Unit {
+internal object NoOpSelectedFileUrisListener : (List<Uri>) -> Unit {
     override fun invoke(it: List<Uri>) = Unit
 }

@@ -2,7 +2,7 @@ package com.bralatix.filechooser
 
 import androidx.recyclerview.widget.RecyclerView
 
-internal class KnotFileChooserDialogBuilderMListFileFoldersClosure2(
+internal class FileListViewFinder(
     private val dialogBuilder: KnotFileChooser.DialogBuilder
 ) : () -> RecyclerView {
     override fun invoke(): RecyclerView =

@@ -2,9 +2,9 @@ package com.bralatix.filechooser
 
 import android.widget.TextView
 
-internal class KnotFileChooserDialogBuilderMTitleClosure2(
+internal class SelectedItemsCountViewFinder(
     private val dialogBuilder: KnotFileChooser.DialogBuilder
 ) : () -> TextView {
     override fun invoke(): TextView =
-        dialogBuilder.customView.findViewById(R.id.tvTitle)
+        dialogBuilder.customView.findViewById(R.id.tvTotalItemsSelected)
 }
