@@ -113,7 +113,7 @@ open class DifferAdapter(diffCallback: DiffUtil.ItemCallback<ListItem> = DIFF_CA
     override fun onViewRecycled(holder: RecyclerView.ViewHolder) {
         super.onViewRecycled(holder)
         val bundledHolder = holder as? IBundledViewHolder ?: return
-        val holderState = (holder as IBundledViewHolder).saveState()
+        val holderState = bundledHolder.saveState()
         states.put(bundledHolder.stateId, holderState)
     }
 
@@ -122,14 +122,14 @@ open class DifferAdapter(diffCallback: DiffUtil.ItemCallback<ListItem> = DIFF_CA
 
         val bundledHolder = holder as? IBundledViewHolder ?: return
         val holderState = states[bundledHolder.stateId]
-        (holder as IBundledViewHolder).restoreState(holderState)
+        bundledHolder.restoreState(holderState)
         states.remove(bundledHolder.stateId)
     }
 
     private fun saveState() {
         (0 until itemCount).forEach { position ->
             val bundledHolder = currentRecyclerView?.findViewHolderForAdapterPosition(position) as? IBundledViewHolder ?: return@forEach
-            val holderState = (bundledHolder as IBundledViewHolder).saveState()
+            val holderState = bundledHolder.saveState()
             states.put(bundledHolder.stateId, holderState)
         }
     }
