@@ -12,6 +12,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import com.selrivik.R
+import com.selrivik.presentation.common_ui.DismissDialogListener
 import com.selrivik.presentation.platform.BaseVMFragment
 import com.selrivik.presentation.platform.extensions.loadImageFromUrl
 import com.selrivik.presentation.platform.extensions.nonNullObserve

@@ -11,6 +11,7 @@ import app.modules.recycler_screen.DifferAdapter
 import app.modules.recycler_screen.ListItem
 import com.selrivik.R
 import com.selrivik.domain.etnity.data.Order
+import com.selrivik.presentation.common_ui.DismissDialogListener
 import com.selrivik.presentation.platform.BaseVMFragment
 import com.selrivik.presentation.platform.extensions.formatPhone
 import com.selrivik.presentation.platform.extensions.loadImageFromUrlCrop

@@ -20,6 +20,7 @@ import app.modules.recycler_screen.ListItem
 
 import com.selrivik.R
 import com.selrivik.domain.etnity.data.FileData
+import com.selrivik.presentation.common_ui.DismissDialogListener
 import com.selrivik.presentation.platform.BaseVMFragment
 import com.selrivik.presentation.platform.extensions.nonNullObserve
 import com.selrivik.presentation.platform.extensions.setUpLinear

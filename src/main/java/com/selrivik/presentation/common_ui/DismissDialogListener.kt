@@ -1,4 +1,4 @@
-package com.selrivik.presentation.screens.chat_and_dialogs.chat
+package com.selrivik.presentation.common_ui
 
 import android.content.DialogInterface
 
