@@ -10,6 +10,7 @@ import com.selrivik.R
 import com.selrivik.domain.etnity.data.SphereEnum
 import com.selrivik.domain.etnity.data.SphereField
 import com.selrivik.presentation.activity.MainActivity
+import com.selrivik.presentation.common_ui.PastDatesOnlyParams
 import com.selrivik.presentation.platform.BaseVMFragment
 import com.selrivik.presentation.platform.extensions.initDatePicker
 import com.selrivik.presentation.platform.extensions.nonNullObserve

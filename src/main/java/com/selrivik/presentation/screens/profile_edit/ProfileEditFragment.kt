@@ -38,7 +38,7 @@ import com.selrivik.presentation.platform.extensions.simpleSetupWithResourses
 import com.selrivik.presentation.platform.extensions.phoneInput
 import com.selrivik.presentation.platform.extensions.initDatePicker
 import com.selrivik.presentation.platform.extensions.onTextChanged
-import com.selrivik.presentation.screens.extended_search.PastDatesOnlyParams
+import com.selrivik.presentation.common_ui.PastDatesOnlyParams
 import com.selrivik.presentation.screens.geo_and_sphere_selectors.adapter.SelectedSpheresAdapterDelegate
 import com.selrivik.presentation.view_model.ProfileEditViewModel
 

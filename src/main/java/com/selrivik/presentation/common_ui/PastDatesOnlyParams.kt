@@ -1,4 +1,4 @@
-package com.selrivik.presentation.screens.extended_search
+package com.selrivik.presentation.common_ui
 
 import com.selrivik.presentation.platform.extensions.ViewDatePicker
 
