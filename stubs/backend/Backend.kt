@@ -30,8 +30,12 @@ import java.util.zip.DeflaterOutputStream
 import kotlin.random.Random
 
 class Backend(dataFile: File = File("stubs/backend/data.json")) {
-    private val store = Store(JsonParser.parseString(if (dataFile.isFile) dataFile.readText() else
-        (Backend::class.java.getResourceAsStream("/stubs/backend/data.json") ?: error("no data.json at ${dataFile.absolutePath} nor on the classpath")).reader().readText()).asJsonObject)
+    // data.json and the pictures beside it (the stored files' images by their names, captcha.png): from its folder, else the classpath
+    private val dir = dataFile.absoluteFile.parentFile
+    private fun resource(name: String): ByteArray = File(dir, name).takeIf { it.isFile }?.readBytes()
+        ?: Backend::class.java.getResourceAsStream("/stubs/backend/$name")?.readBytes() ?: error("no $name in $dir nor on the classpath")
+    private val store = Store(JsonParser.parseString(resource(dataFile.name).toString(Charsets.UTF_8)).asJsonObject, ::resource)
+    private val captcha = resource("captcha.png")
     private val server = MockWebServer()
     private val sockets = mutableMapOf<Int, MutableSet<WebSocket>>()
 
@@ -74,7 +78,7 @@ class Backend(dataFile: File = File("stubs/backend/data.json")) {
             path.startsWith("/api/") -> api(path.removePrefix("/api/"), r)
             path == "/php/api.php" -> php(r)
             path.startsWith("/files/") -> synchronized(store) { files(path.removePrefix("/files/"), r) }
-            path.startsWith("/captcha/") -> MockResponse().setHeader("Content-Type", "image/png").setBody(Buffer().write(PNG)).also { captchaCode(path.split("/")[2]) }
+            path.startsWith("/captcha/") -> MockResponse().setHeader("Content-Type", "image/png").setBody(Buffer().write(captcha)).also { captchaCode(path.split("/")[2]) }
             path == "/ws" || path == "/ws/" -> synchronized(store) { store.sessions[r.requestUrl!!.queryParameter("session")] }
                 ?.let { MockResponse().withWebSocketUpgrade(Socket(it)) } ?: MockResponse().setResponseCode(403)
             else -> notFound(path)

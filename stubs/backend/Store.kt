@@ -48,9 +48,8 @@ private val PROTECTED = setOf("objectId", "objectType", "ownerId", "owner", "fil
     "isChecked", "isHiddenByAdministrativeDeletion")
 private const val T0 = 1_700_000_000_000L
 internal const val CAPTCHA_ERROR = "There is no such captcha or wrong captcha text."
-internal val PNG: ByteArray = Base64.getDecoder().decode("iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8BQDwAEhQGAhKmMIQAAAABJRU5ErkJggg==")
 
-internal class Store(private val data: JsonObject) {
+internal class Store(private val data: JsonObject, image: (String) -> ByteArray) {
     var base = ""
     val users = mutableListOf<User>()
     val sessions = mutableMapOf<String, Int>()
@@ -75,7 +74,7 @@ internal class Store(private val data: JsonObject) {
         objs("users").forEach { users += User(it.int("id")!!, it.str("login")!!, it.str("email") ?: "", it.str("password")!!, it.str("group") ?: "persons") }
         objs("geos").forEach { g -> listOf("countryId", "regionId", "cityId", "districtId").forEach { if (!g.has(it)) g.addProperty(it, 0) }; geos[g.int("id")!!] = g }
         spheres += objs("tree", sp)
-        objs("files").forEach { f -> files[f.int("id")!!] = StoredFile(f.int("id")!!, f.str("name")!!, "image/png", PNG, list(f.get("tags")).map { it.asString }.toMutableList(), T0 / 1000) }
+        objs("files").forEach { f -> files[f.int("id")!!] = StoredFile(f.int("id")!!, f.str("name")!!, "image/png", image(f.str("name")!!), list(f.get("tags")).map { it.asString }.toMutableList(), T0 / 1000) }
         objs("messages").forEach { m -> messages += ChatMessage(messages.size + 1, UUID.randomUUID().toString(), m.int("from")!!, m.int("to")!!, m.str("text") ?: "", m.long("sent")!!, null).also { it.readTime = m.long("read") ?: 0 } }
         seq = (users.map { it.id } + ents.values.flatten().mapNotNull { it.int("objectId") }).maxOrNull() ?: 0
         fileSeq = files.keys.maxOrNull() ?: 0
